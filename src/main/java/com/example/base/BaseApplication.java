@@ -1,0 +1,99 @@
+package com.example.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+public class BaseApplication extends Application {
+
+    /**
+     * Only setApp assigns this field; onCreate leaves it alone, so getApp returns null until some
+     * caller sets it.
+     */
+    private static Context app;
+    private static String appName;
+
+    // 是否已经登录
+    private static boolean userLogin = false;
+
+    public static boolean isUserLogin() {
+        return userLogin;
+    }
+
+    public static void setUserLogin(boolean userLogin) {
+        BaseApplication.userLogin = userLogin;
+    }
+
+    public static String getAppName() {
+        return appName;
+    }
+
+    public static void setAppName(String appName) {
+        BaseApplication.appName = appName;
+    }
+
+    public static Context getApp() {
+        return app;
+
+    }
+
+    public static void setApp(Context app) {
+        BaseApplication.app = app;
+    }
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+        Log.d("application= ", "onCreate: BaseApplication");
+
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+    }
+
+    private static String oaid = null;
+    private static boolean isSupportOaid = true;
+    private static int errorCode;
+    public static String channel = "default_2";
+
+    public static String getOaid() {
+        return oaid;
+    }
+
+    public static void setOaid(String oaid) {
+        BaseApplication.oaid = oaid;
+    }
+
+    /**
+     * Returns "0" if the two-argument setIsSupportOaid has never run, because errorCode starts at
+     * its default of 0.
+     */
+    public static String getErrorCode() {
+        return String.valueOf(errorCode);
+    }
+
+    public static boolean isSupportOaid() {
+        return isSupportOaid;
+    }
+
+    public static void setIsSupportOaid(boolean isSupportOaid) {
+        BaseApplication.isSupportOaid = isSupportOaid;
+    }
+
+    /**
+     * Sets the support flag and its error code together so getErrorCode matches the latest flag.
+     */
+    public static void setIsSupportOaid(boolean isSupportOaid, int ErrorCode) {
+        BaseApplication.isSupportOaid = isSupportOaid;
+        errorCode = ErrorCode;
+    }
+}

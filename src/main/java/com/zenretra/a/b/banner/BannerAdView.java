@@ -1,0 +1,291 @@
+package com.zenretra.a.b.banner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Point;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenretra.R;
+import com.zenretra.api.core.nativead.QaNativeAdBaseView;
+import com.zenretra.hads.bean.AdInfo;
+import com.zenretra.nativead.BannerAdEventListener;
+import com.zenretra.nativead.BannerAdLoadListener;
+import com.zenretra.nativead.NativeAdLoader;
+import com.zenretra.support.image.core.ImageLoader;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A banner whose content is inflated and added as a child once NativeAdLoader delivers an ad with
+ * an image or icon URL. Results and clicks are forwarded to BannerAdCallback.
+ */
+public final class BannerAdView extends FrameLayout {
+    private TextView buttonView;
+    private NativeAdLoader loader;
+    private String posId;
+    private boolean logoVisible = true;
+    private boolean closeVisible;
+    BannerAdCallback listener;
+
+    private WeakReference<Context> contextRef;
+
+    public BannerAdView(Context context, String posId, BannerAdCallback listener) {
+        super(context);
+        this.posId = posId;
+        this.listener = listener;
+        contextRef = new WeakReference<>(context);
+        setAnimationCacheEnabled(true);
+        setFocusable(true);
+        setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
+        setClickable(true);
+
+        // Spaces are stripped from the position id before loading. A null posId throws here,
+        // outside the try, so the constructor fails instead of reporting 10000.
+        this.posId = this.posId.replace(" ", "");
+
+        try {
+            loader = new NativeAdLoader(contextRef.get(), this.posId, new BannerAdLoadListener() {
+                @Override
+                public void onAdLoaded(AdInfo entity) {
+                    try {
+                        // At least one of iconUrl and imageUrl must be non-empty, otherwise 10002
+                        // is reported. A null field throws, and the outer catch only prints it.
+                        if (entity != null && (!entity.iconUrl.isEmpty() || !entity.imageUrl.isEmpty())) {
+                            // Any failure from here on, including a null context after destroy(),
+                            // is swallowed with no callback.
+                            try {
+                                View view = LayoutInflater.from(contextRef.get()).inflate(R.layout.qa_amp_banner_renewal_view, null, false);
+                                ImageView closeView = (ImageView) view.findViewById(R.id.close_iv);
+                                ImageView imageView = (ImageView) view.findViewById(R.id.banner_renewal_iv);
+                                ImageView logoView = (ImageView) view.findViewById(R.id.banner_ad_logo);
+                                RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.banner_renewal_rl);
+                                TextView titleText = (TextView) view.findViewById(R.id.banner_renewal_title);
+                                TextView contentText = (TextView) view.findViewById(R.id.banner_renewal_content);
+                                QaNativeAdBaseView materialLayout = (QaNativeAdBaseView) view.findViewById(R.id.banner_renewal_container);
+                                buttonView = (TextView) view.findViewById(R.id.amp_banner_button);
+
+                                titleText.setText(entity.title.isEmpty() ? "" : entity.title);
+                                contentText.setText(entity.description.isEmpty() ? "" : entity.description);
+
+                                RelativeLayout.LayoutParams rl = buildRelativeParams(contextRef.get());
+                                imageView.setLayoutParams(rl);
+
+                                // closeVisible and logoVisible are read only when an ad arrives,
+                                // so setLogoVisible must be called before loading finishes to have
+                                // any effect.
+                                if (closeVisible) {
+                                    closeView.setVisibility(VISIBLE);
+                                } else {
+                                    closeView.setVisibility(GONE);
+                                }
+                                if (logoVisible) {
+                                    logoView.setVisibility(VISIBLE);
+                                } else {
+                                    logoView.setVisibility(GONE);
+                                }
+
+                                try {
+                                    String url;
+
+                                    // The large image is preferred, and the icon is used only when
+                                    // no image URL exists.
+                                    if (!entity.imageUrl.isEmpty()) {
+                                        url = entity.imageUrl;
+                                    } else {
+                                        url = entity.iconUrl;
+                                    }
+                                    // A failed image load is ignored and the banner is still added
+                                    // and reported as loaded.
+                                    ImageLoader.getInstance().displayImage(url, imageView);
+                                } catch (Throwable th) {
+                                }
+                                List<View> clickViews = new ArrayList<>();
+                                // add the view that needs to respond to the click event
+                                clickViews.add(relativeLayout);
+
+                                // Only the relativeLayout area is registered as clickable for the
+                                // ad.
+                                loader.bindView(materialLayout, null, clickViews, null);
+
+                                closeView.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        try {
+                                            // Closing only hides this view; the loader stays alive
+                                            // until destroy().
+                                            BannerAdView.this.setVisibility(GONE);
+                                            if (BannerAdView.this.listener != null) {
+                                                BannerAdView.this.listener.onAdClosed();
+                                            }
+                                        } catch (Throwable th) {
+                                        }
+                                    }
+                                });
+
+
+                                // Height is width / 6.4, so a 1080 px wide screen gives 1080 x
+                                // 169. A context that is not an Activity yields null and error
+                                // 10007.
+                                FrameLayout.LayoutParams layoutParams = buildFrameParams(contextRef.get());
+                                if (layoutParams != null) {
+                                    BannerAdView.this.addView(view, layoutParams);
+                                    if (BannerAdView.this.listener != null) {
+                                        BannerAdView.this.listener.onAdLoaded();
+                                    }
+                                } else {
+                                    if (BannerAdView.this.listener != null) {
+                                        BannerAdView.this.listener.onAdFailed("Request error 10007");
+                                    }
+                                }
+                            } catch (Throwable e) {
+                            }
+                        } else {
+                            if (BannerAdView.this.listener != null) {
+                                BannerAdView.this.listener.onAdFailed("Request error 10002");
+                            }
+                        }
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onAdFailed(String id) {
+                    if (BannerAdView.this.listener != null) {
+                        BannerAdView.this.listener.onAdFailed("bannerrenewalview2 " + id);
+                    }
+                }
+            });
+
+            // The field is set on the class, so it applies to every NativeAdLoader, not only this
+            // banner's.
+            NativeAdLoader.soundEnabled = false;
+
+            // Assigned before loadAd so that click and download events from this load are
+            // forwarded.
+            loader.interactionListener = new BannerAdEventListener() {
+                @Override
+                public void onAdClicked() {
+                    if (BannerAdView.this.listener != null) {
+                        BannerAdView.this.listener.onAdClicked();
+                    }
+                }
+
+                @Override
+                public void onDownloadStatusChanged(boolean downloadTipsDialog, int showButtonType, int downloadStatus) {
+                    // buttonView exists only after an ad has been inflated, so earlier status
+                    // updates are dropped.
+                    if (buttonView != null) {
+                        TextView textView = buttonView;
+                        if (downloadTipsDialog) {
+                            switch (showButtonType) {
+                                case 0:
+                                    textView.setText("立即下载");
+                                    break;
+                                case 4:
+                                    // For type 4, downloadStatus is shown as a percentage, for
+                                    // example 42 becomes "42%".
+                                    textView.setText(downloadStatus + "%");
+                                    break;
+                                case 8:
+                                    textView.setText("安装");
+                                    break;
+                                case 1:
+                                    textView.setText("启动");
+                                    break;
+                                case 2:
+                                    textView.setText("更新");
+                                    break;
+                                case 16:
+                                    textView.setText("下载失败，重新下载");
+                                    break;
+                                default:
+                                    textView.setText("查看详情");
+                                    break;
+                            }
+                        } else {
+                            textView.setText("查看详情");
+                        }
+                    }
+                }
+
+                @Override
+                public void onAdClosed() {
+                    if (BannerAdView.this.listener != null) {
+                        BannerAdView.this.listener.onAdClosed();
+                    }
+                }
+
+                @Override
+                public void onAdError(String id) {
+                    if (BannerAdView.this.listener != null) {
+                        BannerAdView.this.listener.onAdFailed("Request error " + id);
+                    }
+                }
+            };
+
+            loader.loadAd();
+        } catch (Exception e) {
+            if (listener != null) {
+                listener.onAdFailed("Request error 10000");
+            }
+        }
+    }
+
+    /**
+     * 设置广告角标显示，默认显示
+     */
+    public final void setLogoVisible(boolean boo) {
+        logoVisible = boo;
+    }
+
+    /**
+     * 销毁广告，释放监听、加载器和子视图
+     */
+    public final void destroy() {
+        try {
+            // The callback is cleared first so that destroying the loader cannot call back into
+            // the host.
+            if (listener != null) listener = null;
+            if (loader != null) loader.destroyAd();
+            if (contextRef != null) contextRef.clear();
+            if (getChildCount() > 0) removeAllViews();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private static FrameLayout.LayoutParams buildFrameParams(Context context) {
+        try {
+            Point point = new Point();
+            Activity activity = (Activity) context;
+            activity.getWindowManager().getDefaultDisplay().getSize(point);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(point.x, Math.round(point.x / 6.4f));
+            return lp;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    private static RelativeLayout.LayoutParams buildRelativeParams(Context context) {
+        try {
+            Point point = new Point();
+            Activity activity = (Activity) context;
+            activity.getWindowManager().getDefaultDisplay().getSize(point);
+            // The image is square with side width / 6.4, for example 169 px on a 1080 px screen.
+            // It falls back to 150 x 150 px when the size cannot be read.
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(Math.round(point.x / 6.4f), Math.round(point.x / 6.4f));
+            return lp;
+        } catch (Throwable e) {
+            return new RelativeLayout.LayoutParams(150, 150);
+        }
+    }
+}

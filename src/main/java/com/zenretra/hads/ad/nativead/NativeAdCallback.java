@@ -1,0 +1,45 @@
+package com.zenretra.hads.ad.nativead;
+
+import com.oppo.mobad.api.listener.INativeAdListener;
+import com.oppo.mobad.api.params.INativeAdData;
+import com.oppo.mobad.api.params.NativeAdError;
+import com.zenretra.sdk.model.AdSlot;
+
+import java.util.List;
+
+final class NativeAdCallback implements INativeAdListener {
+    final NativeAdLoader loader;
+    final AdSlot adSlot;
+
+    NativeAdCallback(NativeAdLoader loader, AdSlot adSlot) {
+        this.loader = loader;
+        this.adSlot = adSlot;
+    }
+
+    public final void onAdSuccess(List<INativeAdData> list) {
+        loader.handler.removeMessages(153);
+        if (list == null || list.size() <= 0) {
+            if (loader.listener != null) {
+                loader.listener.onError("ad data is empty");
+            }
+            return;
+        }
+        NativeAdLoader.reportUrls(adSlot.loadReportUrls);
+        loader.nativeAdData = list.get(0);
+        loader.handler.sendEmptyMessage(257);
+    }
+
+    public final void onAdFailed(NativeAdError nativeAdError) {
+        loader.handler.removeMessages(153);
+        if (loader.listener != null) {
+            loader.listener.onError("request ad failed:" + nativeAdError.getCode() + "&&" + nativeAdError.getMsg());
+        }
+    }
+
+    public final void onAdError(NativeAdError nativeAdError, INativeAdData iNativeAdData) {
+        loader.handler.removeMessages(153);
+        if (loader.listener != null) {
+            loader.listener.onError("request ad error:" + nativeAdError.getCode());
+        }
+    }
+}

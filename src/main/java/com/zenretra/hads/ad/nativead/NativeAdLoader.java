@@ -1,0 +1,449 @@
+package com.zenretra.hads.ad.nativead;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.PowerManager;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.oppo.mobad.api.ad.NativeAd;
+import com.oppo.mobad.api.params.INativeAdData;
+import com.oppo.mobad.api.params.INativeAdFile;
+import com.zenretra.base.net.EventReporter;
+import com.zenretra.base.net.NetResponse;
+import com.zenretra.base.util.DisplayUtil;
+import com.zenretra.hads.HadsAdActivity;
+import com.zenretra.hads.core.AdConstants;
+import com.zenretra.hads.core.AdManager;
+import com.zenretra.hads.download.HadsdLoadService;
+import com.zenretra.hads.model.AdInfo;
+import com.zenretra.hads.util.AdUtils;
+import com.zenretra.hads.util.net.AdKeys;
+import com.zenretra.hads.util.net.HadsEventPayload;
+import com.zenretra.hads.util.record.TrackingInfo;
+import com.zenretra.hads.util.record.TrackingReporter;
+import com.zenretra.sdk.config.SdkConfig2;
+import com.zenretra.sdk.model.AdSlot;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+public final class NativeAdLoader implements NetResponse.EventReportCallback {
+    public Context appContext;
+    public AdCallback listener;
+    AdInfo adInfo;
+    public AdSlot adSlot;
+    public ViewGroup container;
+    public InteractionListener interactionListener;
+    public INativeAdData nativeAdData;
+    private boolean exposed;
+    // 153: load timeout, 257: convert the loaded OPPO ad, 289: poll until the container is visible
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public final void handleMessage(Message message) {
+            super.handleMessage(message);
+            switch (message.what) {
+                case 153:
+                    if (listener != null) {
+                        listener.onError("request time out");
+                        listener = null;
+                    }
+                    break;
+                case 257:
+                    try {
+                        if (nativeAdData == null || !nativeAdData.isAdValid() || adSlot == null) {
+                            if (listener != null) {
+                                listener.onError("ad data invalid");
+                            }
+                            return;
+                        }
+                        if (adInfo != null) {
+                            adInfo = null;
+                        }
+                        if (nativeAdData.getImgFiles() == null || nativeAdData.getImgFiles().size() <= 0) {
+                            return;
+                        }
+                        final INativeAdFile imgFile = nativeAdData.getImgFiles().get(0);
+                        adInfo = new AdInfo();
+                        if (imgFile != null) {
+                            adInfo.imageUrl = imgFile.getUrl();
+                        }
+                        adInfo.title = nativeAdData.getTitle();
+                        adInfo.description = nativeAdData.getDesc();
+                        if (nativeAdData.getInteractionType() == 0) {
+                            adInfo.interactionType = 0;
+                        } else if (nativeAdData.getInteractionType() != 1 && nativeAdData.getInteractionType() != 3) {
+                            adInfo.interactionType = 2;
+                        } else {
+                            adInfo.interactionType = 1;
+                        }
+                        if (nativeAdData.getIconFiles() != null && nativeAdData.getIconFiles().size() > 0) {
+                            INativeAdFile iconFile = nativeAdData.getIconFiles().get(0);
+                            if (iconFile != null) {
+                                adInfo.iconUrl = iconFile.getUrl();
+                            }
+                        }
+                        adInfo.adType = 2;
+                        ArrayList<String> arrayList = new ArrayList<>();
+                        arrayList.add(adInfo.imageUrl);
+                        adInfo.imageUrls = arrayList;
+                        if (listener != null) {
+                            listener.onAdLoaded(adInfo);
+                        }
+                    } catch (Exception e) {
+                        if (listener != null) {
+                            listener.onError("Request error 5006 " + e.getMessage());
+                        }
+                    }
+                    break;
+                case 289:
+                    if (!(container == null || interactionListener == null)) {
+                        if (isViewVisible(container)) {
+                            reportExposure(container);
+                            return;
+                        }
+                        handler.sendEmptyMessageDelayed(289, 1000);
+                    }
+                    break;
+            }
+        }
+    };
+
+    public NativeAdLoader(Context context) {
+        AdManager.getInstance().init(context);
+        appContext = context.getApplicationContext();
+    }
+
+    public final void bindAdView(ViewGroup viewGroup, List<View> list, List<View> list2, InteractionListener interactionListener) {
+        if (viewGroup != null) {
+            container = viewGroup;
+            this.interactionListener = interactionListener;
+            viewGroup.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public final boolean onTouch(View view, MotionEvent motionEvent) {
+                    motionEvent.getAction();
+                    return false;
+                }
+            });
+            viewGroup.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    handleClick(container);
+                    if (NativeAdLoader.this.interactionListener != null) {
+                        NativeAdLoader.this.interactionListener.onClick();
+                    }
+                }
+            });
+            if (list != null && list.size() > 0) {
+                Iterator<View> it = list.iterator();
+                while (it.hasNext()) {
+                    it.next().setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View v) {
+                            handleClick(container);
+                            if (NativeAdLoader.this.interactionListener != null) {
+                                NativeAdLoader.this.interactionListener.onClick();
+                            }
+                        }
+                    });
+                }
+            }
+            if (list2 != null && list2.size() > 0) {
+                Iterator<View> it2 = list2.iterator();
+                while (it2.hasNext()) {
+                    it2.next().setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View v) {
+                            handleClick(container);
+                            if (NativeAdLoader.this.interactionListener != null) {
+                                NativeAdLoader.this.interactionListener.onClick();
+                            }
+                        }
+                    });
+                }
+            }
+            if (isViewVisible(viewGroup)) {
+                reportExposure(viewGroup);
+            } else {
+                handler.sendEmptyMessageDelayed(289, 1000);
+            }
+        }
+    }
+
+    public static boolean isViewVisible(View view) {
+        if (view == null || !isScreenOn(view.getContext()) || !isViewShown(view)) {
+            return false;
+        }
+        return true;
+    }
+
+    // A view counts as shown when at least 30% of its area is on screen.
+    private static boolean isViewShown(View view) {
+        boolean z = false;
+        if (view != null && view.getParent() != null) {
+            if (view.isShown() || view.getVisibility() == 0) {
+                Rect rect = new Rect();
+                if (view.getGlobalVisibleRect(rect)) {
+                    long height = (long) (rect.height() * rect.width());
+                    long height2 = (long) (view.getHeight() * view.getWidth());
+                    if (height2 > 0 && height * 100L >= height2 * 30L) {
+                        z = true;
+                    }
+                }
+            }
+        }
+        return z;
+    }
+
+    private static boolean isScreenOn(Context context) {
+        boolean z = false;
+        try {
+            PowerManager powerManager = (PowerManager) context.getSystemService("power");
+            Method method;
+            if (powerManager != null) {
+                method = powerManager.getClass().getMethod("isScreenOn", new Class[0]);
+            } else {
+                method = null;
+            }
+            if (method != null && ((Boolean) method.invoke(powerManager)).booleanValue()) {
+                z = true;
+            }
+        } catch (Exception e) {
+        }
+        return z;
+    }
+
+    public final void handleClick(View view) {
+        try {
+            if (view != null && adInfo != null) {
+                int length;
+                String str;
+                if (adSlot.platform.equals("qa_hads")) {
+                    String str2;
+                    Uri parse;
+                    String toLowerCase;
+                    Intent intent;
+                    if (!(adInfo == null || adInfo.clickUrls == null || adInfo.clickUrls.isEmpty())) {
+                        for (length = 0; length < adInfo.clickUrls.size(); length++) {
+                            str2 = (String) adInfo.clickUrls.get(length);
+                            if (!TextUtils.isEmpty(str2)) {
+                                EventReporter.send(replaceEventTimes(str2), 261, new HadsEventPayload(), this);
+                            }
+                        }
+                    }
+                    if (!TextUtils.isEmpty(adInfo.deepLink)) {
+                        intent = new Intent("android.intent.action.VIEW", Uri.parse(adInfo.deepLink));
+                        if (DisplayUtil.canHandleIntent(appContext, intent)) {
+                            reportUrls(adInfo.deepLinkUrls);
+                            intent.addFlags(32768);
+                            intent.addFlags(268435456);
+                            appContext.startActivity(intent);
+                            return;
+                        }
+                    }
+                    str = adInfo.landingUrl;
+                    if (TextUtils.isEmpty(str)) {
+                        return;
+                    }
+                    parse = Uri.parse(str);
+                    toLowerCase = parse.getScheme().toLowerCase();
+                    if (toLowerCase.equals("http") || toLowerCase.equals("https")) {
+                        if (!parse.getPath().toLowerCase().endsWith(".apk") && adInfo.interactionType != 2) {
+                            if (TextUtils.isEmpty(adInfo.landingUrl) && adInfo.interactionType != 1) {
+                                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                                if (DisplayUtil.canHandleIntent(appContext, intent2)) {
+                                    intent2.addFlags(32768);
+                                    intent2.addFlags(268435456);
+                                    appContext.startActivity(intent2);
+                                } else {
+                                    Intent intent3 = new Intent(appContext, HadsAdActivity.class);
+                                    intent3.putExtra("url", str);
+                                    appContext.startActivity(intent3);
+                                }
+                            } else {
+                                Intent intent4 = new Intent(appContext, HadsAdActivity.class);
+                                intent4.putExtra("url", adInfo.landingUrl);
+                                if (!TextUtils.isEmpty(adInfo.appPackage)) {
+                                    sendTrackingInfo(appContext, adInfo, str);
+                                    intent4.putExtra(new String(AdKeys.packageNameKey), adInfo.appPackage);
+                                }
+                                intent4.addFlags(268435456);
+                                appContext.startActivity(intent4);
+                            }
+                        } else {
+                            // Direct APK link or download ad: hand over to the download service
+                            sendTrackingInfo(appContext, adInfo, str);
+                            AdUtils.showToast(appContext, "\u8f6f\u4ef6\u6b63\u5728\u4e0b\u8f7d");
+                            Bundle bundle = new Bundle();
+                            bundle.putString(new String(AdKeys.downloadUrlKey), str);
+                            bundle.putString(new String(AdKeys.packageNameKey), adInfo.appPackage);
+                            HadsdLoadService.start(appContext, "b", bundle);
+                        }
+                    }
+                } else if (adSlot.platform.equals("qa_oppo")) {
+                    nativeAdData.onAdClick(view);
+                }
+                reportUrls(adSlot.clickReportUrls);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void reportExposure(View view) {
+        if (!exposed && view != null) {
+            exposed = true;
+            try {
+                if (this.interactionListener != null) {
+                    this.interactionListener.onShow();
+                }
+                if (this.adSlot.platform.equals("qa_hads")) {
+                    String str;
+                    if (!(adInfo == null || adInfo.impressionUrls == null || adInfo.impressionUrls.isEmpty())) {
+                        for (int i = 0; i < adInfo.impressionUrls.size(); i++) {
+                            str = (String) adInfo.impressionUrls.get(i);
+                            if (!TextUtils.isEmpty(str)) {
+                                EventReporter.send(replaceEventTimes(str), 261, new HadsEventPayload(), this);
+                            }
+                        }
+                    }
+                } else if (this.adSlot.platform.equals("qa_oppo") && this.nativeAdData != null) {
+                    this.nativeAdData.onAdShow(view);
+                }
+                reportUrls(this.adSlot.showReportUrls);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private static void sendTrackingInfo(Context context, AdInfo adInfo, String str) {
+        try {
+            TrackingInfo trackingInfo = new TrackingInfo();
+            trackingInfo.downloadUrl = str;
+            if (!TextUtils.isEmpty(adInfo.appPackage)) {
+                trackingInfo.packageName = adInfo.appPackage;
+            }
+            trackingInfo.downloadStartUrls = AdUtils.stringify(adInfo.downloadStartUrls);
+            trackingInfo.downloadFinishUrls = AdUtils.stringify(adInfo.downloadFinishUrls);
+            trackingInfo.openUrls = AdUtils.stringify(adInfo.openUrls);
+            trackingInfo.status = 0;
+            if (TextUtils.isEmpty(adInfo.appName)) {
+                trackingInfo.appName = adInfo.title;
+            } else {
+                trackingInfo.appName = adInfo.appName;
+            }
+            trackingInfo.hostPackageName = context.getPackageName();
+            trackingInfo.sdkVersion = AdConstants.getSdkVersion();
+            trackingInfo.installStartUrls = AdUtils.stringify(adInfo.installStartUrls);
+            trackingInfo.installFinishUrls = AdUtils.stringify(adInfo.installFinishUrls);
+            TrackingReporter.report(context, trackingInfo);
+        } catch (Exception e) {
+        }
+    }
+
+    public static void reportUrls(List<String> list) {
+        try {
+            for (String replaceEventTimes : list) {
+                EventReporter.send(replaceEventTimes(replaceEventTimes), 261, new HadsEventPayload(), null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Fills the event time macros of a tracking URL.
+    private static String replaceEventTimes(String str) {
+        long currentTimeMillis = System.currentTimeMillis();
+        try {
+            if (str.contains("__EVENT_TIME_START__")) {
+                str = str.replace("__EVENT_TIME_START__", String.valueOf(currentTimeMillis));
+            }
+        } catch (Exception e) {
+            return str;
+        }
+        try {
+            currentTimeMillis += (long) (new Random().nextInt(60) + 5);
+            if (str.contains("__EVENT_TIME_END__")) {
+                str = str.replace("__EVENT_TIME_END__", String.valueOf(currentTimeMillis));
+            }
+        } catch (Exception e2) {
+        }
+        return str;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        handler.removeMessages(153);
+        NetResponse netResponse = (NetResponse) obj;
+        if (netResponse.requestType == 256) {
+            try {
+                adInfo = (AdInfo) netResponse.data;
+                if ("200".equals(adInfo.code)) {
+                    adInfo.adType = 2;
+                    ArrayList<String> arrayList = new ArrayList<>();
+                    arrayList.add(adInfo.imageUrl);
+                    adInfo.imageUrls = arrayList;
+                    if (listener != null) {
+                        listener.onAdLoaded(adInfo);
+                    }
+                    reportUrls(adSlot.loadReportUrls);
+                } else if (listener != null) {
+                    listener.onError("No ads:" + adInfo.code);
+                }
+            } catch (Throwable th) {
+                if (listener != null) {
+                    listener.onError("data exception" + th.getMessage());
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(Object obj) {
+        if (((NetResponse) obj).requestType == 256 && listener != null) {
+            listener.onError("request failed");
+        }
+    }
+
+    public final class LoadTask implements Runnable {
+        private Context context;
+        private AdSlot adSlot;
+
+        public LoadTask(Context context, AdSlot adSlot) {
+            this.context = context;
+            this.adSlot = adSlot;
+        }
+
+        @Override
+        public final void run() {
+            NativeAdLoader nativeAdLoader;
+            if (this.adSlot != null) {
+                if (this.adSlot.platform.equals("qa_oppo")) {
+                    if (!SdkConfig2.oppoInitialized && NativeAdLoader.this.listener != null) {
+                        NativeAdLoader.this.listener.onError("oppo no init");
+                    } else {
+                        nativeAdLoader = NativeAdLoader.this;
+                        NativeAdCallback callback = new NativeAdCallback(nativeAdLoader, this.adSlot);
+                        new NativeAd(this.context, this.adSlot.placementId, callback).loadAd();
+                        reportUrls(this.adSlot.requestReportUrls);
+                        nativeAdLoader.handler.sendEmptyMessageDelayed(153, 1500);
+                    }
+                } else if (NativeAdLoader.this.listener != null) {
+                    NativeAdLoader.this.listener.onError("Request error 5005");
+                }
+            } else if (NativeAdLoader.this.listener != null) {
+                NativeAdLoader.this.listener.onError("Request error 5006");
+            }
+        }
+    }
+}
