@@ -1,0 +1,20 @@
+package com.example.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void applicationFromManifestIsCreated() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
+        assertEquals("onCreate: BaseApplication", ShadowLog.getLogsForTag("application= ").get(0).msg);
+    }
+}
