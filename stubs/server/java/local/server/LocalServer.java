@@ -22,8 +22,9 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Test-side host of the server replacements: one HTTP listener (port 80) and one HTTPS listener
- * (port 443, the certificate of target/test-tls.jks that the test JVM trusts) on 127.0.0.1. The
- * host names in stubs/server/hosts resolve here; each replacement routes its host name to a handler.
+ * (port 443, the certificate of target/test-tls.jks that the test JVM trusts) on 127.0.0.1, or on
+ * the loopback address -Dlocal.ip names. The host names in stubs/server/hosts resolve here; each
+ * replacement routes its host name to a handler.
  */
 public final class LocalServer {
 
@@ -40,7 +41,7 @@ public final class LocalServer {
             return;
         }
         try {
-            InetAddress loopback = InetAddress.getByName("127.0.0.1");
+            InetAddress loopback = InetAddress.getByName(System.getProperty("local.ip", "127.0.0.1"));
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
             http.createContext("/", LocalServer::dispatch);
             http.start();
