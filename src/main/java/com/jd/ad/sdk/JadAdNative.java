@@ -7,7 +7,7 @@ import com.jd.ad.sdk.base.AdSpec;
 import com.jd.ad.sdk.callback.CallbackAdapter;
 import com.jd.ad.sdk.config.AdConfigLoader;
 import com.jd.ad.sdk.core.an.JadNativeAdCallback;
-import com.jd.ad.sdk.info.AdInfo;
+import com.jd.ad.sdk.entity.AdInfo;
 import com.jd.ad.sdk.template.AdLoader;
 import com.jd.ad.sdk.template.AdLoaderProvider;
 import com.jd.ad.sdk.template.AdSize;
@@ -62,7 +62,7 @@ public class JadAdNative {
         }
 
         //第一步我们验证尺寸是否合法
-        final AdSize size = AdSize.ofBanner(slot.getWidth(), slot.getHeight());
+        final AdSize size = AdSize.forBanner(slot.getWidth(), slot.getHeight());
 
 
         // Identity comparison, so the size factory must return this exact shared instance on
@@ -110,7 +110,7 @@ public class JadAdNative {
 
         // If the map has several entries, the last one iterated wins for ak and sa. An empty map
         // leaves the slot's values unchanged.
-        final Map<String, AdInfo> adInfoMap = AdConfigLoader.loadConfigs(slot.getPlacementId());
+        final Map<String, AdInfo> adInfoMap = AdConfigLoader.getAdInfoMap(slot.getPlacementId());
         for (Map.Entry<String, AdInfo> entry : adInfoMap.entrySet()) {
             final AdInfo value = entry.getValue();
             slot.setAk(value.getAk());
@@ -118,7 +118,7 @@ public class JadAdNative {
         }
 
         //第一步我们验证尺寸是否合法
-        final AdSize size = AdSize.ofFeed(slot.getWidth(), slot.getHeight());
+        final AdSize size = AdSize.forFeed(slot.getWidth(), slot.getHeight());
 
 
         if (AdSize.ILLEGAL_SIZE == size) {//尺寸错误
@@ -154,7 +154,7 @@ public class JadAdNative {
         slot.setAdType(4);
         final String requestId = RequestIdGenerator.generate();
 
-        final Map<String, AdInfo> adInfoMap = AdConfigLoader.loadConfigs(slot.getPlacementId());
+        final Map<String, AdInfo> adInfoMap = AdConfigLoader.getAdInfoMap(slot.getPlacementId());
         for (Map.Entry<String, AdInfo> entry : adInfoMap.entrySet()) {
             final AdInfo value = entry.getValue();
             slot.setAk(value.getAk());
@@ -162,7 +162,7 @@ public class JadAdNative {
         }
 
         //第一步我们验证尺寸是否合法
-        final AdSize size = AdSize.ofInterstitial(slot.getWidth(), slot.getHeight());
+        final AdSize size = AdSize.forInterstitial(slot.getWidth(), slot.getHeight());
 
 
         if (AdSize.ILLEGAL_SIZE == size) {//尺寸错误
@@ -196,7 +196,7 @@ public class JadAdNative {
         slot.setAdType(1);
         final String requestId = RequestIdGenerator.generate();
 
-        final Map<String, AdInfo> adInfoMap = AdConfigLoader.loadConfigs(slot.getPlacementId());
+        final Map<String, AdInfo> adInfoMap = AdConfigLoader.getAdInfoMap(slot.getPlacementId());
         for (Map.Entry<String, AdInfo> entry : adInfoMap.entrySet()) {
             final AdInfo value = entry.getValue();
             slot.setAk(value.getAk());
@@ -204,7 +204,7 @@ public class JadAdNative {
         }
 
         //第一步我们验证尺寸是否合法
-        final AdSize size = AdSize.ofSplash(slot.getWidth(), slot.getHeight());
+        final AdSize size = AdSize.forSplash(slot.getWidth(), slot.getHeight());
 
 
         if (AdSize.ILLEGAL_SIZE == size) {//尺寸错误

@@ -18,12 +18,12 @@ import com.jd.ad.sdk.network.NetworkUtils;
 import com.jd.ad.sdk.report.EventReporter;
 import com.jd.ad.sdk.request.AdRequest2;
 import com.jd.ad.sdk.request.AdStats;
-import com.jd.ad.sdk.spec.AdSpec;
+import com.jd.ad.sdk.base.AdSpec;
 import com.jd.ad.sdk.tracker.AdTracker;
-import com.jd.ad.sdk.utils.AdLogger;
-import com.jd.ad.sdk.utils.ContextInitializer;
-import com.jd.ad.sdk.utils.MainThreadExecutor;
-import com.jd.ad.sdk.utils.RequestIdGenerator;
+import com.jd.ad.sdk.util.AdLogger;
+import com.jd.ad.sdk.util.ContextInitializer;
+import com.jd.ad.sdk.common.MainThreadExecutor;
+import com.jd.ad.sdk.util.RequestIdGenerator;
 import com.jd.ad.sdk.model.error.JadError;
 import com.jd.ad.sdk.model.error.JadErrorBuilder;
 import com.jd.ad.sdk.template.AdLoader;
@@ -433,7 +433,7 @@ public abstract class BaseAd {
         matchCount = AdConfigLoader.getMatchCount(placementId);
         // The loader is fetched once and reused by later loads of the same instance.
         if (loadTask == null) {
-            loadTask = AdLoaderProvider.Holder.INSTANCE.getLoader();
+            loadTask = AdLoaderProvider.InstanceHolder.INSTANCE.createAdLoader();
         }
 
         startLoad(getContext(), adRequest);

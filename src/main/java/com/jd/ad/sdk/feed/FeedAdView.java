@@ -295,6 +295,7 @@ public class FeedAdView extends AdViewBase implements FeedAdCallback {
                 .load(material.getUrl())
                 .apply(ImageOptions.DEFAULT);
         request.listener(new ImageLoadCallback(this, applicationContext));
+        request.download();
     }
 
     @Override

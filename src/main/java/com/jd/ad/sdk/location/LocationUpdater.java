@@ -18,7 +18,7 @@ import com.jd.ad.sdk.common.KeyValueStore;
 import com.jd.ad.sdk.common.LocationReporter;
 import com.jd.ad.sdk.common.MainThreadExecutor;
 import com.jd.ad.sdk.config.AdConfigLoader;
-import com.jd.ad.sdk.log.AdLog;
+import com.jd.ad.sdk.common.AdLog;
 
 import java.util.Arrays;
 
@@ -106,7 +106,7 @@ public class LocationUpdater {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             double[] location = DeviceInfo.getLastLocation(context);
-            AdLog.newBuilder("JLocationManager location last= ").append(
+            AdLog.builder("JLocationManager location last= ").append(
                     Arrays.toString(location)).toString();
             // This expects at least two elements, latitude then longitude. It reports the last
             // known fix before any provider check, even if updates are never started.

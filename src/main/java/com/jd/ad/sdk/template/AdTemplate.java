@@ -3,7 +3,7 @@ package com.jd.ad.sdk.template;
 import com.jd.ad.sdk.entity.AdInfo;
 import com.jd.ad.sdk.util.AdLogger;
 import com.jd.ad.sdk.util.SizeUtil;
-import com.jd.ad.sdk.spec.AdSpec.AdSpecType;
+import com.jd.ad.sdk.base.AdSpec.AdSpecType;
 import com.jd.ad.sdk.config.AdConfigLoader;
 
 import java.util.ArrayList;
