@@ -1,34 +1,21 @@
 package com.alrizo.video.jzvd;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * JzvdStd 的播放进度记录（SharedPreferences，按视频地址保存）。
+ * 播放器工具：保存的播放进度（SharedPreferences "JZVD_PROGRESS"，键为视频地址）
  */
 public class JZUtils {
-    private static final String PREFS_NAME = "JZVD_PROGRESS";
-
-    public static void saveProgress(Context context, String url, long progress) {
-        prefs(context).edit().putLong("newVersion:" + url, progress).apply();
-    }
-
-    public static long getSavedProgress(Context context, String url) {
-        return prefs(context).getLong("newVersion:" + url, 0);
-    }
+    private static final String PROGRESS = "JZVD_PROGRESS";
 
     /**
-     * url 为 null 时清除全部视频的进度。
+     * 清除某个视频的播放进度；url 为 null 时清除全部
      */
     public static void clearSavedProgress(Context context, String url) {
         if (url == null) {
-            prefs(context).edit().clear().apply();
+            context.getSharedPreferences(PROGRESS, Context.MODE_PRIVATE).edit().clear().apply();
         } else {
-            prefs(context).edit().remove("newVersion:" + url).apply();
+            context.getSharedPreferences(PROGRESS, Context.MODE_PRIVATE).edit().remove(url).apply();
         }
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 }

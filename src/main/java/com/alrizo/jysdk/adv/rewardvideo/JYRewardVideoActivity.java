@@ -353,7 +353,7 @@ public class JYRewardVideoActivity extends Activity {
                                             .setTimestamp("" + System.currentTimeMillis())
                                             .setCarrier(PhoneInfoUtils.getOperator())
                                             .setEndTime("" + videoReallyDuration)//视频播放的时长
-                                            .setEndTimestamp("" + videoReallyDuration / 1000)//视频播放的时长
+                                            .setEndTimestamp("" + videoReallyDuration * 1000)//视频播放的时长
                                             .setNetwork(android.text.TextUtils.isEmpty(NetworkStateUtils.getNetworkState(JYRewardVideoActivity.this)) ? "UNKNOWN" :
                                                     NetworkStateUtils.getNetworkState(JYRewardVideoActivity.this))
                                             .setDeviceLanip(PhoneInfoUtils.getLocalIpAddress())

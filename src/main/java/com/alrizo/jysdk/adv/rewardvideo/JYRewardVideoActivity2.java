@@ -676,8 +676,8 @@ public class JYRewardVideoActivity2 extends Activity implements SurfaceHolder.Ca
 
             case 4:
                 // isStart makes the start reporting, the duration capture and the skin sizing
-                // happen only on the first pass through this state. The countdown is posted on
-                // every pass.
+                // happen only on the first pass through this state. Each pass restarts the one
+                // countdown ticker.
                 if (isStart) {
                     videoStart();
                     // The cast applies before the division, so the duration is whole seconds. For
@@ -693,6 +693,7 @@ public class JYRewardVideoActivity2 extends Activity implements SurfaceHolder.Ca
                         scaleLayout(video_skin, video_width, video_heigth);
                     }
                 }
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 0);
                 break;
 
@@ -814,7 +815,7 @@ public class JYRewardVideoActivity2 extends Activity implements SurfaceHolder.Ca
                                 .setTimestamp(System.currentTimeMillis() + "")
                                 .setCarrier(PhoneInfoUtils.getOperator())
                                 .setEndTime(videoReallyDuration + "")
-                                .setEndTimestamp(videoReallyDuration / 1000 + "")
+                                .setEndTimestamp(videoReallyDuration * 1000 + "")
                                 .setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(JYRewardVideoActivity2.this)) ? "UNKNOWN" : NetworkStateUtils.getNetworkState(JYRewardVideoActivity2.this))
                                 .setDeviceLanip(PhoneInfoUtils.getLocalIpAddress())
                                 .setVideoBeginTime("0")

@@ -1,0 +1,15 @@
+// Stand-in for the vivo ad SDK (not served by any registry): only the members the app calls.
+package com.vivo.mobilead.unified.nativead;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class VivoNativeExpressView extends FrameLayout {
+    public VivoNativeExpressView(Context context) {
+        super(context);
+    }
+
+    public void destroy() {
+        removeAllViews();
+    }
+}
