@@ -1,8 +1,10 @@
-// Stand-in for the OPPO/HeyTap ad SDK (not served by any registry): only the members the app calls.
 package com.heytap.msp.mobad.api.params;
 
 import android.view.View;
 
+/**
+ * Stand-in for the OPPO/HeyTap ad SDK: one native template ad view.
+ */
 public interface INativeTempletAdView {
     View getAdView();
 
