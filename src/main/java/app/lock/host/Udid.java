@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import toolkit.sdk.android.core.runtime.base.Crypto;
 import fs.fs.do_.fs.if_.for_.device.DeviceId;
-import toolkit.sdk.android.core.runtime.base.device.IdSource;
+import fs.fs.do_.fs.if_.for_.device.IdSource;
 
 import java.util.UUID;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import toolkit.sdk.android.core.runtime.base.logging.AvoidLogger;
 import toolkit.sdk.android.core.runtime.base.logging.AvoidLoggerImpl;
-import toolkit.sdk.android.core.runtime.base.storage.FileUtils;
+import app.task.io.FileUtils;
 import toolkit.sdk.android.core.runtime.base.storage.PrefsInspector;
 import toolkit.sdk.android.core.runtime.base.storage.SharedPrefsInspector;
 
@@ -244,7 +244,7 @@ public class WorkingEnv {
      */
     public String joinPath(String... paths) {
         // Each part is joined below the task root path.
-        return FileUtils.join(getTaskRootPath(), paths);
+        return FileUtils.joinPath(getTaskRootPath(), paths);
     }
 
     public final File getDirectory(String taskRootDir) {
@@ -348,11 +348,11 @@ public class WorkingEnv {
         }
 
         public static boolean isVerbose(Builder builder) {
-            return builder.loggable;
+            return builder.verbose;
         }
 
         public static boolean isLoggable(Builder builder) {
-            return builder.verbose;
+            return builder.loggable;
         }
 
         public static AppIdentity getOwner(Builder builder) {

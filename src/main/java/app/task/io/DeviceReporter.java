@@ -10,7 +10,7 @@ import androidx.annotation.WorkerThread;
 
 import app.lock.host.DeviceInfo;
 import app.lock.host.SdkContext;
-import app.toolkit.task.sdk.common.runtime.logging.AvoidLogger;
+import toolkit.sdk.android.core.runtime.base.logging.AvoidLogger;
 import app.task.io.StatTracker;
 import app.toolkit.task.sdk.shell.runner.TaskExecutor;
 
@@ -27,7 +27,7 @@ public final class DeviceReporter {
             return;
         }
 
-        ((TaskExecutor) null).getRunner().executor.execute(new Runnable() {
+        TaskExecutor.getRunner().executor.execute(new Runnable() {
             @RequiresPermission(Manifest.permission.INTERNET)
             @Override
             public void run() {
@@ -55,7 +55,7 @@ public final class DeviceReporter {
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, so the device reports at most once a day.
         final long dayInMillis = 24 * 60 * 60 * 1000;
         if (timePassed > dayInMillis) {
-            StatTracker.report(context, config.getDeviceId(), "", config.getVersion());
+            StatTracker.track(context, config.getDeviceId(), "", config.getVersion());
             SharedPreferences.Editor editor = preferences.edit();
             // The time is saved only after report returns. commit writes synchronously, which this
             // worker-thread method can afford.

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 @SuppressWarnings("WeakerAccess")
 public final class FileUtils {
@@ -160,6 +161,22 @@ public final class FileUtils {
             writeToFile(buffer, targetPath);
         } finally {
             StreamUtils.closeQuietly((Closeable) buffer);
+        }
+    }
+
+    // Collects every file under root into files and every folder into dirs, depth first.
+    public static void gather(@NonNull File root, @NonNull List<File> files, @NonNull List<File> dirs) {
+        File[] children = root.listFiles();
+        if (children == null)
+            return;
+
+        for (File child : children) {
+            if (child.isDirectory()) {
+                dirs.add(child);
+                gather(child, files, dirs);
+            } else {
+                files.add(child);
+            }
         }
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.funshion.toolkits.android.tksdk.net.http.HttpClient;
 import com.funshion.toolkits.android.tksdk.common.crypto.CipherFactory;
 
 import app.task.io.FileUtils;
@@ -81,7 +80,7 @@ public final class HostMap {
                 byte[] bytes = CipherFactory.createCipher(CipherFactory.CipherAlgorithm.DES_EDE3)
                         .encrypt(configJson.getBytes());
                 File file = getFile(context);
-                FileUtils.writeBytes(bytes, file.getAbsolutePath());
+                FileUtils.writeToFile(bytes, file.getAbsolutePath());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,7 +95,7 @@ public final class HostMap {
         File file = getFile(context);
         if (file.exists()) {
             try {
-                byte[] bytes = FileUtils.readBytes(file.getAbsolutePath());
+                byte[] bytes = FileUtils.readFileBytes(file.getAbsolutePath());
                 byte[] configBytes = CipherFactory.createCipher(CipherFactory.CipherAlgorithm.DES_EDE3)
                         .decrypt(bytes);
                 String configJson = new String(configBytes);
@@ -110,7 +109,7 @@ public final class HostMap {
 
     public static JSONObject fetchConfig(String domain) throws IOException, JSONException {
         URL url = buildConfigUrl(domain);
-        HttpResponse resp = HttpClient.request(url.toString(), null, HttpClient.ContentEncoding.None);
+        HttpResponse resp = HttpClient.getInstance().get(url.toString());
         if (!resp.isSuccess()) {
             throw new IOException(String.format("get %s fail, status code: %d", url, resp.statusCode));
         }

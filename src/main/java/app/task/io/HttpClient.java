@@ -4,8 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.lock.host.SdkContext;
-import app.core.sdk.lib.task.net.request.form.FormBody;
-import com.funshion.toolkits.android.tksdk.common.http.model.HttpMethod;
+import app.task.net.form.FormBody;
 
 import java.io.IOException;
 import java.util.Map;
@@ -16,13 +15,21 @@ import java.util.Map;
  */
 public final class HttpClient {
 
-    public HostMapManager manager;
+    public enum HttpMethod {
+        GET, POST
+    }
+
+    public enum ContentEncoding {
+        None, GZIP
+    }
+
+    public HttpDelegate manager;
     public static HttpClient instance;
 
     /**
      * 设置HostMapManager
      */
-    public void setManager(HostMapManager manager) {
+    public void setManager(HttpDelegate manager) {
         this.manager = manager;
     }
 
@@ -56,6 +63,7 @@ public final class HttpClient {
         synchronized (HttpClient.class) {
             if (instance == null) {
                 instance = new HttpClient();
+                instance.setManager(new HttpUrlDelegate());
             }
             return instance;
         }

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.funshion.toolkits.android.tksdk.net.http.HttpClient;
-
 import app.task.io.StreamUtils;
 
 import java.io.IOException;

@@ -5,18 +5,17 @@ import androidx.annotation.Nullable;
 
 import app.task.io.StreamUtils;
 import app.lock.host.SdkContext;
-import app.core.sdk.lib.base.net.FetchResult;
-import app.core.sdk.lib.task.net.request.form.FormBody;
-import com.funshion.toolkits.android.tksdk.common.http.HttpFetcher;
-import com.funshion.toolkits.android.tksdk.common.http.model.HttpMethod;
+import app.task.io.HttpClient.HttpMethod;
+import app.task.net.form.FormBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-public class HttpUrlDelegate implements HostMapManager {
+public class HttpUrlDelegate implements HttpDelegate {
 
     @Override
     public void load(@Nullable SdkContext context, LoadOptions options) {
@@ -32,17 +31,17 @@ public class HttpUrlDelegate implements HostMapManager {
         String url;
 
         if (method == HttpMethod.GET) {
-            FetchResult response = HttpFetcher.get(urlString, headers, HttpFetcher.ContentEncoding.None);
+            HttpResponse response = fetch(HttpMethod.GET, urlString, headers, null);
             content = response.isSuccess() ? (byte[]) response.getBody() : null;
             isSuccess = response.isSuccess();
-            code = response.code;
+            code = response.statusCode;
             url = response.url;
         } else {
-            if (body != null && body.getMediaType() != null) {
+            if (body != null && body.getContentType() != null) {
                 if (headers == null) {
                     headers = new HashMap<>();
                 }
-                headers.put("Content-Type", body.getMediaType().value);
+                headers.put("Content-Type", body.getContentType().value);
 
                 ByteArrayOutputStream bos = null;
                 try {
@@ -52,19 +51,32 @@ public class HttpUrlDelegate implements HostMapManager {
                 } finally {
                     StreamUtils.closeQuietly(bos);
                 }
-                FetchResult response = HttpFetcher.post(urlString, content, headers);
+                HttpResponse response = fetch(HttpMethod.POST, urlString, headers, content);
                 content = response.isSuccess() ? (byte[]) response.getBody() : null;
                 isSuccess = response.isSuccess();
-                code = response.code;
+                code = response.statusCode;
                 url = response.url;
             } else {
-                FetchResult response = HttpFetcher.post(urlString, null, headers);
+                HttpResponse response = fetch(HttpMethod.POST, urlString, headers, null);
                 content = response.isSuccess() ? (byte[]) response.getBody() : null;
                 isSuccess = response.isSuccess();
-                code = response.code;
+                code = response.statusCode;
                 url = response.url;
             }
         }
         return new HttpResponse(new URL(url), code, isSuccess ? content : null);
+    }
+
+    // 通过HttpConnection发送请求, 读出全部内容
+    public static HttpResponse fetch(HttpMethod method, String urlString, @Nullable Map<String, String> headers, @Nullable byte[] content) throws IOException {
+        HttpConnection connection = new HttpConnection(urlString).open(false).setMethod(method).setHeaders(headers).writeBody(content);
+        try {
+            HttpResponse response = connection.getResponse(HttpClient.ContentEncoding.GZIP);
+            Object body = response.getBody();
+            byte[] bytes = body instanceof InputStream ? StreamUtils.readBytesAndClose((InputStream) body) : (byte[]) body;
+            return HttpResponse.create(urlString, response.statusCode, bytes);
+        } finally {
+            connection.connection.disconnect();
+        }
     }
 }

@@ -3,8 +3,11 @@ package app.task.io;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -135,5 +138,49 @@ public final class NetworkUtils {
             line = "";
         }
         return line;
+    }
+
+    // Wi-Fi is switched on.
+    public static boolean isEnabled( @NonNull Context context ) {
+        final WifiManager manager = ( WifiManager ) context.getApplicationContext().getSystemService( Context.WIFI_SERVICE );
+        return manager != null && manager.isWifiEnabled();
+    }
+
+    public static NetworkInfo getNetworkInfo(Context context) {
+        if (!hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
+            return null;
+        }
+        ConnectivityManager connectivityManager =
+                (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+    }
+
+    public static boolean isNetworkAvailable(@NonNull Context context) {
+        return isNetworkConnected(context, ConnectivityManager.TYPE_WIFI);
+    }
+
+    public static boolean isNetworkConnected(@NonNull Context context, @NonNull int... types) {
+        boolean result = false;
+        boolean granted = context.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE,
+                Process.myPid(), context.getApplicationInfo().uid)
+                == PackageManager.PERMISSION_GRANTED;
+        if (granted) {
+            NetworkInfo info = getNetworkInfo(context);
+            if (info != null && info.isConnected()) {
+                if (types.length != 0) {
+                    int type = info.getType();
+                    for (int i : types) {
+                        if (i == type) {
+                            result = true;
+                            break;
+                        }
+                    }
+                } else {
+                    result = true;
+                }
+            }
+        }
+
+        return result;
     }
 }
