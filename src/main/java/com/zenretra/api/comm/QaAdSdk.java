@@ -1,0 +1,27 @@
+package com.zenretra.api.comm;
+
+import android.content.Context;
+
+import com.zenretra.ads.base.SdkConfig2;
+import com.zenretra.ads.cache.AdCacheManager;
+import com.zenretra.sdk.config.SdkConfig;
+
+/**
+ * SDK 入口：initWith 读入已保存的广告位配置并向服务端取最新配置
+ */
+public final class QaAdSdk {
+    private static final QaAdSdk INSTANCE = new QaAdSdk();
+
+    private QaAdSdk() {
+    }
+
+    public static QaAdSdk instance() {
+        return INSTANCE;
+    }
+
+    public void initWith(Context context, int appId) {
+        SdkConfig.appKey = appId;
+        SdkConfig2.initSdk(context);
+        AdCacheManager.fetch(context, appId);
+    }
+}
