@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Context;
 
 import org.json.JSONObject;
+
+import java.io.File;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,10 @@ public class TaskRunnerTest {
         assertEquals(app.getPackageName() + "_key", config.getClient());
         assertFalse(runtime.getEnv().loggable);
         assertTrue(runtime.getEnv().getTaskRootPath().endsWith("app_frame_tksdk_shell_taskroot"));
+        assertTrue(runtime.getEnv().getTaskRoot().createNewFile());
+        File task = new File(runtime.getEnv().joinPath("/jobs", "a.bin"));
+        assertTrue(task.getParentFile().mkdirs() && task.createNewFile());
+        assertEquals(Arrays.asList(task.getParentFile(), task), runtime.getEnv().getTaskFiles());
         String deviceId = config.getDeviceId();
         assertEquals(32, deviceId.length());
 
