@@ -38,13 +38,13 @@ import com.zenretra.ads.base.SdkConfigCallback;
 import com.zenretra.ads.model.AdInfo;
 import com.zenretra.ads.model.AdInfo.AdType;
 import com.zenretra.ads.view.SplashLayout;
-import com.zenretra.common.net.EventReporter;
-import com.zenretra.common.crypto.CryptoUtils;
-import com.zenretra.common.util.DisplayUtil;
+import com.zenretra.base.net.EventReporter;
+import com.zenretra.base.crypto.CryptoUtils;
+import com.zenretra.base.util.DisplayUtil;
 import com.zenretra.common.util.MessageFactory;
 import com.zenretra.hads.ad.splash.HadsAd;
 import com.zenretra.hads.ad.splash.HadsAdListener;
-import com.zenretra.hads.net.handler.HadsEventPayload;
+import com.zenretra.hads.common.data.HadsEventPayload;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.managers.GDTADManager;
@@ -704,7 +704,7 @@ public final class SplashAdManager extends SdkConfig2 {
     private void loadGdtAd(final AdInfo adInfo) {
         try {
             //初始化广点通
-            if (DisplayUtil.normalizeVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
+            if (DisplayUtil.parseVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
                 GDTADManager.getInstance().initWith(contextRef.get().getApplicationContext(), adInfo.appId);
             }
         } catch (Throwable e) {
@@ -823,7 +823,7 @@ public final class SplashAdManager extends SdkConfig2 {
                 }
             };
             if (adInfo.adTypeCode == AdType.NOFILL.code || adInfo.adTypeCode == AdType.SUBAD.code) {
-                if (DisplayUtil.normalizeVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
+                if (DisplayUtil.parseVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
                     // A version string that is not a plain decimal throws here and is reported as
                     // 1007.
                     if (Double.parseDouble(SDKStatus.getSDKVersion()) >= 4.27) {
@@ -869,7 +869,7 @@ public final class SplashAdManager extends SdkConfig2 {
                 }
                 gdtSplashAd.fetchAdOnly();
             } else if (adInfo.adTypeCode == AdType.FIRSTAD.code) {
-                if (DisplayUtil.normalizeVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
+                if (DisplayUtil.parseVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
                     if (Double.parseDouble(SDKStatus.getSDKVersion()) >= 4.27) {
                         Class<?>[] constructorParams = {
                                 Context.class, View.class, String.class, SplashADListener.class, int.class

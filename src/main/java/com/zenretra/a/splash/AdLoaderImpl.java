@@ -268,15 +268,15 @@ public final class AdLoaderImpl implements QaAdNative {
                 }
             } else {
                 // Look up the interstitial ad source configured for this ad id and load it on the handler
-                interactionAdLoader.configs = com.zenretra.sdk.config.AdConfigManager.loadConfigs(interactionAdLoader.contextRef.get());
+                interactionAdLoader.configs = com.zenretra.ads.cache.AdCacheManager.getAdCache(interactionAdLoader.contextRef.get());
                 // A null or empty config collection reports "Request error 7001".
                 if (interactionAdLoader.configs != null && interactionAdLoader.configs.size() > 0) {
                     try {
                         // The config key is the ad id plus "_insters"; id "1234" looks up
                         // "1234_insters". If get yields null, reading .source throws, and the
                         // catch below reports "Request error 7000".
-                        interactionAdLoader.adSource = interactionAdLoader.configs.get(interactionAdLoader.adId + "_insters").source;
-                        com.zenretra.sdk.model.AdSource adSource = interactionAdLoader.adSource;
+                        interactionAdLoader.adSource = interactionAdLoader.configs.get(interactionAdLoader.adId + "_insters").adInfo;
+                        com.zenretra.ads.model.AdInfo adSource = interactionAdLoader.adSource;
                         if (adSource != null) {
                             // A null platform throws here and also ends in "Request error 7000".
                             // An empty platform reports "Request error 7002". A null source

@@ -1,6 +1,6 @@
 package com.zenretra.nativead.loader;
 
-import com.zenretra.core.model.AdInfo;
+import com.zenretra.ads.model.AdInfo;
 
 /**
  * Posted to the view when starting a Baidu load threw. It reports the error as 2017 and marks this

@@ -3,7 +3,7 @@ package com.zenretra.nativead.loader;
 import android.os.Message;
 
 import com.baidu.mobad.feeds.NativeResponse;
-import com.zenretra.core.model.AdInfo;
+import com.zenretra.ads.model.AdInfo;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;

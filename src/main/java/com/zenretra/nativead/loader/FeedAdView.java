@@ -20,15 +20,15 @@ import com.kwad.sdk.api.KsAdVideoPlayConfig;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.SdkConfig;
-import com.zenretra.core.cache.AdCacheManager;
-import com.zenretra.core.model.AdCacheEntry;
-import com.zenretra.core.model.AdInfo;
+import com.zenretra.ads.cache.AdCacheManager;
+import com.zenretra.ads.model.AdCacheEntry;
+import com.zenretra.ads.model.AdInfo;
 import com.zenretra.hads.ad.banner.BannerAd2;
 import com.zenretra.hads.ad.banner.BannerAdListener;
-import com.zenretra.hads.net.callback.HadsEventPayload;
-import com.zenretra.util.crypto.CryptoUtils;
-import com.zenretra.util.device.DisplayUtil;
-import com.zenretra.util.net.EventReporter;
+import com.zenretra.hads.common.data.HadsEventPayload;
+import com.zenretra.base.crypto.CryptoUtils;
+import com.zenretra.base.util.DisplayUtil;
+import com.zenretra.base.net.EventReporter;
 import com.qq.e.ads.nativ.express2.AdEventListener;
 import com.qq.e.ads.nativ.express2.MediaEventListener;
 import com.qq.e.ads.nativ.express2.NativeExpressAD2;
@@ -540,7 +540,7 @@ public final class FeedAdView extends FrameLayout {
         try {
             for (String url : urls) {
                 HadsEventPayload payload = new HadsEventPayload();
-                EventReporter.send(url, 261, payload, null);
+                EventReporter.report(url, 261, payload, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -562,7 +562,7 @@ public final class FeedAdView extends FrameLayout {
         // The configuration key is the trimmed slot id plus "_native", e.g. " 1001 " becomes
         // "1001_native". A missing entry or null slotId throws inside the try and is reported as
         // 2000.
-        this.adConfigMap = AdCacheManager.getConfigs(context);
+        this.adConfigMap = AdCacheManager.getAdCache(context);
         if (this.adConfigMap != null && this.adConfigMap.size() > 0) {
             try {
                 this.primaryAd = adConfigMap.get(this.slotId.trim() + "_native").adInfo;

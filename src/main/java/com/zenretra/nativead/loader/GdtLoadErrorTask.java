@@ -1,6 +1,6 @@
 package com.zenretra.nativead.loader;
 
-import com.zenretra.ad.model.AdInfo;
+import com.zenretra.ads.model.AdInfo;
 
 /**
  * Run via the view's post() after the GDT load setup threw. It reports the error, then marks the

@@ -1,6 +1,6 @@
 package com.zenretra.nativead.loader;
 
-import com.zenretra.core.model.AdInfo;
+import com.zenretra.ads.model.AdInfo;
 import com.qq.e.ads.nativ.express2.NativeExpressAD2;
 import com.qq.e.ads.nativ.express2.NativeExpressADData2;
 import com.qq.e.comm.util.AdError;

@@ -1,6 +1,6 @@
 package com.zenretra.nativead.loader;
 
-import com.zenretra.core.model.AdInfo;
+import com.zenretra.ads.model.AdInfo;
 import com.zenretra.hads.ad.banner.BannerAdListener;
 
 /**

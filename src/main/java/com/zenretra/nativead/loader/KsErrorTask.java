@@ -1,6 +1,6 @@
 package com.zenretra.nativead.loader;
 
-import com.zenretra.core.model.AdInfo;
+import com.zenretra.ads.model.AdInfo;
 
 /**
  * Posted to the view when building or starting a KS load threw. It reports the error as 2013 and

@@ -13,13 +13,13 @@ import com.kwad.sdk.api.KsAdVideoPlayConfig;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.SdkConfig;
-import com.zenretra.ad.cache.AdCacheManager;
-import com.zenretra.ad.model.AdCacheEntry;
-import com.zenretra.ad.model.AdInfo;
+import com.zenretra.ads.cache.AdCacheManager;
+import com.zenretra.ads.model.AdCacheEntry;
+import com.zenretra.ads.model.AdInfo;
 import com.zenretra.base.crypto.CryptoUtils;
 import com.zenretra.base.net.EventReporter;
 import com.zenretra.base.util.DisplayUtil;
-import com.zenretra.hads.report.event.HadsEventPayload;
+import com.zenretra.hads.common.data.HadsEventPayload;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.express2.AdEventListener;
@@ -428,7 +428,7 @@ public final class NativeAdContainer extends FrameLayout {
                         }
                         // initWith is only called when the integrated GDT SDK version converts to
                         // at least 1080. An error here is reported, but the load below still runs.
-                        if (DisplayUtil.versionToInt(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
+                        if (DisplayUtil.parseVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
                             GDTADManager.getInstance().initWith(contextRef.get().getApplicationContext(), ad.appId);
                         }
                     } catch (Throwable e) {
@@ -637,7 +637,7 @@ public final class NativeAdContainer extends FrameLayout {
     static void sendTrackingUrls(ArrayList<String> urls) {
         try {
             for (String url : urls) {
-                EventReporter.send(url, 261,
+                EventReporter.report(url, 261,
                         new HadsEventPayload(), null);
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.zenretra.nativead.loader;
 
 import android.os.Message;
 
-import com.zenretra.ad.model.AdInfo;
+import com.zenretra.ads.model.AdInfo;
 import com.qq.e.ads.nativ.express2.NativeExpressAD2;
 import com.qq.e.ads.nativ.express2.NativeExpressADData2;
 import com.qq.e.comm.util.AdError;

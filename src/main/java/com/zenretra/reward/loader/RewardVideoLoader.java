@@ -18,7 +18,7 @@ import com.zenretra.ads.model.AdInfo;
 import com.zenretra.base.net.EventReporter;
 import com.zenretra.base.net.NetResponse;
 import com.zenretra.base.util.DisplayUtil;
-import com.zenretra.hads.core.model.HadsEventPayload;
+import com.zenretra.hads.common.data.HadsEventPayload;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -118,7 +118,7 @@ public final class RewardVideoLoader {
         boolean isLock = false;
         this.context = context;
         finished = false;
-        adInfoMap = AdCacheManager.loadAll(context);
+        adInfoMap = AdCacheManager.getAdCache(context);
         if (adInfoMap != null && adInfoMap.size() > 0) {
             try {
                 primaryAd = adInfoMap.get(zoneId + "_fullVideo").adInfo;
@@ -465,7 +465,7 @@ public final class RewardVideoLoader {
                 // From integration version 1080 the app id goes to GDTADManager and the
                 // constructor takes only the placement. Older SDKs take the app id in the
                 // constructor.
-                if (DisplayUtil.parseSdkVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
+                if (DisplayUtil.parseVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
                     GDTADManager.getInstance().initWith(context, info.appId);
                     // context must be an Activity. Otherwise the cast throws and "gdt reward load
                     // error" is reported.
@@ -483,7 +483,7 @@ public final class RewardVideoLoader {
                     gdtInterstitial.destroy();
                     gdtInterstitial = null;
                 }
-                if (DisplayUtil.parseSdkVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
+                if (DisplayUtil.parseVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
                     GDTADManager.getInstance().initWith(context, info.appId);
                     gdtInterstitial = new UnifiedInterstitialAD((Activity) context, info.placementId, uiListener);
                 } else {

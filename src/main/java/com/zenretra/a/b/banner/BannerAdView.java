@@ -16,7 +16,7 @@ import com.zenretra.hads.bean.AdInfo;
 import com.zenretra.nativead.BannerAdEventListener;
 import com.zenretra.nativead.BannerAdLoadListener;
 import com.zenretra.nativead.NativeAdLoader;
-import com.zenretra.support.image.core.ImageLoader;
+import com.zenretra.image.loader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import com.zenretra.hads.config.AdConstants;
 import com.zenretra.hads.model.NativeAdData;
 import com.zenretra.hads.net.handler.AdKeys;
 import com.zenretra.hads.net.handler.HadsAdResponseHandler;
-import com.zenretra.hads.net.handler.HadsEventPayload;
+import com.zenretra.hads.common.data.HadsEventPayload;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADEventListener;
@@ -148,7 +148,7 @@ public final class NativeAdLoader {
                         0, 0, Gravity.BOTTOM);
                 // Version 1100 and above accept a separate list of extra click views. Below that,
                 // or when no extras are given, the four-argument overload is used.
-                if (DisplayUtil.compareVersion(SDKStatus.getIntegrationSDKVersion()) >= 1100) {
+                if (DisplayUtil.parseVersion(SDKStatus.getIntegrationSDKVersion()) >= 1100) {
                     if (this.extraViews != null && this.extraViews.size() > 0) {
                         // 1100及以上版本，可以支持多个点击区域
                         gdtAdData.bindAdToView(context,
@@ -673,7 +673,7 @@ public final class NativeAdLoader {
                 // Error codes from this method: 8001 for an empty or missing config, 8000 when no
                 // entry exists for the position, 8004 for a null AdInfo, 8003 for an empty
                 // platform, and 8002 for anything thrown outside these checks.
-                adPositions = AdCacheManager.loadAdConfig(context);
+                adPositions = AdCacheManager.getAdCache(context);
                 if (adPositions != null && adPositions.size() > 0) {
                     try {
                         // The config is keyed by the ad id plus "_native". For example, adId "123"
@@ -1229,7 +1229,7 @@ public final class NativeAdLoader {
                     }
                     // From GDT version 1080, the SDK is initialised with the app id here, and the
                     // constructor below takes only the position id.
-                    if (DisplayUtil.compareVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
+                    if (DisplayUtil.parseVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
                         GDTADManager.getInstance().initWith(context, adInfo.appId);
                     }
                 } catch (Throwable e) {
@@ -1289,7 +1289,7 @@ public final class NativeAdLoader {
 
                     // Versions below 1080 pass the app id to the constructor instead of calling
                     // initWith.
-                    if (DisplayUtil.compareVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
+                    if (DisplayUtil.parseVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
                         gdtNativeAd = new NativeUnifiedAD(context, adInfo.posId, listener);
                     } else {
                         gdtNativeAd = new NativeUnifiedAD(context, adInfo.appId, adInfo.posId, listener);
@@ -1932,7 +1932,7 @@ public final class NativeAdLoader {
         try {
             for (String url : urls) {
                 url = fillEventTime(url);
-                EventReporter.request(url,
+                EventReporter.report(url,
                         261,
                         new HadsEventPayload(),
                         null);

@@ -24,20 +24,20 @@ import com.oppo.mobad.api.ad.NativeAd;
 import com.oppo.mobad.api.listener.INativeAdListener;
 import com.oppo.mobad.api.params.INativeAdData;
 import com.oppo.mobad.api.params.NativeAdError;
-import com.zenretra.core.config.SdkConfig2;
-import com.zenretra.core.model.AdInfo;
+import com.zenretra.ads.base.SdkConfig2;
+import com.zenretra.ads.model.AdInfo;
 import com.zenretra.base.net.EventReporter;
 import com.zenretra.base.net.NetResponse;
 import com.zenretra.base.crypto.CryptoUtils;
 import com.zenretra.base.util.DisplayUtil;
-import com.zenretra.base.util.MessageFactory2;
+import com.zenretra.common.util.MessageFactory;
 import com.zenretra.hads.common.AdConstants;
 import com.zenretra.hads.common.AdManager;
 import com.zenretra.hads.common.DensityUtil;
 import com.zenretra.hads.model.AdData;
 import com.zenretra.hads.request.parser.AdKeys;
 import com.zenretra.hads.request.parser.AdRequest2;
-import com.zenretra.hads.request.parser.HadsEventPayload;
+import com.zenretra.hads.common.data.HadsEventPayload;
 import com.zenretra.hads.widget.banner.BannerWebView;
 import com.zenretra.hads.widget.banner.BannerWebViewCallback;
 import com.zenretra.hads.widget.banner.BannerWebViewClient;
@@ -637,15 +637,15 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 		handler.removeMessages(153);
 		NetResponse mr = (NetResponse) arg0;
 		// Only result code 256 is handled; any other code is ignored without a callback.
-		if (mr.resultCode == 256) {
-			AdData adData = (AdData) mr.payload;
+		if (mr.requestCode == 256) {
+			AdData adData = (AdData) mr.body;
 			// A 200 is shown only while a listener is still set. A response after the timeout has
 			// nulled it is dropped.
 			if (adData.code == 200 && adListener != null)// 200 success
 			{
 				if(adListener != null)
 					adListener.onAdLoaded();
-				handler.sendMessage(MessageFactory2.obtain(261, adData));
+				handler.sendMessage(MessageFactory.create(261, adData));
 			} else {
 				if(adListener != null)
 					adListener.onAdFailed(adData.message);
@@ -656,7 +656,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 	@Override
 	public void onFailure(Object arg0) {
 		NetResponse mr = (NetResponse) arg0;
-		if(mr.resultCode == 256){
+		if(mr.requestCode == 256){
 			if(adListener != null)	
 				adListener.onAdFailed(mr.error.message);
 		}

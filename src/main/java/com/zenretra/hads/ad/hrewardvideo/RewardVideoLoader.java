@@ -6,11 +6,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.zenretra.base.model.AdInfo;
-import com.zenretra.core.device.DisplayUtil;
-import com.zenretra.core.net.EventReporter;
-import com.zenretra.core.net.NetResponse;
-import com.zenretra.core.util.CryptoUtils;
+import com.zenretra.ads.model.AdInfo;
+import com.zenretra.base.util.DisplayUtil;
+import com.zenretra.base.net.EventReporter;
+import com.zenretra.base.net.NetResponse;
+import com.zenretra.base.crypto.CryptoUtils;
 import com.zenretra.core.util.HashUtils;
 import com.zenretra.hads.common.VideoDownloader;
 import com.zenretra.hads.common.data.AdKeys;
@@ -92,7 +92,7 @@ public final class RewardVideoLoader implements NetResponse.EventReportCallback 
         // calls are then skipped.
         if (netResponse.requestCode == 256) {
             //请求成功。解析结果,联网缓存视频，缓存成功
-            RewardVideoBean reward = (RewardVideoBean) netResponse.result;
+            RewardVideoBean reward = (RewardVideoBean) netResponse.body;
             if (reward == null) {
                 if (listener != null) {
                     listener.onError("Video Ad not found");
@@ -166,7 +166,7 @@ public final class RewardVideoLoader implements NetResponse.EventReportCallback 
                             for (String vUrl : vs) {
                                 String url = vUrl;
                                 url = url.replaceAll("\\{", "").replaceAll("\\}", "");
-                                EventReporter.get(url, 260, new HadsEventPayload(), null);
+                                EventReporter.report(url, 260, new HadsEventPayload(), null);
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();

@@ -1,6 +1,6 @@
 package com.zenretra.hads.ad.hrewardvideo;
 
-import com.zenretra.core.util.CryptoUtils;
+import com.zenretra.base.crypto.CryptoUtils;
 import com.zenretra.hads.common.data.AdKeys;
 import com.zenretra.hads.common.data.BaseParser;
 

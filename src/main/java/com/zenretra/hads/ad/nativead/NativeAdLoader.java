@@ -27,10 +27,10 @@ import com.zenretra.hads.download.HadsdLoadService;
 import com.zenretra.hads.model.AdInfo;
 import com.zenretra.hads.util.AdUtils;
 import com.zenretra.hads.util.net.AdKeys;
-import com.zenretra.hads.util.net.HadsEventPayload;
+import com.zenretra.hads.common.data.HadsEventPayload;
 import com.zenretra.hads.util.record.TrackingInfo;
 import com.zenretra.hads.util.record.TrackingReporter;
-import com.zenretra.sdk.config.SdkConfig2;
+import com.zenretra.ads.base.SdkConfig2;
 import com.zenretra.sdk.model.AdSlot;
 
 import java.lang.reflect.Method;
@@ -238,7 +238,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                         for (length = 0; length < adInfo.clickUrls.size(); length++) {
                             str2 = (String) adInfo.clickUrls.get(length);
                             if (!TextUtils.isEmpty(str2)) {
-                                EventReporter.send(replaceEventTimes(str2), 261, new HadsEventPayload(), this);
+                                EventReporter.report(replaceEventTimes(str2), 261, new HadsEventPayload(), this);
                             }
                         }
                     }
@@ -313,7 +313,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                         for (int i = 0; i < adInfo.impressionUrls.size(); i++) {
                             str = (String) adInfo.impressionUrls.get(i);
                             if (!TextUtils.isEmpty(str)) {
-                                EventReporter.send(replaceEventTimes(str), 261, new HadsEventPayload(), this);
+                                EventReporter.report(replaceEventTimes(str), 261, new HadsEventPayload(), this);
                             }
                         }
                     }
@@ -354,7 +354,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
     public static void reportUrls(List<String> list) {
         try {
             for (String replaceEventTimes : list) {
-                EventReporter.send(replaceEventTimes(replaceEventTimes), 261, new HadsEventPayload(), null);
+                EventReporter.report(replaceEventTimes(replaceEventTimes), 261, new HadsEventPayload(), null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,9 +385,9 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
     public final void onSuccess(Object obj) {
         handler.removeMessages(153);
         NetResponse netResponse = (NetResponse) obj;
-        if (netResponse.requestType == 256) {
+        if (netResponse.requestCode == 256) {
             try {
-                adInfo = (AdInfo) netResponse.data;
+                adInfo = (AdInfo) netResponse.body;
                 if ("200".equals(adInfo.code)) {
                     adInfo.adType = 2;
                     ArrayList<String> arrayList = new ArrayList<>();
@@ -410,7 +410,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
 
     @Override
     public final void onFailure(Object obj) {
-        if (((NetResponse) obj).requestType == 256 && listener != null) {
+        if (((NetResponse) obj).requestCode == 256 && listener != null) {
             listener.onError("request failed");
         }
     }
