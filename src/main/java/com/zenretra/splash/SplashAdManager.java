@@ -283,15 +283,15 @@ public final class SplashAdManager extends SdkConfig2 {
             loadGdtAd(primaryAd);
 
         } else if (primaryAd.dspType.equals("qa_oppo")) {
-            // The SDK is initialized once per process through oppoSdkInited. In preload mode a
+            // The SDK is initialized once per process through oppoInitialized. In preload mode a
             // successful init only marks the slot ready; loading the ad is left to a later
             // loadOppoAd call.
-            if (!oppoSdkInited) {
+            if (!oppoInitialized) {
                 try {
                     MobAdManager.getInstance().init(contextRef.get(), primaryAd.appId, new IInitListener() {
                         @Override
                         public void onSuccess() {
-                            oppoSdkInited = true;
+                            oppoInitialized = true;
                             if (preloadMode) {
                                 oppoInited = true;
                                 noFill = true;
