@@ -7,8 +7,7 @@ import android.util.Log;
 public class BaseApplication extends Application {
 
     /**
-     * Only setApp assigns this field; onCreate leaves it alone, so getApp returns null until some
-     * caller sets it.
+     * onCreate sets the application here, and its package name as appName.
      */
     private static Context app;
     private static String appName;
@@ -46,6 +45,8 @@ public class BaseApplication extends Application {
 
         super.onCreate();
         Log.d("application= ", "onCreate: BaseApplication");
+        setApp(this);
+        setAppName(getPackageName());
 
     }
 

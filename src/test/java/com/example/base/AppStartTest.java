@@ -16,5 +16,7 @@ public class AppStartTest {
     public void applicationFromManifestIsCreated() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
         assertEquals("onCreate: BaseApplication", ShadowLog.getLogsForTag("application= ").get(0).msg);
+        assertEquals(RuntimeEnvironment.getApplication(), BaseApplication.getApp());
+        assertEquals("net.eltalin.kmkj", BaseApplication.getAppName());
     }
 }

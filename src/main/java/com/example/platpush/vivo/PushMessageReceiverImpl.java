@@ -13,9 +13,10 @@ import com.example.platpush.JsonUtil;
 import com.example.platpush.MultiplePushBindingUitl;
 import com.example.platpush.MultiplePushEntity;
 import com.example.platpush.PlatUtil;
-import com.example.platpush.PreNotificationActivity;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
+
+import net.eltalin.kmkj.push.PreNotificationActivity;
 
 public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
     public static final String TAG = PushMessageReceiverImpl.class.getSimpleName();
