@@ -392,7 +392,7 @@ public final class FeedAdView extends FrameLayout {
                                     } else if (FeedAdView.this.adListener != null) {
                                         FeedAdView.this.adListener.onAdFailed("feed fill mode gdt_error: ad info is empty");
                                     }
-                                } else if (FeedAdView.this.primaryAd.dspType.equals("qa_hads")) {
+                                } else if (FeedAdView.this.primaryAd.dspType.equals("qa_hads") || FeedAdView.this.primaryAd.dspType.equals("qa_oppo")) {
                                     if (FeedAdView.this.adListener != null) {
                                         if (FeedAdView.this.hadsNativeAd != null) {
                                             if (FeedAdView.this.adListener != null) {
@@ -462,7 +462,7 @@ public final class FeedAdView extends FrameLayout {
                                     } else if (FeedAdView.this.adListener != null) {
                                         FeedAdView.this.adListener.onAdFailed("feed fill mode 2 gdt_error: ad info is empty");
                                     }
-                                } else if (FeedAdView.this.fallbackAd.dspType.equals("qa_hads")) {
+                                } else if (FeedAdView.this.fallbackAd.dspType.equals("qa_hads") || FeedAdView.this.fallbackAd.dspType.equals("qa_oppo")) {
                                     if (FeedAdView.this.adListener != null) {
                                         if (FeedAdView.this.hadsNativeAd != null) {
                                             if (FeedAdView.this.adListener != null) {
@@ -740,7 +740,7 @@ public final class FeedAdView extends FrameLayout {
             if (this.adInfo != null) {
                 if (this.adInfo.dspType.equals("qa_gdt")) {
                     try {
-                        if (this.adInfo.hasFallback()) {
+                        if (this.adInfo == FeedAdView.this.primaryAd && this.adInfo.hasFallback()) {
                             if (FeedAdView.this.nextAvailableAd() != null) {
                                 FeedAdView.this.mainHandler.post(new AdLoadTask(FeedAdView.this.fallbackAd));
                             }
@@ -774,7 +774,7 @@ public final class FeedAdView extends FrameLayout {
                     }
                 } else if (this.adInfo.dspType.equals("qa_hads")) {
                     try {
-                        if (this.adInfo.hasFallback()) {
+                        if (this.adInfo == FeedAdView.this.primaryAd && this.adInfo.hasFallback()) {
                             if (FeedAdView.this.nextAvailableAd() != null) {
                                 FeedAdView.this.mainHandler.post(new AdLoadTask(FeedAdView.this.fallbackAd));
                             }
@@ -789,7 +789,7 @@ public final class FeedAdView extends FrameLayout {
                     }
                 }else if (this.adInfo.dspType.equals("qa_oppo")) {
                     try {
-                        if (this.adInfo.hasFallback()) {
+                        if (this.adInfo == FeedAdView.this.primaryAd && this.adInfo.hasFallback()) {
                             if (FeedAdView.this.nextAvailableAd() != null) {
                                 FeedAdView.this.mainHandler.post(new AdLoadTask(FeedAdView.this.fallbackAd));
                             }
@@ -806,7 +806,7 @@ public final class FeedAdView extends FrameLayout {
                     // The KS load starts only when init returned true.
                     boolean successInitKs = false;
                     try {
-                        if (this.adInfo.hasFallback()) {
+                        if (this.adInfo == FeedAdView.this.primaryAd && this.adInfo.hasFallback()) {
                             if (FeedAdView.this.nextAvailableAd() != null) {
                                 FeedAdView.this.mainHandler.post(new AdLoadTask(FeedAdView.this.fallbackAd));
                             }
@@ -830,7 +830,7 @@ public final class FeedAdView extends FrameLayout {
                     }
                 } else if (this.adInfo.dspType.equals("qa_bd")) {
                     try {
-                        if (this.adInfo.hasFallback()) {
+                        if (this.adInfo == FeedAdView.this.primaryAd && this.adInfo.hasFallback()) {
                             if (FeedAdView.this.nextAvailableAd() != null) {
                                 FeedAdView.this.mainHandler.post(new AdLoadTask(FeedAdView.this.fallbackAd));
                             }

@@ -420,7 +420,7 @@ public final class NativeAdContainer extends FrameLayout {
             if (ad != null) {
                 if (ad.dspType.equals("qa_gdt")) {
                     try {
-                        if (ad.hasBackupAd()) {
+                        if (ad == primaryAd && ad.hasBackupAd()) {
                             AdInfo adInfo = findFallbackAd();
                             if (adInfo != null) {
                                 handler.post(new AdLoadTask(fallbackAd));
@@ -468,7 +468,7 @@ public final class NativeAdContainer extends FrameLayout {
                 } else if (ad.dspType.equals("qa_ks")) {
                     boolean ksInitSuccess = false;
                     try {
-                        if (ad.hasBackupAd()) {
+                        if (ad == primaryAd && ad.hasBackupAd()) {
                             AdInfo adInfo = findFallbackAd();
                             if (adInfo != null) {
                                 handler.post(new AdLoadTask(fallbackAd));

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.zenretra.R;
 import com.zenretra.api.core.nativead.QaNativeAdBaseView;
-import com.zenretra.hads.bean.AdInfo;
-import com.zenretra.nativead.BannerAdEventListener;
-import com.zenretra.nativead.BannerAdLoadListener;
-import com.zenretra.nativead.NativeAdLoader;
+import com.zenretra.ads.loader.nativead.BannerAdEventListener;
+import com.zenretra.ads.loader.nativead.BannerAdLoadListener;
+import com.zenretra.ads.loader.nativead.NativeAdLoader;
+import com.zenretra.hads.model.NativeAdData;
 import com.zenretra.image.loader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
@@ -53,7 +53,7 @@ public final class BannerAdView extends FrameLayout {
         try {
             loader = new NativeAdLoader(contextRef.get(), this.posId, new BannerAdLoadListener() {
                 @Override
-                public void onAdLoaded(AdInfo entity) {
+                public void onAdLoaded(NativeAdData entity) {
                     try {
                         // At least one of iconUrl and imageUrl must be non-empty, otherwise 10002
                         // is reported. A null field throws, and the outer catch only prints it.
@@ -157,7 +157,7 @@ public final class BannerAdView extends FrameLayout {
                 }
 
                 @Override
-                public void onAdFailed(String id) {
+                public void onAdError(String id) {
                     if (BannerAdView.this.listener != null) {
                         BannerAdView.this.listener.onAdFailed("bannerrenewalview2 " + id);
                     }
@@ -179,7 +179,14 @@ public final class BannerAdView extends FrameLayout {
                 }
 
                 @Override
-                public void onDownloadStatusChanged(boolean downloadTipsDialog, int showButtonType, int downloadStatus) {
+                public void onAdExposed() {
+                    if (BannerAdView.this.listener != null) {
+                        BannerAdView.this.listener.onAdShown();
+                    }
+                }
+
+                @Override
+                public void onDownloadStatus(boolean downloadTipsDialog, int showButtonType, int downloadStatus) {
                     // buttonView exists only after an ad has been inflated, so earlier status
                     // updates are dropped.
                     if (buttonView != null) {
@@ -216,7 +223,6 @@ public final class BannerAdView extends FrameLayout {
                     }
                 }
 
-                @Override
                 public void onAdClosed() {
                     if (BannerAdView.this.listener != null) {
                         BannerAdView.this.listener.onAdClosed();

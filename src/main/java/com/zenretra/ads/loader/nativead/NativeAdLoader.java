@@ -35,9 +35,9 @@ import com.zenretra.base.net.EventReporter;
 import com.zenretra.base.util.DisplayUtil;
 import com.zenretra.hads.ad.nativead.AdCallback;
 import com.zenretra.hads.ad.nativead.AdDownloadCallback;
-import com.zenretra.hads.config.AdConstants;
+import com.zenretra.hads.common.AdConstants;
 import com.zenretra.hads.model.NativeAdData;
-import com.zenretra.hads.net.handler.AdKeys;
+import com.zenretra.hads.common.data.AdKeys;
 import com.zenretra.hads.net.handler.HadsAdResponseHandler;
 import com.zenretra.hads.common.data.HadsEventPayload;
 import com.qq.e.ads.cfg.VideoOption;
@@ -73,7 +73,7 @@ public final class NativeAdLoader {
     /**
      * 广告请求回调
      */
-    public NativeAdCallback adCallback;
+    public NativeVideoListener adCallback;
     /**
      * 广告行为监听
      */
@@ -1224,7 +1224,7 @@ public final class NativeAdLoader {
                     // The fallback task is posted before this platform's own request starts. The
                     // secondary ad therefore loads alongside the primary rather than after it
                     // fails. Message 294 later picks between the two.
-                    if (this.adInfo.hasFallback() && findFallbackAd() != null) {
+                    if (this.adInfo == primaryAdInfo && this.adInfo.hasFallback() && findFallbackAd() != null) {
                         mainHandler.post(new AdLoadTask(secondaryAdInfo));
                     }
                     // From GDT version 1080, the SDK is initialised with the app id here, and the
@@ -1322,7 +1322,7 @@ public final class NativeAdLoader {
                 // failure path at the end runs.
                 boolean initOk = false;
                 try {
-                    if (this.adInfo.hasFallback() && findFallbackAd() != null) {
+                    if (this.adInfo == primaryAdInfo && this.adInfo.hasFallback() && findFallbackAd() != null) {
                         mainHandler.post(new AdLoadTask(secondaryAdInfo));
                     }
                     SdkConfig sdkConfig = new SdkConfig.Builder()
@@ -1409,7 +1409,7 @@ public final class NativeAdLoader {
             } else if (adInfo.platform.equals("qa_hads")
                     || adInfo.platform.equals("qa_oppo")) {// hads 广告
                 try {
-                    if (this.adInfo.hasFallback() && findFallbackAd() != null) {
+                    if (this.adInfo == primaryAdInfo && this.adInfo.hasFallback() && findFallbackAd() != null) {
                         mainHandler.post(new AdLoadTask(secondaryAdInfo));
                     }
                     // A new hads loader replaces any previous one for this instance. Its result
@@ -1493,7 +1493,7 @@ public final class NativeAdLoader {
                                 return;
                             }
                             try {
-                                Context loaderContext = loader.context;
+                                Context loaderContext = loader.appContext;
                                 try {
                                     if (slot == null) {
                                         if (loader.listener != null) {
@@ -1534,7 +1534,7 @@ public final class NativeAdLoader {
             } else if (adInfo.platform.equals("qa_bd")) {// 百度广告
                 if (isBaiduSdkPresent()) {
                     try {
-                        if (this.adInfo.hasFallback() && findFallbackAd() != null) {
+                        if (this.adInfo == primaryAdInfo && this.adInfo.hasFallback() && findFallbackAd() != null) {
                             mainHandler.post(new AdLoadTask(secondaryAdInfo));
                         }
                         BDAdConfig adconfig = new BDAdConfig.Builder()
@@ -1596,7 +1596,7 @@ public final class NativeAdLoader {
 
                             @Override
                             public void onNoAd(int code, String msg) {
-                                reportError(adInfo, "8306 catch", code + "&&message");
+                                reportError(adInfo, "8306 catch", code + "&&" + msg);
                                 if (adInfo.adType == AdInfo.AdType.NOFILL.value) {// 非降级广告
                                     if (loadListener != null) {
                                         loadListener.onAdError("Request error 8306 onNativeFail;" + " " + "message:" + code + "&&" + msg);
@@ -1644,7 +1644,7 @@ public final class NativeAdLoader {
                     }
                 } else {
                     try {
-                        if (this.adInfo.hasFallback() && findFallbackAd() != null) {
+                        if (this.adInfo == primaryAdInfo && this.adInfo.hasFallback() && findFallbackAd() != null) {
                             mainHandler.post(new AdLoadTask(secondaryAdInfo));
                         }
                         AdView.setAppSid(context, adInfo.appId);

@@ -35,7 +35,7 @@ import com.zenretra.hads.common.AdConstants;
 import com.zenretra.hads.common.AdManager;
 import com.zenretra.hads.common.DensityUtil;
 import com.zenretra.hads.model.AdData;
-import com.zenretra.hads.request.parser.AdKeys;
+import com.zenretra.hads.common.data.AdKeys;
 import com.zenretra.hads.request.parser.AdRequest2;
 import com.zenretra.hads.common.data.HadsEventPayload;
 import com.zenretra.hads.widget.banner.BannerWebView;
@@ -60,7 +60,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 	 * Held weakly so the view does not keep the context alive. After release() it reads null.
 	 */
 	private WeakReference<Context> contextRef;
-	protected AdListener adListener;
+	protected BannerAdListener adListener;
 	protected ViewSwitcher switcher;
 	protected BannerWebView bannerWebView;
 	protected BannerWebView backupBannerWebView;
@@ -79,7 +79,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 	
 	public INativeAdData nativeAdData;
 	
-	public BannerAd2(Context context, int sizeType, AdInfo adInfo, int maxWidth, int maxHeight, AdListener adListener) {
+	public BannerAd2(Context context, int sizeType, AdInfo adInfo, int maxWidth, int maxHeight, BannerAdListener adListener) {
         super(context);
         this.adInfo = adInfo;
         // Both -2 and -1 end up as size type 1 (see below).
@@ -130,7 +130,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
         	if(adListener!=null) adListener.onAdFailed("adInfo is null");
         	return;
         }
-        if(adInfo.platform.equals("qa_hads")) {
+        if(adInfo.dspType.equals("qa_hads")) {
         	if (getVisibility() != View.VISIBLE) {
     			if(adListener != null) {
     				adListener.onAdFailed("This AdBanner is invisible");
@@ -152,7 +152,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
     				}
     			}
     		}
-        }else if(adInfo.platform.equals("qa_oppo")) {
+        }else if(adInfo.dspType.equals("qa_oppo")) {
         	if(!SdkConfig2.oppoInitialized && adListener != null) {
 				adListener.onAdFailed("oppo no init");
 				return;
@@ -387,7 +387,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 				// once. Message 296 does the same for the backup.
 				if (DisplayUtil.isShown(hostAd)) {
 					if(adListener != null){
-						adListener.onAdShown();
+						adListener.onAdExposed();
 					}
 					reportUrls(bannerWebView.ad.reportUrls);
 				} else {
@@ -398,7 +398,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 			case 296:
 				if (DisplayUtil.isShown(hostAd)) {
 					if(adListener != null){
-						adListener.onAdShown();
+						adListener.onAdExposed();
 					}
 					reportUrls(backupBannerWebView.ad.reportUrls);
 				} else {
@@ -566,7 +566,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 					hostAd.switcher.addView(hostAd.bannerWebView);
 					if (DisplayUtil.isShown(hostAd)) {
 						if(adListener != null){
-							adListener.onAdShown();
+							adListener.onAdExposed();
 						}
 						reportUrls(bannerWebView.ad.reportUrls);
 					} else {
@@ -584,7 +584,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 					hostAd.switcher.setDisplayedChild(hostAd.switcher.indexOfChild(backupBannerWebView));
 					if (DisplayUtil.isShown(hostAd)) {
 						if(adListener != null){
-							adListener.onAdShown();
+							adListener.onAdExposed();
 						}
 						reportUrls(hostAd.backupBannerWebView.ad.reportUrls);
 					} else {
@@ -597,7 +597,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 					hostAd.switcher.setDisplayedChild(hostAd.switcher.indexOfChild(backupBannerWebView));
 					if (DisplayUtil.isShown(hostAd)) {
 						if(adListener != null){
-							adListener.onAdShown();
+							adListener.onAdExposed();
 						}
 						reportUrls(hostAd.backupBannerWebView.ad.reportUrls);
 					} else {

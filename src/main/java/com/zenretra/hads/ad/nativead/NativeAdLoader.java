@@ -21,17 +21,16 @@ import com.zenretra.base.net.EventReporter;
 import com.zenretra.base.net.NetResponse;
 import com.zenretra.base.util.DisplayUtil;
 import com.zenretra.hads.HadsAdActivity;
-import com.zenretra.hads.core.AdConstants;
-import com.zenretra.hads.core.AdManager;
+import com.zenretra.hads.common.AdConstants;
+import com.zenretra.hads.common.AdManager;
 import com.zenretra.hads.download.HadsdLoadService;
 import com.zenretra.hads.model.AdInfo;
 import com.zenretra.hads.util.AdUtils;
-import com.zenretra.hads.util.net.AdKeys;
+import com.zenretra.hads.common.data.AdKeys;
 import com.zenretra.hads.common.data.HadsEventPayload;
 import com.zenretra.hads.util.record.TrackingInfo;
 import com.zenretra.hads.util.record.TrackingReporter;
 import com.zenretra.ads.base.SdkConfig2;
-import com.zenretra.sdk.model.AdSlot;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -43,9 +42,9 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
     public Context appContext;
     public AdCallback listener;
     AdInfo adInfo;
-    public AdSlot adSlot;
+    public com.zenretra.ads.model.AdInfo adSlot;
     public ViewGroup container;
-    public InteractionListener interactionListener;
+    public AdDownloadCallback interactionListener;
     public INativeAdData nativeAdData;
     private boolean exposed;
     // 153: load timeout, 257: convert the loaded OPPO ad, 289: poll until the container is visible
@@ -56,7 +55,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
             switch (message.what) {
                 case 153:
                     if (listener != null) {
-                        listener.onError("request time out");
+                        listener.onAdError("request time out");
                         listener = null;
                     }
                     break;
@@ -64,7 +63,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                     try {
                         if (nativeAdData == null || !nativeAdData.isAdValid() || adSlot == null) {
                             if (listener != null) {
-                                listener.onError("ad data invalid");
+                                listener.onAdError("ad data invalid");
                             }
                             return;
                         }
@@ -94,16 +93,16 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                                 adInfo.iconUrl = iconFile.getUrl();
                             }
                         }
-                        adInfo.adType = 2;
+                        adInfo.materialType = 2;
                         ArrayList<String> arrayList = new ArrayList<>();
                         arrayList.add(adInfo.imageUrl);
-                        adInfo.imageUrls = arrayList;
+                        adInfo.imageList = arrayList;
                         if (listener != null) {
                             listener.onAdLoaded(adInfo);
                         }
                     } catch (Exception e) {
                         if (listener != null) {
-                            listener.onError("Request error 5006 " + e.getMessage());
+                            listener.onAdError("Request error 5006 " + e.getMessage());
                         }
                     }
                     break;
@@ -125,7 +124,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
         appContext = context.getApplicationContext();
     }
 
-    public final void bindAdView(ViewGroup viewGroup, List<View> list, List<View> list2, InteractionListener interactionListener) {
+    public final void bindAdView(ViewGroup viewGroup, List<View> list, List<View> list2, AdDownloadCallback interactionListener) {
         if (viewGroup != null) {
             container = viewGroup;
             this.interactionListener = interactionListener;
@@ -141,7 +140,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                 public final void onClick(View v) {
                     handleClick(container);
                     if (NativeAdLoader.this.interactionListener != null) {
-                        NativeAdLoader.this.interactionListener.onClick();
+                        NativeAdLoader.this.interactionListener.onADClicked(0, 0);
                     }
                 }
             });
@@ -153,7 +152,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                         public final void onClick(View v) {
                             handleClick(container);
                             if (NativeAdLoader.this.interactionListener != null) {
-                                NativeAdLoader.this.interactionListener.onClick();
+                                NativeAdLoader.this.interactionListener.onADClicked(0, 0);
                             }
                         }
                     });
@@ -167,7 +166,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                         public final void onClick(View v) {
                             handleClick(container);
                             if (NativeAdLoader.this.interactionListener != null) {
-                                NativeAdLoader.this.interactionListener.onClick();
+                                NativeAdLoader.this.interactionListener.onADClicked(0, 0);
                             }
                         }
                     });
@@ -294,7 +293,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                 } else if (adSlot.platform.equals("qa_oppo")) {
                     nativeAdData.onAdClick(view);
                 }
-                reportUrls(adSlot.clickReportUrls);
+                reportUrls(adSlot.clickTrackingUrls);
             }
         } catch (Exception e) {
         }
@@ -305,7 +304,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
             exposed = true;
             try {
                 if (this.interactionListener != null) {
-                    this.interactionListener.onShow();
+                    this.interactionListener.onADExposed(0, 0);
                 }
                 if (this.adSlot.platform.equals("qa_hads")) {
                     String str;
@@ -320,7 +319,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                 } else if (this.adSlot.platform.equals("qa_oppo") && this.nativeAdData != null) {
                     this.nativeAdData.onAdShow(view);
                 }
-                reportUrls(this.adSlot.showReportUrls);
+                reportUrls(this.adSlot.showTrackingUrls);
             } catch (Exception e) {
             }
         }
@@ -389,20 +388,20 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
             try {
                 adInfo = (AdInfo) netResponse.body;
                 if ("200".equals(adInfo.code)) {
-                    adInfo.adType = 2;
+                    adInfo.materialType = 2;
                     ArrayList<String> arrayList = new ArrayList<>();
                     arrayList.add(adInfo.imageUrl);
-                    adInfo.imageUrls = arrayList;
+                    adInfo.imageList = arrayList;
                     if (listener != null) {
                         listener.onAdLoaded(adInfo);
                     }
-                    reportUrls(adSlot.loadReportUrls);
+                    reportUrls(adSlot.loadTrackingUrls);
                 } else if (listener != null) {
-                    listener.onError("No ads:" + adInfo.code);
+                    listener.onAdError("No ads:" + adInfo.code);
                 }
             } catch (Throwable th) {
                 if (listener != null) {
-                    listener.onError("data exception" + th.getMessage());
+                    listener.onAdError("data exception" + th.getMessage());
                 }
             }
         }
@@ -411,15 +410,15 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
     @Override
     public final void onFailure(Object obj) {
         if (((NetResponse) obj).requestCode == 256 && listener != null) {
-            listener.onError("request failed");
+            listener.onAdError("request failed");
         }
     }
 
     public final class LoadTask implements Runnable {
         private Context context;
-        private AdSlot adSlot;
+        private com.zenretra.ads.model.AdInfo adSlot;
 
-        public LoadTask(Context context, AdSlot adSlot) {
+        public LoadTask(Context context, com.zenretra.ads.model.AdInfo adSlot) {
             this.context = context;
             this.adSlot = adSlot;
         }
@@ -430,19 +429,19 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
             if (this.adSlot != null) {
                 if (this.adSlot.platform.equals("qa_oppo")) {
                     if (!SdkConfig2.oppoInitialized && NativeAdLoader.this.listener != null) {
-                        NativeAdLoader.this.listener.onError("oppo no init");
+                        NativeAdLoader.this.listener.onAdError("oppo no init");
                     } else {
                         nativeAdLoader = NativeAdLoader.this;
                         NativeAdCallback callback = new NativeAdCallback(nativeAdLoader, this.adSlot);
                         new NativeAd(this.context, this.adSlot.placementId, callback).loadAd();
-                        reportUrls(this.adSlot.requestReportUrls);
+                        reportUrls(this.adSlot.requestTrackingUrls);
                         nativeAdLoader.handler.sendEmptyMessageDelayed(153, 1500);
                     }
                 } else if (NativeAdLoader.this.listener != null) {
-                    NativeAdLoader.this.listener.onError("Request error 5005");
+                    NativeAdLoader.this.listener.onAdError("Request error 5005");
                 }
             } else if (NativeAdLoader.this.listener != null) {
-                NativeAdLoader.this.listener.onError("Request error 5006");
+                NativeAdLoader.this.listener.onAdError("Request error 5006");
             }
         }
     }

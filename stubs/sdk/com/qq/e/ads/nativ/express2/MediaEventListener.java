@@ -1,0 +1,16 @@
+// Stand-in for the GDT (com.qq.e) ad SDK (not served by any registry): only the members the app calls.
+package com.qq.e.ads.nativ.express2;
+
+public interface MediaEventListener {
+    void onVideoCache();
+
+    void onVideoStart();
+
+    void onVideoResume();
+
+    void onVideoPause();
+
+    void onVideoComplete();
+
+    void onVideoError();
+}
