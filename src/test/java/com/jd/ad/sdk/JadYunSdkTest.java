@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import android.content.Intent;
+
 import com.jd.ad.sdk.config.AdConfigLoader;
 import com.jd.ad.sdk.widget.JadCustomController;
 
@@ -36,5 +38,19 @@ public class JadYunSdkTest {
         assertEquals("s-init", AdConfigLoader.getAdInfo("p-init").getSlot());
         assertEquals(2, AdConfigLoader.getAdInfo("p-init").getTemplateIds().size());
         JadTests.await(() -> server.count("init") > 0);
+    }
+
+    @Test
+    public void configMissingAtInitIsFetchedWhenTheNetworkChanges() throws Exception {
+        JadServer server = JadTests.server();
+        JadYunSdk.init(RuntimeEnvironment.getApplication(), new JadYunSdkConfig.Builder().setAppId("app-late").build());
+        Thread.sleep(200);
+        assertFalse(AdConfigLoader.isLoaded());
+
+        server.configs.put("app-late", "{\"placements\":{\"p-late\":{\"slot\":\"s-late\"}}}");
+        JadTests.await(() -> {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+            return AdConfigLoader.getAdInfo("p-late") != null;
+        });
     }
 }
