@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.evleno.daywalk.step.service.StepService;
@@ -60,7 +61,12 @@ public class PickWalk {
         IntentFilter mIntentFilter =new IntentFilter();
         // This action string must match the one StepService broadcasts with.
         mIntentFilter.addAction("com.evleno.daywalk.step.service.StepService");
-        context.registerReceiver(receiver,mIntentFilter);
+        // Android 14 (targetSdk 34) requires the export flag for a receiver of app broadcasts.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver,mIntentFilter,Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver,mIntentFilter);
+        }
         Log.d("走路赚钱： 广播数据注册开始=  ","");
     }
 

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 
 import com.eros.framework.manager.StorageManager;
 import com.example.base.BaseApplication;
+import com.huawei.hms.aaid.HmsInstanceId;
 import com.vivo.push.PushClient;
 
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -86,6 +88,20 @@ public class PushBindingTest {
         MultiplePushBindingUitl.bindPushClientId();
 
         assertNull(PushBackend.next(1));
+    }
+
+    @Test
+    public void emuiPhonePostsTheHmsTokenOfTheConfiguredAppId() throws Exception {
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_10.0");
+        MultiplePushBindingUitl.getInstance(app);
+        MultiplePushBindingUitl.putAppInfo(APP_INFO);
+        BaseApplication.setUserLogin(true);
+
+        MultiplePushBindingUitl.bindPushClientId();
+
+        PushBackend.Registration r = PushBackend.next(10);
+        assertEquals(1, r.body.getIntValue("type"));
+        assertEquals(HmsInstanceId.getInstance(app).getToken("YOUR_HUAWEI_APP_ID", "HCM"), r.body.getString("cid"));
     }
 
     @Test
