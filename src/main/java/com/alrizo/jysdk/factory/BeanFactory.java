@@ -148,7 +148,7 @@ public class BeanFactory {
 
             JSONArray seatbidJA = jsonObjectAdv.optJSONArray("seatbid");
             List<AdvBean.SeatbidBean> seatbidBeanList = new ArrayList<>();
-            for (int j = 0; j < seatbidJA.length(); j++) {
+            for (int j = 0; seatbidJA != null && j < seatbidJA.length(); j++) {
                 AdvBean.SeatbidBean seatbidBean = new AdvBean.SeatbidBean();
                 List<AdvBean.SeatbidBean.BidBean> bidBeans = new ArrayList<>();
                 JSONObject seatbidJO = seatbidJA.getJSONObject(j);
@@ -187,7 +187,7 @@ public class BeanFactory {
 
                     JSONArray check_viewsArr = bidJO.optJSONArray("check_views");
                     List<String> check_view = new ArrayList<>();
-                    for (int i = 0; i < check_viewsArr.length(); i++) {
+                    for (int i = 0; check_viewsArr != null && i < check_viewsArr.length(); i++) {
                         check_view.add(check_viewsArr.getString(i));
                     }
                     bidBean.setCheck_views(check_view);

@@ -33,7 +33,7 @@ import com.alrizo.jysdk.singleton.HttpSingleton;
 import com.alrizo.jysdk.singleton.MainHandler;
 import com.alrizo.jysdk.singleton.ThreadPoolSingleton;
 import com.alrizo.jysdk.util.BeanUtils;
-import com.alrizo.jysdk.util.DisplayUtils;
+import com.alrizo.jysdk.util.ScreenUtils;
 import com.alrizo.jysdk.util.JyLog;
 import com.alrizo.jysdk.util.RequestParamsFactory;
 import com.alrizo.jysdk.util.StatusBarUtils;
@@ -161,7 +161,7 @@ public class JyInterstitial implements AdClickListener {
         }
 
         mAdContainer = new RelativeLayout(mActivity);
-        mAdContainer.setPadding(DisplayUtils.dp2px(mActivity, 15), 0, DisplayUtils.dp2px(mActivity, 15), 0);
+        mAdContainer.setPadding(ScreenUtils.dp2px(mActivity, 15), 0, ScreenUtils.dp2px(mActivity, 15), 0);
         mAdContainer.setBackgroundColor(Color.parseColor("#CC000000"));
 
         //修改状态栏颜色
@@ -186,11 +186,11 @@ public class JyInterstitial implements AdClickListener {
 
         //关闭按钮
         ImageView close = new ImageView(mActivity);
-        RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(mActivity,23), DisplayUtils.dp2px(mActivity,23));
+        RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(mActivity,23), ScreenUtils.dp2px(mActivity,23));
         // Places the close button at the end edge, level with the top of the image, inset 8dp.
         closeLp.addRule(RelativeLayout.ALIGN_PARENT_END);
         closeLp.addRule(RelativeLayout.ALIGN_TOP, imageId);
-        closeLp.setMargins(0, DisplayUtils.dp2px(mActivity, 8), DisplayUtils.dp2px(mActivity, 8), 0);
+        closeLp.setMargins(0, ScreenUtils.dp2px(mActivity, 8), ScreenUtils.dp2px(mActivity, 8), 0);
         close.setLayoutParams(closeLp);
         close.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.jy_close));
 
@@ -199,7 +199,7 @@ public class JyInterstitial implements AdClickListener {
         RelativeLayout.LayoutParams adTextLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adTextLP.addRule(RelativeLayout.ALIGN_BOTTOM, imageId);
         adTextLP.addRule(RelativeLayout.ALIGN_RIGHT,imageId);
-        adTextLP.setMargins(0,0,DisplayUtils.dp2px(mActivity,8),DisplayUtils.dp2px(mActivity,5));
+        adTextLP.setMargins(0,0,ScreenUtils.dp2px(mActivity,8),ScreenUtils.dp2px(mActivity,5));
         adText.setLayoutParams(adTextLP);
         adText.setText("广告");
         adText.setTextColor(Color.parseColor("#ffD3D3D3"));
@@ -214,7 +214,7 @@ public class JyInterstitial implements AdClickListener {
         // generated id.
         logoImgLp.addRule(RelativeLayout.LEFT_OF, adTextID);
         logoImgLp.addRule(RelativeLayout.ALIGN_BOTTOM, imageId);
-        logoImgLp.setMargins(0,0,3,DisplayUtils.dp2px(mActivity,5));
+        logoImgLp.setMargins(0,0,3,ScreenUtils.dp2px(mActivity,5));
         logoImg.setLayoutParams(logoImgLp);
         logoImg.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.jy_ad_logo));
 

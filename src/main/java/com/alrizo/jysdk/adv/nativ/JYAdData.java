@@ -55,7 +55,7 @@ public class JYAdData {
      */
     public List<String> getImageURL() {
         List<String> urls = new ArrayList<>();
-        if (mBidBean != null) {
+        if (mBidBean != null && mBidBean.getImages() != null) {
             List<AdvBean.SeatbidBean.BidBean.ImagesBean> imagesBeanList = mBidBean.getImages();
             for (AdvBean.SeatbidBean.BidBean.ImagesBean imagesBean : imagesBeanList) {
                 urls.add(imagesBean.getUrl());

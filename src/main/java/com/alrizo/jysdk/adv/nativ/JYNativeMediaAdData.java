@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.view.View;
 
 import com.alrizo.adsdk.adv.nativ.INativeMediaAdData;
+import com.alrizo.jysdk.JYSDK;
 import com.alrizo.jysdk.bean.AdvBean;
 import com.alrizo.jysdk.manager.adclick.AdvEventManager;
 
@@ -48,7 +49,7 @@ public class JYNativeMediaAdData implements INativeMediaAdData {
     @Override
     public void onExposured(View clickView) {
         // Sent asynchronously on every call; nothing here limits it to one report per view.
-        AdvEventManager.asyncExposureAdvEvent(mBidBean, null);
+        AdvEventManager.asyncExposureAdvEvent(mBidBean, JYSDK.app);
     }
 
     @Override

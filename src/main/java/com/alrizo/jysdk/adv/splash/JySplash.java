@@ -35,7 +35,7 @@ import com.alrizo.jysdk.singleton.MainHandler;
 import com.alrizo.jysdk.singleton.ThreadPoolSingleton;
 import com.alrizo.jysdk.util.AdvErrorUtils;
 import com.alrizo.jysdk.util.BeanUtils;
-import com.alrizo.jysdk.util.DisplayUtils;
+import com.alrizo.jysdk.util.ScreenUtils;
 import com.alrizo.jysdk.util.JyLog;
 import com.alrizo.jysdk.util.RequestParamsFactory;
 import com.alrizo.jysdk.util.ResourceUtils;
@@ -231,7 +231,7 @@ public class JySplash implements AdClickListener {
             if(!TextUtils.isEmpty(bidBean.getDeeplink_url())){
                 try {
                     Intent intent = Intent.parseUri(bidBean.getDeeplink_url(),0);
-                    ResolveInfo resolveInfo = intent.resolveActivity(mActivity.getPackageManager());
+                    ResolveInfo resolveInfo = mActivity.getPackageManager().resolveActivity(intent, 0);
                     // An installed handler for the deeplink pauses the countdown. Otherwise the
                     // countdown keeps running for clicktype 4 and pauses for any other type.
                     if (resolveInfo != null){
@@ -333,7 +333,7 @@ public class JySplash implements AdClickListener {
                     mSkip = new TextView(mActivity.getApplicationContext());
                     RelativeLayout.LayoutParams rlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     rlLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.splash_bg_img);
-                    rlLayoutParams.setMargins(0, DisplayUtils.dp2px(mActivity, 8), DisplayUtils.dp2px(mActivity, 8), 0);
+                    rlLayoutParams.setMargins(0, ScreenUtils.dp2px(mActivity, 8), ScreenUtils.dp2px(mActivity, 8), 0);
                     mSkip.setLayoutParams(rlLayoutParams);
                     ((TextView) mSkip).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
@@ -348,7 +348,7 @@ public class JySplash implements AdClickListener {
                 RelativeLayout.LayoutParams rlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rlLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.splash_bg_img);
                 rlLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.splash_bg_img);
-                rlLayoutParams.setMargins(0, 0, DisplayUtils.dp2px(mActivity, 8), DisplayUtils.dp2px(mActivity, 5));
+                rlLayoutParams.setMargins(0, 0, ScreenUtils.dp2px(mActivity, 8), ScreenUtils.dp2px(mActivity, 5));
                 adText.setLayoutParams(rlLayoutParams);
                 adText.setText("广告");
                 adText.setTextColor(Color.parseColor("#ffD3D3D3"));
@@ -362,7 +362,7 @@ public class JySplash implements AdClickListener {
                 RelativeLayout.LayoutParams rlLayoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rlLayoutParams2.addRule(RelativeLayout.LEFT_OF, R.id.ad_text);
                 rlLayoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.splash_bg_img);
-                rlLayoutParams2.setMargins(0, 0, 0, DisplayUtils.dp2px(mActivity, 5));
+                rlLayoutParams2.setMargins(0, 0, 0, ScreenUtils.dp2px(mActivity, 5));
                 logImg.setLayoutParams(rlLayoutParams2);
                 logImg.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(), ResourceUtils.getDrawableId(mActivity, "jy_ad_logo")));
 

@@ -115,8 +115,8 @@ public class ADClickManager {
                         builder.setClickResult("5");
                     }
 
-                    // Clicktype 4 sets click result "5", any other value sets "1".
-                    if (bidBean.getClicktype()==4){
+                    // Without a deeplink or android_url, clicktype 4 sets click result "5", any other value sets "1".
+                    else if (bidBean.getClicktype()==4){
                         builder.setClickResult("5");
                     }else {
                         builder.setClickResult("1");

@@ -309,12 +309,12 @@ public class AdvEventManager {
 	 */
 	public static void asyncApkInstallEnd(final AdvBean.SeatbidBean.BidBean bidBean, @Nullable final URLReplaceParams urlReplaceParams) {
 		JyLog.d("JYSDK Ad Callback==> apk install end");
-		if (bidBean.getCheck_start_installs() != null && bidBean.getCheck_start_installs().size() > 0) {
+		if (bidBean.getCheck_end_installs() != null && bidBean.getCheck_end_installs().size() > 0) {
 			ThreadPoolSingleton.getInstance().addTask(new Runnable() {
 				@Override
 				public void run() {
-					if (bidBean.getCheck_start_installs() != null) {
-						for (String url : bidBean.getCheck_start_installs()) {
+					if (bidBean.getCheck_end_installs() != null) {
+						for (String url : bidBean.getCheck_end_installs()) {
 							if (urlReplaceParams != null) {
 								HttpSingleton.getSingleton().sendCallbackRequest(urlReplaceParams.replaceURL(url));
 							} else {

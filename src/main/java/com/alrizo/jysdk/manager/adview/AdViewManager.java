@@ -332,7 +332,7 @@ public class AdViewManager {
             case 5:
                 view = render3Image1Text(activity, jyAdData);
                 break;
-            case 6:
+            default:
                 view = renderBitImage1Text(activity, jyAdData);
                 break;
             case 7:

@@ -1,0 +1,7 @@
+package com.alrizo.jysdk.callback;
+
+import android.graphics.Bitmap;
+
+public interface ImageRequestCallBack {
+    void callBack(Bitmap bitmap);
+}
