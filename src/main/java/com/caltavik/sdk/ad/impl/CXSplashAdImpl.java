@@ -45,7 +45,7 @@ public class CXSplashAdImpl {
     public void loadAd(ADLoopListener adLoopListener) {
         this.adLoopListener = adLoopListener;
         if (placeAdData == null) {
-            if (adListener != null) {
+            if (adLoopListener != null) {
                 this.adLoopListener.onAdTurnsLoadFailed(ErrorMsg.ADCONFIG_NULL,
                         ErrorMsg.ADCONFIG_ERROR);
             }
@@ -55,7 +55,7 @@ public class CXSplashAdImpl {
         String channelPositionId = placeAdData.getChannelPositionId();
 
         if (TextUtils.isEmpty(placeId)) {
-            if (adListener != null) {
+            if (adLoopListener != null) {
                 this.adLoopListener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL,
                         ErrorMsg.ADCONFIG_ERROR);
             }
@@ -80,7 +80,7 @@ public class CXSplashAdImpl {
                 @Override
                 public void onSplashError(int code, String message) {
                     DeveloperLog.LogE("HT_L:   ", "onError");
-                    if (adListener != null) {
+                    if (adLoopListener != null) {
                         adLoopListener.onAdTurnsLoadFailed(ErrorMsg.SPLEASH_LOAD_NOAD,
                                 "sdkcode= " + code + " sdkmsg=" + message);
                     }
@@ -147,7 +147,7 @@ public class CXSplashAdImpl {
             // Only exceptions thrown while this block runs land here. They are reported as event
             // 402, not the 400 used for SDK load errors.
             DeveloperLog.LogE("HT_L:   ", "exception occur");
-            if (adListener != null)
+            if (adLoopListener != null)
                 adLoopListener.onAdTurnsLoadFailed(ErrorMsg.SPLEASH_LOAD_FAILE,
                         e.getMessage());
             KmReporter.getInstance().eventCollect(activity, placeId,

@@ -22,8 +22,8 @@ import com.caltavik.sdk.utils.DeveloperLog;
 import java.util.List;
 
 /**
- * Wraps a looping feed banner for one place. The loaded view is kept in feedView, and container is
- * only made visible, never filled, here.
+ * Wraps a looping feed banner for one place. The loaded view is kept in feedView and put into
+ * container.
  */
 public class FXBannerAdImpl {
     public Activity activity;
@@ -49,7 +49,7 @@ public class FXBannerAdImpl {
     public void loadAd(ADLoopListener adLoopListener) {
         this.adLoopListener = adLoopListener;
         if (placeAdData == null) {
-            if (adListener != null) {
+            if (adLoopListener != null) {
                 this.adLoopListener.onAdTurnsLoadFailed(ErrorMsg.ADCONFIG_NULL,
                         ErrorMsg.ADCONFIG_ERROR);
             }
@@ -59,7 +59,7 @@ public class FXBannerAdImpl {
         String channelPositionId = placeAdData.getChannelPositionId();
 
         if (TextUtils.isEmpty(placeId)) {
-            if (adListener != null) {
+            if (adLoopListener != null) {
                 adLoopListener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL,
                         ErrorMsg.ADCONFIG_ERROR);
             }
@@ -81,7 +81,7 @@ public class FXBannerAdImpl {
             QARuler.getInstance(activity).update(QARuler.RULER_TYPE_BANNER, placeAdData.getChannel(), QARuler.RULER_ASK);
             loadFeedAd(channelPositionId, placeId);
         } catch (Throwable e) {
-            if (adListener != null)
+            if (adLoopListener != null)
                 adLoopListener.onAdTurnsLoadFailed(ErrorMsg.SPLEASH_LOAD_FAILE, e.getMessage());
             KmReporter.getInstance().eventCollect(activity, placeId,
                     402, placeAdData.getChannel());
@@ -116,6 +116,8 @@ public class FXBannerAdImpl {
                 feedView.setCloseIconVisible(false);
                 feedView.setMute(true);
                 feedView.startLoopFeed();
+                container.removeAllViews();
+                container.addView(feedView);
             }
 
             @Override
@@ -126,7 +128,7 @@ public class FXBannerAdImpl {
             @Override
             public void onADLoadedFail(int code, String msg) {
                 DeveloperLog.LogE("FX_L:   ", "onAdLoadedFail");
-                if (getAdListener() != null) {
+                if (getAdLoopListener() != null) {
                     getAdLoopListener().onAdTurnsLoadFailed(ErrorMsg.SPLEASH_LOAD_NOAD, " sdkcode= " + code + " sdkmsg= " + msg);
                 }
                 KmReporter.getInstance().eventCollect(getActivity(),

@@ -45,7 +45,7 @@ public class FXRewardVideoAdImpl {
     public void loadAd(ADLoopListener adLoopListener) {
         this.adLoopListener = adLoopListener;
         if (placeAdData == null) {
-            if (rewardVideoAd != null)
+            if (adLoopListener != null)
                 this.adLoopListener.onAdTurnsLoadFailed(ErrorMsg.ADCONFIG_NULL,
                         ErrorMsg.ADCONFIG_ERROR);
             return;
@@ -91,7 +91,7 @@ public class FXRewardVideoAdImpl {
                 @Override
                 public void onADLoadedFail(int code, String msg) {
                     DeveloperLog.LogE("FX_L   ", "onError");
-                    if (rewardVideoAd != null) {
+                    if (adLoopListener != null) {
                         adLoopListener.onAdTurnsLoadFailed(ErrorMsg.REWARDVIDEO_LOAD_NOAD, " sdkcode= " + code + " sdkmsg= " + msg);
                     }
                     KmReporter.getInstance().eventCollect(getActivity(),
@@ -156,7 +156,7 @@ public class FXRewardVideoAdImpl {
             // Only failures raised while setting up and starting the load reach this block.
             // SDK-reported failures arrive in onADLoadedFail as event 400.
             DeveloperLog.LogE("FX_L   ", "exception occur");
-            if (rewardVideoAd != null) {
+            if (adLoopListener != null) {
                 adLoopListener.onAdTurnsLoadFailed(ErrorMsg.SPLEASH_LOAD_FAILE, e.getMessage());
             }
             KmReporter.getInstance().eventCollect(activity, placeAdData.getPlaceId(), 402, placeAdData.getChannel());

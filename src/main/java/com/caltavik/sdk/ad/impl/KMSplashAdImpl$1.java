@@ -22,7 +22,7 @@ public class KMSplashAdImpl$1 implements KmAdNative.KmSplashAdListener {
     @Override
     public void onError(int code, String message) {
         DeveloperLog.LogE("KM_L   ", "onError");
-        if (KMSplashAdImpl.getSplashListener(this.outer) != null) {
+        if (this.outer.loopListener != null) {
             this.outer.loopListener.onAdTurnsLoadFailed(code, message);
         }
 
@@ -35,7 +35,7 @@ public class KMSplashAdImpl$1 implements KmAdNative.KmSplashAdListener {
     public void onSplashAdLoad(KmSplashAd ad) {
         DeveloperLog.LogE("KM_L   ", "onSplashAdLoad");
         if (ad == null) {
-            if (KMSplashAdImpl.getSplashListener(this.outer) != null) {
+            if (this.outer.loopListener != null) {
                 this.outer.loopListener.onAdTurnsLoadFailed(ErrorMsg.SPLEASH_LOAD_NOAD, ErrorMsg.LOAD_FAILE_NOAD);
             }
 

@@ -36,13 +36,12 @@ public class LZRewardVideoAdImpl {
     }
 
     /**
-     * Two configs fail before any report is sent. A null placeAdData gives ADCONFIG_NULL, and only
-     * when rewardAd is set. An empty channel position id gives CHANNEL_POSITION_NULL.
+     * Two configs fail before any report is sent. A null placeAdData gives ADCONFIG_NULL. An empty channel position id gives CHANNEL_POSITION_NULL.
      */
     public void loadAd(final ADLoopListener listener) {
         this.loopListener = listener;
         if (placeAdData == null) {
-            if (rewardAd != null) {
+            if (loopListener != null) {
                 loopListener.onAdTurnsLoadFailed(ErrorMsg.ADCONFIG_NULL, ErrorMsg.ADCONFIG_ERROR);
             }
             return;
@@ -69,7 +68,7 @@ public class LZRewardVideoAdImpl {
                 @Override
                 public void onError(AdvError advError) {
                     // 广告数据返回失败上报
-                    if (rewardAd != null) {
+                    if (loopListener != null) {
                         loopListener.onAdTurnsLoadFailed(ErrorMsg.REWARDVIDEO_LOAD_NOAD, " sdkmsg= " + advError.getCode() + "  " + advError.getMsg());
                     }
                     KmReporter.getInstance().eventCollect(activity, placeId, 400, placeAdData.getChannel());
@@ -147,7 +146,7 @@ public class LZRewardVideoAdImpl {
             // Any exception from the key setup, reporting or SDK calls ends as SPLEASH_LOAD_FAILE
             // with its message, plus event 402.
             DeveloperLog.LogE("LIZHI   ", "exception occur");
-            if (rewardAd != null) {
+            if (listener != null) {
                 listener.onAdTurnsLoadFailed(ErrorMsg.SPLEASH_LOAD_FAILE, e.getMessage());
             }
             KmReporter.getInstance().eventCollect(activity, placeAdData.getPlaceId(), 402, placeAdData.getChannel());

@@ -54,7 +54,7 @@ public class LZSplashAdImpl {
     public void loadAd(final ADLoopListener listener) {
         this.loopListener = listener;
         if (placeAdData == null) {
-            if (splashListener != null) {
+            if (loopListener != null) {
                 loopListener.onAdTurnsLoadFailed(ErrorMsg.ADCONFIG_NULL, ErrorMsg.ADCONFIG_ERROR);
             }
             return;
@@ -63,7 +63,7 @@ public class LZSplashAdImpl {
         final String placeId = placeAdData.getPlaceId();
         String channelPositionId = placeAdData.getChannelPositionId();
         if (TextUtils.isEmpty(placeId)) {
-            if (splashListener != null) {
+            if (loopListener != null) {
                 loopListener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL, ErrorMsg.ADCONFIG_ERROR);
             }
             return;
@@ -94,7 +94,7 @@ public class LZSplashAdImpl {
                     // 广告数据返回失败上报
                     DeveloperLog.LogE("LIZHI:   ", "onNoAD");
 
-                    if (splashListener != null) {
+                    if (loopListener != null) {
                         loopListener.onAdTurnsLoadFailed(ErrorMsg.SPLEASH_LOAD_NOAD, " sdkmsg= " + advError.getCode() + "  " + advError.getMsg());
                     }
                     KmReporter.getInstance().eventCollect(activity, placeId, 400, placeAdData.getChannel());
@@ -158,7 +158,7 @@ public class LZSplashAdImpl {
         } catch (Exception e) {
             // An exception during setup gives SPLEASH_LOAD_FAILE with its message, plus event 402.
             DeveloperLog.LogE("LIZHI:   ", "exception occur");
-            if (splashListener != null) {
+            if (loopListener != null) {
                 loopListener.onAdTurnsLoadFailed(ErrorMsg.SPLEASH_LOAD_FAILE, e.getMessage());
             }
             KmReporter.getInstance().eventCollect(activity, placeId, 402, placeAdData.getChannel());

@@ -124,6 +124,10 @@ public class QDownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     public void onPostExecute(String result) {
         wakeLock.release();
-        listener.onDownloadFinish(outputFile);
+        if (result == null) {
+            listener.onDownloadFinish(outputFile);
+        } else {
+            listener.onDownloadFailure(result);
+        }
     }
 }

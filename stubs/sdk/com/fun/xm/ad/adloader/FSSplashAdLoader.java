@@ -1,0 +1,29 @@
+// Stand-in for the Funshion ad SDK (com.fun.xm, a vendor aar no registry serves): only the members the app calls.
+package com.fun.xm.ad.adloader;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fun.xm.ad.FSAD;
+import com.fun.xm.ad.adview.FSSplashView;
+import com.fun.xm.ad.listener.FSSplashADListener;
+
+public class FSSplashAdLoader {
+    private final Activity activity;
+
+    public FSSplashAdLoader(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void loadAD(final String posId, final FSSplashADListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            String refusal = FSAD.refusal(posId);
+            if (refusal != null) {
+                listener.onADLoadedFail(1, refusal);
+            } else {
+                listener.onADLoadSuccess(new FSSplashView(activity, posId, listener));
+            }
+        });
+    }
+}

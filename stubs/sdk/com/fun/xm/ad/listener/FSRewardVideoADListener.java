@@ -1,0 +1,27 @@
+// Stand-in for the Funshion ad SDK (com.fun.xm, a vendor aar no registry serves): only the members the app calls.
+package com.fun.xm.ad.listener;
+
+import com.fun.xm.ad.FSThirdAd;
+import com.funshion.video.entity.FSADClickParams;
+
+import java.util.List;
+
+public interface FSRewardVideoADListener<T> {
+    void onADLoadSuccess(T view);
+
+    void onADClose();
+
+    void onADLoadedFail(int code, String msg);
+
+    void onADReward();
+
+    void onADVideoPlayComplete();
+
+    void onADClick(FSADClickParams params);
+
+    void onADLoadStart();
+
+    void onADShow();
+
+    void onCreateThirdAD(List<FSThirdAd> list);
+}
