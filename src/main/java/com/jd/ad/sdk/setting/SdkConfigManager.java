@@ -15,8 +15,4 @@ public class SdkConfigManager {
     public static void setConfig(JadYunSdkConfig sdkConfig) {
         config = sdkConfig;
     }
-
-    public static JadYunSdkConfig getConfig() {
-        return config;
-    }
 }

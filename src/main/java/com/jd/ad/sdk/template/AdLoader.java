@@ -38,7 +38,7 @@ public class AdLoader {
             body.put("placementId", slot.getPlacementId())
                     .put("ak", slot.getAk())
                     .put("sa", slot.getSa())
-                    .put("type", type.ordinal())
+                    .put("type", slot.getAdType())
                     .put("width", slot.getAdImageWidth())
                     .put("height", slot.getAdImageHeight());
         } catch (JSONException e) {
