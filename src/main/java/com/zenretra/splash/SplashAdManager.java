@@ -283,15 +283,15 @@ public final class SplashAdManager extends SdkConfig2 {
             loadGdtAd(primaryAd);
 
         } else if (primaryAd.dspType.equals("qa_oppo")) {
-            // The SDK is initialized once per process through oppoSdkInited. In preload mode a
+            // The SDK is initialized once per process through oppoInitialized. In preload mode a
             // successful init only marks the slot ready; loading the ad is left to a later
             // loadOppoAd call.
-            if (!oppoSdkInited) {
+            if (!oppoInitialized) {
                 try {
                     MobAdManager.getInstance().init(contextRef.get(), primaryAd.appId, new IInitListener() {
                         @Override
                         public void onSuccess() {
-                            oppoSdkInited = true;
+                            oppoInitialized = true;
                             if (preloadMode) {
                                 oppoInited = true;
                                 noFill = true;
@@ -1178,7 +1178,10 @@ public final class SplashAdManager extends SdkConfig2 {
      * nothing.
      */
     private void loadBackupAd() {
-        if (backupAd.dspType.equals("qa_hads")) {
+        // 没有备用广告时按备用失败处理，主广告失败就回调错误
+        if (backupAd == null) {
+            backupStatus = 0;
+        } else if (backupAd.dspType.equals("qa_hads")) {
             loadHadsAd(backupAd);
         } else if (backupAd.dspType.equals("qa_gdt")) {
             loadGdtAd(backupAd);

@@ -29,10 +29,10 @@ public final class AdLoaderImpl implements QaAdNative {
         try {
             final SplashAdImpl qaSplashAdImpl = new SplashAdImpl();
 
-            qaSplashAdImpl.splashAd = new com.zenretra.splash.SplashAdManager(context, str,
+            qaSplashAdImpl.adDelegate = new com.zenretra.splash.SplashAdManager(context, str,
                     new com.zenretra.splash.SplashAdCallback() {
                         @Override // com.zenretra.splash.SplashAdCallback
-                        public final void onLoad() {
+                        public final void onAdReady() {
                             // qaSplashAdImpl is a final local assigned before this callback can
                             // exist, so only the listener test can fail here.
                             if (qaSplashAdImpl != null && splashAdListener != null) {
@@ -41,14 +41,14 @@ public final class AdLoaderImpl implements QaAdNative {
                         }
 
                         @Override // com.zenretra.splash.SplashAdCallback
-                        public final void onError(String str) {
+                        public final void onAdError(String str) {
                             if (splashAdListener != null) {
                                 splashAdListener.onError(str);
                             }
                         }
 
                         @Override // com.zenretra.splash.SplashAdCallback
-                        public final void onDismiss() {
+                        public final void onAdDismiss() {
                             // Show, click and dismiss events go to whatever interaction listener
                             // the wrapper holds when the event fires. An event that fires before
                             // one is set is dropped.
@@ -58,14 +58,14 @@ public final class AdLoaderImpl implements QaAdNative {
                         }
 
                         @Override // com.zenretra.splash.SplashAdCallback
-                        public final void onShow() {
+                        public final void onAdShow() {
                             if (qaSplashAdImpl != null && qaSplashAdImpl.interactionListener != null) {
                                 qaSplashAdImpl.interactionListener.onAdShow();
                             }
                         }
 
                         @Override // com.zenretra.splash.SplashAdCallback
-                        public final void onClick() {
+                        public final void onAdClick() {
                             if (qaSplashAdImpl != null && qaSplashAdImpl.interactionListener != null) {
                                 qaSplashAdImpl.interactionListener.onAdClicked();
                             }

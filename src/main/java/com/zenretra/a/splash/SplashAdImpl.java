@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.zenretra.api.core.splash.QaSplashAd;
 import com.zenretra.splash.SplashAdManager;
 import com.zenretra.impl.common.AdGlobals;
-import com.zenretra.impl.data.type.AdType;
+import com.zenretra.ads.model.AdInfo.AdType;
 
 /**
  * 开屏广告实现，展示与销毁交给 SplashAdManager 的各平台广告
@@ -28,13 +28,13 @@ public final class SplashAdImpl implements QaSplashAd {
         // Showing continues only when a container is given and skipAddView is set; in every other
         // case the manager's listener gets "viewGroup is null" and nothing is added.
         if (adContainer == null || !adDelegate.skipAddView) {
-            if (adDelegate.listener != null) adDelegate.listener.onAdFailed("viewGroup is null");
+            if (adDelegate.listener != null) adDelegate.listener.onAdError("viewGroup is null");
             return;
         }
 
         // 添加splashLayout
         try {
-            adDelegate.splashLayout.applyStyle(adDelegate.primaryAd.styleType, adDelegate.primaryAd.styleValue, adDelegate.primaryAd.platform);
+            adDelegate.splashLayout.configure(adDelegate.primaryAd.width, adDelegate.primaryAd.height, adDelegate.primaryAd.dspType);
 
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (adDelegate.splashLayout != null) {
@@ -51,16 +51,16 @@ public final class SplashAdImpl implements QaSplashAd {
             // Any failure while styling or attaching is reported as an ad error and as "add view
             // error", and the show stops here.
             adDelegate.reportAdError(adDelegate.primaryAd, "1020 catch", e.toString());
-            if (adDelegate.listener != null) adDelegate.listener.onAdFailed("add view error");
+            if (adDelegate.listener != null) adDelegate.listener.onAdError("add view error");
             return;
         }
 
         // Platform display runs only in preload mode; otherwise the attached splashLayout is all
         // this method does.
         if (adDelegate.preloadMode) {
-            // An unavailable primary ad leaves shownAd as it was, so an earlier choice can still
-            // be shown; with no choice at all the method returns without a callback.
-            if (!adDelegate.primaryAd.isUnavailable()) {
+            // A NOFILL primary is shown itself; a raced primary leaves shownAd as the manager's
+            // handler chose it; with no choice at all the method returns without a callback.
+            if (adDelegate.primaryAd.adType == AdType.NOFILL.code) {
                 adDelegate.shownAd = adDelegate.primaryAd;
             }
             if (adDelegate.shownAd == null) return;
@@ -77,14 +77,14 @@ public final class SplashAdImpl implements QaSplashAd {
                             adDelegate.gdtFirstSplashAd.showAd(adDelegate.splashLayout);
                         }
                     } catch (Exception e) {
-                        if (adDelegate.listener != null) adDelegate.listener.onAdFailed("Display ad failure");
+                        if (adDelegate.listener != null) adDelegate.listener.onAdError("Display ad failure");
                     }
                 } else {
                     // A "not loaded" result clears the manager's listener, so later callbacks for
                     // this ad are not delivered. Display exceptions in the other branches keep the
                     // listener.
                     if (adDelegate.listener != null) {
-                        adDelegate.listener.onAdFailed("AD is not loaded");
+                        adDelegate.listener.onAdError("AD is not loaded");
                         adDelegate.listener = null;
                     }
                 }
@@ -95,7 +95,7 @@ public final class SplashAdImpl implements QaSplashAd {
                     adDelegate.loadOppoAd(adDelegate.shownAd);
                 } else {
                     if (adDelegate.listener != null) {
-                        adDelegate.listener.onAdFailed("AD is not loaded");
+                        adDelegate.listener.onAdError("AD is not loaded");
                         adDelegate.listener = null;
                     }
                 }
@@ -105,11 +105,11 @@ public final class SplashAdImpl implements QaSplashAd {
                         if (adDelegate.splashLayout != null) adDelegate.splashLayout.removeAllViews();
                         adDelegate.showKsFragment(adDelegate.shownAd, activity);
                     } catch (Exception e) {
-                        if (adDelegate.listener != null) adDelegate.listener.onAdFailed("Display ad failure");
+                        if (adDelegate.listener != null) adDelegate.listener.onAdError("Display ad failure");
                     }
                 } else {
                     if (adDelegate.listener != null) {
-                        adDelegate.listener.onAdFailed("AD is not loaded");
+                        adDelegate.listener.onAdError("AD is not loaded");
                         adDelegate.listener = null;
                     }
                 }
@@ -118,11 +118,11 @@ public final class SplashAdImpl implements QaSplashAd {
                     try {
                         adDelegate.hadsAd.show();
                     } catch (Exception e) {
-                        if (adDelegate.listener != null) adDelegate.listener.onAdFailed("Display ad failure");
+                        if (adDelegate.listener != null) adDelegate.listener.onAdError("Display ad failure");
                     }
                 } else {
                     if (adDelegate.listener != null) {
-                        adDelegate.listener.onAdFailed("AD is not loaded");
+                        adDelegate.listener.onAdError("AD is not loaded");
                         adDelegate.listener = null;
                     }
                 }
@@ -134,18 +134,18 @@ public final class SplashAdImpl implements QaSplashAd {
                         try {
                             adDelegate.baiduSplashAdV2.show(adDelegate.splashLayout);
                         } catch (Exception e) {
-                            if (adDelegate.listener != null) adDelegate.listener.onAdFailed("Display ad failure");
+                            if (adDelegate.listener != null) adDelegate.listener.onAdError("Display ad failure");
                         }
                     } else {
                         try {
                             adDelegate.baiduSplashAd.show();
                         } catch (Exception e) {
-                            if (adDelegate.listener != null) adDelegate.listener.onAdFailed("Display ad failure");
+                            if (adDelegate.listener != null) adDelegate.listener.onAdError("Display ad failure");
                         }
                     }
                 } else {
                     if (adDelegate.listener != null) {
-                        adDelegate.listener.onAdFailed("AD is not loaded");
+                        adDelegate.listener.onAdError("AD is not loaded");
                         adDelegate.listener = null;
                     }
                 }

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.zenretra.ads.cache.AdCacheManager;
 import com.zenretra.ads.model.AdCacheEntry;
+import com.zenretra.ads.model.AdInfo;
+import com.zenretra.api.core.splash.QaSplashAd;
+import com.zenretra.impl.common.AdGlobals;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -23,5 +27,20 @@ public class SdkConfig2 {
     /** 读入已保存的配置 */
     public static void initSdk(Context context) {
         adCache = AdCacheManager.getAdCache(context);
+    }
+
+    /** 本次请求的广告配置，销毁时清空 */
+    public final ArrayList<AdInfo> adInfos = new ArrayList<>();
+
+    /** 请求 sdkName 平台的广告：交给子类的 showAd 按平台加载 */
+    protected void requestSdkAd(SdkConfig2 ad, String sdkName, String adType, Object callback) {
+        ad.showAd();
+    }
+
+    protected void showAd() {
+    }
+
+    public static QaSplashAd getCachedSplashAd() {
+        return AdGlobals.cachedSplashAd;
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the older Baidu ad SDK (com.baidu.mobads, not served by any registry): only the members the app calls.
+package com.baidu.mobads;
+
+public interface SplashLpCloseListener extends SplashAdListener {
+    void onADLoaded();
+
+    void onLpClosed();
+}

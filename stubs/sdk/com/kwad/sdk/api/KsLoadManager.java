@@ -1,0 +1,38 @@
+// Stand-in for the Kuaishou ad SDK (com.kwad.sdk, not served by any registry): only the members the app calls.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/** Loads on the main thread; a placement id that is not positive gets onError. */
+public class KsLoadManager {
+    final Context context;
+    final Handler handler = new Handler(Looper.getMainLooper());
+
+    KsLoadManager(Context context) {
+        this.context = context;
+    }
+
+    public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (scene.posId <= 0) {
+                    listener.onError(40003, "invalid posId " + scene.posId);
+                    return;
+                }
+                listener.onRequestResult(1);
+                listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene.posId));
+            }
+        });
+    }
+
+    public interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd splashScreenAd);
+    }
+}

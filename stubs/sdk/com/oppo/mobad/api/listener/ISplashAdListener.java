@@ -1,0 +1,12 @@
+// Stand-in for the OPPO ad SDK (com.oppo.mobad.api, not served by any registry): only the members the app calls.
+package com.oppo.mobad.api.listener;
+
+public interface ISplashAdListener {
+    void onAdDismissed();
+
+    void onAdShow();
+
+    void onAdFailed(String reason);
+
+    void onAdClick();
+}

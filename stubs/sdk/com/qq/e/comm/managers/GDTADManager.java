@@ -1,0 +1,26 @@
+// Stand-in for the GDT (com.qq.e) ad SDK (not served by any registry): only the members the app calls.
+package com.qq.e.comm.managers;
+
+import android.content.Context;
+
+public class GDTADManager {
+    private static final GDTADManager INSTANCE = new GDTADManager();
+    private String appId;
+
+    public static GDTADManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** An empty app id is refused. */
+    public boolean initWith(Context context, String appId) {
+        if (context == null || appId == null || appId.isEmpty()) {
+            return false;
+        }
+        this.appId = appId;
+        return true;
+    }
+
+    public boolean isInitialized() {
+        return appId != null;
+    }
+}
