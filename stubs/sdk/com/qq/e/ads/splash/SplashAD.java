@@ -1,10 +1,15 @@
 // Stand-in for the GDT (com.qq.e) ad SDK (not served by any registry): only the members the app calls.
+// The splash is a plain view in the container: shown at once, clickable, closed after a 5-second countdown
+// (or by a click on the skip view the app gives). fetchAndShowIn loads and shows in one go; fetchAdOnly loads
+// (an SDK that was not initialized, or a placement id that is not a number, gets onNoAD) and showAd shows.
 package com.qq.e.ads.splash;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +18,9 @@ import android.widget.TextView;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
-/**
- * A splash ad: fetchAdOnly loads (a placement id that is empty or not a number, or an SDK that
- * was not initialized, ends in onNoAD); showAd puts a plain view into the container, reports it
- * shown, counts down the 5 s display and dismisses; a click on the view is a click on the ad, one
- * on the skip view ends it.
- */
 public class SplashAD {
-    private static final long DURATION = 5000;
-
-    private final Context context;
+    private static final long SHOW_MS = 5000;
+    private final Context activity;
     private final View skipView;
     private final String posId;
     private final SplashADListener listener;
@@ -30,25 +28,38 @@ public class SplashAD {
     private boolean loaded;
     private boolean dismissed;
 
+    public SplashAD(Activity activity, String posId, SplashADListener listener) {
+        this(activity, null, posId, listener, 0);
+    }
+
     public SplashAD(Context context, View skipView, String posId, SplashADListener listener, int fetchDelay) {
-        this.context = context;
+        this.activity = context;
         this.skipView = skipView;
         this.posId = posId;
         this.listener = listener;
     }
 
+    public void fetchAndShowIn(final ViewGroup container) {
+        handler.post(() -> {
+            if (posId == null || posId.isEmpty()) {
+                listener.onNoAD(new AdError(4001, "empty posId"));
+                return;
+            }
+            loaded = true;
+            listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000);
+            showAd(container);
+        });
+    }
+
     public void fetchAdOnly() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!GDTADManager.getInstance().isInitialized()) {
-                    listener.onNoAD(new AdError(2001, "sdk not initialized"));
-                } else if (posId == null || !posId.matches("\\d+")) {
-                    listener.onNoAD(new AdError(4011, "invalid placement id " + posId));
-                } else {
-                    loaded = true;
-                    listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);
-                }
+        handler.post(() -> {
+            if (!GDTADManager.getInstance().isInitialized()) {
+                listener.onNoAD(new AdError(2001, "sdk not initialized"));
+            } else if (posId == null || !posId.matches("\\d+")) {
+                listener.onNoAD(new AdError(4011, "invalid placement id " + posId));
+            } else {
+                loaded = true;
+                listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000);
             }
         });
     }
@@ -58,51 +69,36 @@ public class SplashAD {
             listener.onNoAD(new AdError(4014, "ad not loaded"));
             return;
         }
-        TextView adView = new TextView(context);
-        adView.setText("GDT splash " + posId);
-        adView.setGravity(Gravity.CENTER);
-        adView.setBackgroundColor(Color.rgb(30, 90, 160));
-        adView.setTextColor(Color.WHITE);
-        adView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onADClicked();
-            }
-        });
-        container.addView(adView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        final TextView view = new TextView(activity);
+        view.setText("GDT " + posId);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(Color.rgb(0x1e, 0x5a, 0xa8));
+        view.setTextColor(Color.WHITE);
+        view.setOnClickListener(v -> listener.onADClicked());
+        container.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (skipView != null) {
-            skipView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss(container);
-                }
-            });
+            skipView.setOnClickListener(v -> dismiss(container, view));
         }
         listener.onADPresent();
         listener.onADExposure();
-        for (long left = DURATION; left > 0; left -= 1000) {
+        for (long left = SHOW_MS; left > 0; left -= 1000) {
             final long tick = left;
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (!dismissed) {
-                        listener.onADTick(tick);
-                    }
+            handler.postDelayed(() -> {
+                if (!dismissed) {
+                    listener.onADTick(tick);
                 }
-            }, DURATION - left);
+            }, SHOW_MS - left);
         }
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismiss(container);
-            }
-        }, DURATION);
+        handler.postDelayed(() -> dismiss(container, view), SHOW_MS);
     }
 
-    private void dismiss(ViewGroup container) {
+    private void dismiss(ViewGroup container, View view) {
         if (!dismissed) {
             dismissed = true;
-            container.removeAllViews();
+            container.removeView(view);
+            if (skipView != null) {
+                container.removeView(skipView);
+            }
             listener.onADDismissed();
         }
     }

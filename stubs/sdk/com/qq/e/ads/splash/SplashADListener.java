@@ -6,7 +6,7 @@ import com.qq.e.comm.util.AdError;
 public interface SplashADListener {
     void onADDismissed();
 
-    void onNoAD(AdError error);
+    void onNoAD(AdError adError);
 
     void onADPresent();
 

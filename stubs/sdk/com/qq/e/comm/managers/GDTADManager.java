@@ -11,9 +11,9 @@ public class GDTADManager {
         return INSTANCE;
     }
 
-    /** An empty app id is refused. */
+    /** Keeps the app id; an empty one is refused. */
     public boolean initWith(Context context, String appId) {
-        if (context == null || appId == null || appId.isEmpty()) {
+        if (appId == null || appId.isEmpty()) {
             return false;
         }
         this.appId = appId;

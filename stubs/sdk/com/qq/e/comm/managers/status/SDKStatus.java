@@ -1,8 +1,9 @@
-// Stand-in for the GDT (com.qq.e) ad SDK (not served by any registry): only the members the app calls.
 package com.qq.e.comm.managers.status;
 
+/**
+ * Stand-in for the GDT (Tencent ad) SDK: its integration version (a build number) and SDK version.
+ */
 public class SDKStatus {
-    /** Version of the integration (SDK build) the stand-in plays. */
     public static String getIntegrationSDKVersion() {
         return "1190";
     }
