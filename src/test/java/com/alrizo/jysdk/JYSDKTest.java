@@ -33,6 +33,7 @@ public class JYSDKTest extends JyTestBase {
         assertEquals("2.5.2", JYSDK.getVersion());
         assertNotNull(JYSDK.getGDTVersionName());
         assertNotNull(JYSDK.getOPPOVersionName());
+        assertNotNull(JYSDK.getJDVersionName());
         // no vivo SDK in the app
         assertNull(JYSDK.getVivoVersionName());
     }

@@ -1,5 +1,7 @@
 package com.alrizo.jysdk;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -11,11 +13,14 @@ import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.adv.splash.JySplash;
 import com.alrizo.jysdk.adv.splash.JySplashListener;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +58,30 @@ public class JySplashTest extends JyTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(events.contains("tick"));
         assertEquals("dismissed", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void apkClickAsksFirstThenDownloadsAndDismisses() throws Exception {
+        server.file("/apk/splash.apk", new byte[]{7});
+        server.bid("splash-apk", imageBid("splash-apk").put("android_url", BASE + "/apk/splash.apk").put("desc", "splash")
+                .put("app", new JSONObject().put("bundle", "com.splash.app")));
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        new JySplash(activity, container, "splash-apk", listener(), 0);
+        await(() -> events.contains("exposure"));
+
+        container.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("splash", ((TextView) dialog.findViewById(R.id.jy_tv_download_desc)).getText().toString());
+        dialog.findViewById(R.id.jy_tv_download).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertEquals("dismissed", events.get(events.size() - 1));
+        await(() -> "application/vnd.android.package-archive".equals(type(shadowOf(activity).getNextStartedActivity())));
+    }
+
+    private static String type(Intent intent) {
+        return intent == null ? null : intent.getType();
     }
 
     @Test

@@ -130,11 +130,11 @@ public class AndroidtoJs {
                     builder.setClickResult("5");//下载开始并安装完成
                 }
 
-                // This switch always sets the final click result, replacing the one above: "5" for
-                // clicktype 4, "1" for every other type.
+                // Without a deeplink or android_url, the click result is "5" for clicktype 4 and "1" for
+                // every other type.
                 int clicktype = bid.getClicktype();
 
-                switch (clicktype) {
+                if (TextUtils.isEmpty(bid.getDeeplink_url()) && TextUtils.isEmpty(bid.getAndroid_url())) switch (clicktype) {
                     case 4:
                         builder.setClickResult("5");//下载开始并安装完成
                         break;

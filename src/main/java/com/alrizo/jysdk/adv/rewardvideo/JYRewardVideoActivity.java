@@ -492,9 +492,7 @@ public class JYRewardVideoActivity extends Activity {
                     builder.setClickResult("2");
                 } else if (!TextUtils.isEmpty(bidBean.getAndroid_url())) {
                     builder.setClickResult("5");
-                }
-
-                if (bidBean.getClicktype() == 4) {
+                } else if (bidBean.getClicktype() == 4) {
                     builder.setClickResult("5");
                 } else {
                     builder.setClickResult("1");
@@ -540,9 +538,9 @@ public class JYRewardVideoActivity extends Activity {
                     builder.setClickResult("5");
                 }
 
-                // Clicktype 4 is treated as a download here, both in the button text and in the
-                // click result.
-                if (bidBean.getClicktype() == 4) {//点击下载
+                // Clicktype 4 is treated as a download here, both in the button text and, without a
+                // deeplink or android_url, in the click result.
+                else if (bidBean.getClicktype() == 4) {//点击下载
                     builder.setClickResult("5");
                 } else {
                     builder.setClickResult("1");

@@ -327,8 +327,7 @@ public class JYRewardVideoActivity2 extends Activity implements SurfaceHolder.Ca
                     builder.setClickResult("2");
                 } else if (!TextUtils.isEmpty(bidBean.getAndroid_url())) {
                     builder.setClickResult("5");
-                }
-                if (bidBean.getClicktype() == 4) {
+                } else if (bidBean.getClicktype() == 4) {
                     builder.setClickResult("5");
                 } else {
                     builder.setClickResult("1");
@@ -374,8 +373,7 @@ public class JYRewardVideoActivity2 extends Activity implements SurfaceHolder.Ca
                     builder.setClickResult("2");
                 } else if (!TextUtils.isEmpty(bidBean.getAndroid_url())) {
                     builder.setClickResult("5");
-                }
-                if (bidBean.getClicktype() == 4) {
+                } else if (bidBean.getClicktype() == 4) {
                     builder.setClickResult("5");
                 } else {
                     builder.setClickResult("1");
