@@ -1178,7 +1178,10 @@ public final class SplashAdManager extends SdkConfig2 {
      * nothing.
      */
     private void loadBackupAd() {
-        if (backupAd.dspType.equals("qa_hads")) {
+        // 没有备用广告时按备用失败处理，主广告失败就回调错误
+        if (backupAd == null) {
+            backupStatus = 0;
+        } else if (backupAd.dspType.equals("qa_hads")) {
             loadHadsAd(backupAd);
         } else if (backupAd.dspType.equals("qa_gdt")) {
             loadGdtAd(backupAd);
