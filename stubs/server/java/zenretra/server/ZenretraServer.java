@@ -18,13 +18,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Replacement of the zenretra SDK's own server (ad.report.example): answers the ad-config request
  * with the config a test gives for the app id, and decodes the encrypted data parameter of every
- * report sent to it. Bodies and data parameters use the SDK's own CryptoUtils codec.
+ * report sent to it; tracking pings under /t/ are recorded as they come. Bodies and data parameters use the SDK's own CryptoUtils codec.
  */
 public final class ZenretraServer {
     public static final String HOST = "ad.report.example";
 
     private static final Map<Integer, JSONObject> CONFIGS = new ConcurrentHashMap<>();
     private static final List<String[]> REPORTS = new CopyOnWriteArrayList<>();
+    private static final List<String> TRACKS = new CopyOnWriteArrayList<>();
 
     private ZenretraServer() {
     }
@@ -49,6 +50,11 @@ public final class ZenretraServer {
         return found;
     }
 
+    /** The tracking pings (paths under /t/, with their queries) received, in arrival order. */
+    public static List<String> tracks() {
+        return TRACKS;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
@@ -69,6 +75,11 @@ public final class ZenretraServer {
                     LocalServer.reply(exchange, 200, new byte[0]);
                     return;
                 }
+            }
+            if (path.startsWith("/t/")) {
+                TRACKS.add(exchange.getRequestURI().toString());
+                LocalServer.reply(exchange, 200, new byte[0]);
+                return;
             }
             LocalServer.reply(exchange, 404, new byte[0]);
         } catch (Exception e) {

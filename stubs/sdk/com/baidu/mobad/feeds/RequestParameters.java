@@ -6,6 +6,10 @@ public class RequestParameters {
     }
 
     public static class Builder {
+        public Builder downloadAppConfirmPolicy(int policy) {
+            return this;
+        }
+
         public RequestParameters build() {
             return new RequestParameters();
         }

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Loads on the main thread; a placement id that is not positive gets onError. */
 public class KsLoadManager {
     final Context context;
@@ -26,6 +29,52 @@ public class KsLoadManager {
                 listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene.posId));
             }
         });
+    }
+
+    public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (scene.posId <= 0) {
+                    listener.onError(40003, "invalid posId " + scene.posId);
+                    return;
+                }
+                List<KsNativeAd> ads = new ArrayList<>();
+                for (int i = 0; i < scene.adNum; i++) {
+                    ads.add(new KsNativeAd(scene.posId));
+                }
+                listener.onNativeAdLoad(ads);
+            }
+        });
+    }
+
+    public void loadConfigFeedAd(final KsScene scene, final FeedAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (scene.posId <= 0) {
+                    listener.onError(40003, "invalid posId " + scene.posId);
+                    return;
+                }
+                List<KsFeedAd> ads = new ArrayList<>();
+                for (int i = 0; i < scene.adNum; i++) {
+                    ads.add(new KsFeedAd(scene.posId));
+                }
+                listener.onFeedAdLoad(ads);
+            }
+        });
+    }
+
+    public interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> ads);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
     }
 
     public interface SplashScreenAdListener {

@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 
 import com.zenretra.api.core.nativead.QaNativeAdBaseView;
 import com.zenretra.api.core.nativead.QaNativeUnifiedAd;
-import com.zenretra.nativead.BannerAdEventListener;
-import com.zenretra.sdk.ads.nativead.MediaEventListener;
-import com.zenretra.nativead.NativeAdLoader;
+import com.zenretra.ads.loader.nativead.BannerAdEventListener;
+import com.zenretra.ads.loader.nativead.NativeAdLoader;
+import com.zenretra.ads.loader.nativead.NativeVideoListener;
 
 import java.util.List;
 
@@ -75,9 +75,9 @@ public final class NativeUnifiedAdWrapper implements QaNativeUnifiedAd {
     public final void bindView(QaNativeAdBaseView qaNativeAdBaseView, FrameLayout frameLayout, List<View> list, List<View> list2) {
         // Without a loader, nothing is bound and no callbacks are installed.
         if (this.adLoader != null) {
-            this.adLoader.eventListener = new BannerAdEventListener() {
-                @Override // com.zenretra.nativead.BannerAdEventListener
-                public final void onStatusChanged(boolean z, int i, int i2) {
+            this.adLoader.interactionListener = new BannerAdEventListener() {
+                @Override // com.zenretra.ads.loader.nativead.BannerAdEventListener
+                public final void onDownloadStatus(boolean z, int i, int i2) {
                     // The listener field is read on each event. setADEventListener and
                     // setADMediaListener therefore take effect even when called after bindView.
                     if (NativeUnifiedAdWrapper.this.interactionListener != null) {
@@ -85,100 +85,100 @@ public final class NativeUnifiedAdWrapper implements QaNativeUnifiedAd {
                     }
                 }
 
-                @Override // com.zenretra.nativead.BannerAdEventListener
-                public final void onExpose() {
+                @Override // com.zenretra.ads.loader.nativead.BannerAdEventListener
+                public final void onAdExposed() {
                     if (NativeUnifiedAdWrapper.this.interactionListener != null) {
                         NativeUnifiedAdWrapper.this.interactionListener.onADExposed();
                     }
                 }
 
-                @Override // com.zenretra.nativead.BannerAdEventListener
-                public final void onClick() {
+                @Override // com.zenretra.ads.loader.nativead.BannerAdEventListener
+                public final void onAdClicked() {
                     if (NativeUnifiedAdWrapper.this.interactionListener != null) {
                         NativeUnifiedAdWrapper.this.interactionListener.onADClicked();
                     }
                 }
 
-                @Override // com.zenretra.nativead.BannerAdEventListener
-                public final void onError(String str) {
+                @Override // com.zenretra.ads.loader.nativead.BannerAdEventListener
+                public final void onAdError(String str) {
                     if (NativeUnifiedAdWrapper.this.interactionListener != null) {
                         NativeUnifiedAdWrapper.this.interactionListener.onADError(str);
                     }
                 }
             };
-            this.adLoader.mediaCallback = new MediaEventListener() {
-                @Override // com.zenretra.sdk.ads.nativead.MediaEventListener
-                public final void onStart() {
+            this.adLoader.adCallback = new NativeVideoListener() {
+                @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
+                public final void onVideoStart() {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
                         NativeUnifiedAdWrapper.this.mediaListener.onVideoStart();
                     }
                 }
 
-                @Override // com.zenretra.sdk.ads.nativead.MediaEventListener
-                public final void onClick() {
+                @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
+                public final void onVideoClicked() {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
                         NativeUnifiedAdWrapper.this.mediaListener.onVideoClicked();
                     }
                 }
 
-                @Override // com.zenretra.sdk.ads.nativead.MediaEventListener
-                public final void onInit() {
+                @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
+                public final void onVideoInit() {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
                         NativeUnifiedAdWrapper.this.mediaListener.onVideoInit();
                     }
                 }
 
-                @Override // com.zenretra.sdk.ads.nativead.MediaEventListener
-                public final void onReady() {
+                @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
+                public final void onVideoReady() {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
                         NativeUnifiedAdWrapper.this.mediaListener.onVideoReady();
                     }
                 }
 
-                @Override // com.zenretra.sdk.ads.nativead.MediaEventListener
-                public final void onResume() {
+                @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
+                public final void onVideoResume() {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
                         NativeUnifiedAdWrapper.this.mediaListener.onVideoResume();
                     }
                 }
 
-                @Override // com.zenretra.sdk.ads.nativead.MediaEventListener
-                public final void onError(String str) {
+                @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
+                public final void onVideoError(String str) {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
                         NativeUnifiedAdWrapper.this.mediaListener.onVideoError(str);
                     }
                 }
 
-                @Override // com.zenretra.sdk.ads.nativead.MediaEventListener
-                public final void onPause() {
+                @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
+                public final void onVideoPause() {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
                         NativeUnifiedAdWrapper.this.mediaListener.onVideoPause();
                     }
                 }
 
-                @Override // com.zenretra.sdk.ads.nativead.MediaEventListener
-                public final void onComplete() {
+                @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
+                public final void onVideoCompleted() {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
                         NativeUnifiedAdWrapper.this.mediaListener.onVideoCompleted();
                     }
                 }
 
-                @Override // com.zenretra.sdk.ads.nativead.MediaEventListener
-                public final void onLoaded(int i) {
+                @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
+                public final void onVideoLoaded(int i) {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
                         NativeUnifiedAdWrapper.this.mediaListener.onVideoLoaded(i);
                     }
                 }
 
-                @Override // com.zenretra.sdk.ads.nativead.MediaEventListener
-                public final void onStop() {
+                @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
+                public final void onVideoStop() {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
                         NativeUnifiedAdWrapper.this.mediaListener.onVideoStop();
                     }
                 }
 
-                @Override // com.zenretra.sdk.ads.nativead.MediaEventListener
-                public final void onLoading() {
+                @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
+                public final void onVideoLoading() {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
                         NativeUnifiedAdWrapper.this.mediaListener.onVideoLoading();
                     }

@@ -19,6 +19,10 @@ public class RequestParameters {
             return this;
         }
 
+        public Builder downloadAppConfirmPolicy(int policy) {
+            return this;
+        }
+
         public RequestParameters build() {
             return new RequestParameters(extras);
         }

@@ -5,12 +5,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Loads express ads on the main thread; an empty placement id gets onNoAD. */
+/** Loads express ads on the main thread; before GDTADManager.initWith, or for a placement id that is not a number, onNoAD. */
 public class NativeExpressAD2 {
     private final Context context;
     private final String posId;
@@ -36,8 +37,12 @@ public class NativeExpressAD2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (posId == null || posId.isEmpty()) {
-                    listener.onNoAD(new AdError(5004, "no ad for empty posId"));
+                if (!GDTADManager.getInstance().isInitialized()) {
+                    listener.onNoAD(new AdError(2001, "sdk not initialized"));
+                    return;
+                }
+                if (posId == null || !posId.matches("\\d+")) {
+                    listener.onNoAD(new AdError(4011, "invalid placement id " + posId));
                     return;
                 }
                 List<NativeExpressADData2> ads = new ArrayList<>();

@@ -1,0 +1,202 @@
+package com.zenretra.ads.loader.nativead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.zenretra.AdTestSupport;
+import com.zenretra.api.core.nativead.QaNativeAdBaseView;
+import com.zenretra.hads.HadsAdActivity;
+import com.zenretra.hads.download.HadsdLoadService;
+import com.zenretra.hads.model.NativeAdData;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import zenretra.server.HadsServer;
+import zenretra.server.ZenretraServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdLoaderTest {
+    private static final String TRACK = "http://ad.report.example/t/";
+    private static final String CONFIG = "{"
+            + "\"9201_native\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"1201\", \"adType\": 0,"
+            + " \"exposureUrls\": [\"" + TRACK + "gdt-show\"], \"clickUrls\": [\"" + TRACK + "gdt-click\"]},"
+            + "\"9202_native\": {\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"2202\", \"adType\": 0},"
+            + "\"9203_native\": {\"platform\": \"qa_bd\", \"appId\": \"b1\", \"posId\": \"b203\", \"adType\": 0},"
+            + "\"9204_native\": {\"platform\": \"qa_hads\", \"posId\": \"h204\", \"adType\": 0,"
+            + " \"serverUrl\": \"https://hads.report.example/ad\", \"clickUrls\": [\"" + TRACK + "h-click\"]},"
+            + "\"9205_native\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"p-bad\", \"adType\": 1,"
+            + " \"backupAds\": [{\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"2205\", \"adType\": 2,"
+            + " \"backupAds\": [{\"platform\": \"qa_bd\", \"appId\": \"b1\", \"posId\": \"b205\", \"adType\": 2}]}]}}";
+
+    private final StringBuilder events = new StringBuilder();
+    private NativeAdData loaded;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AdTestSupport.init(7201, CONFIG);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private NativeAdLoader load(String adId) throws Exception {
+        NativeAdLoader loader = new NativeAdLoader(activity, adId, new BannerAdLoadListener() {
+            @Override
+            public void onAdLoaded(NativeAdData nativeAdData) {
+                loaded = nativeAdData;
+                events.append("loaded,");
+            }
+
+            @Override
+            public void onAdError(String error) {
+                events.append("error:").append(error).append(',');
+            }
+        });
+        loader.interactionListener = new BannerAdEventListener() {
+            @Override
+            public void onAdExposed() {
+                events.append("exposed,");
+            }
+
+            @Override
+            public void onAdClicked() {
+                events.append("clicked,");
+            }
+
+            @Override
+            public void onAdError(String error) {
+                events.append("event error:").append(error).append(',');
+            }
+
+            @Override
+            public void onDownloadStatus(boolean isApp, int status, int progress) {
+            }
+        };
+        loader.loadAd();
+        AdTestSupport.waitUntil(() -> events.length() > 0);
+        return loader;
+    }
+
+    private void bindShowAndClick(NativeAdLoader loader) throws Exception {
+        bindShowAndClick(loader, false);
+    }
+
+    /** Binds the loaded ad to a card with one click view, shows it, clicks the view (or the card). */
+    private void bindShowAndClick(NativeAdLoader loader, boolean clickCard) throws Exception {
+        QaNativeAdBaseView card = new QaNativeAdBaseView(activity);
+        TextView title = new TextView(activity);
+        title.setText(loaded.title);
+        card.addView(title);
+        activity.setContentView(card);
+        loader.bindView(card, null, Collections.singletonList(title), null);
+        AdTestSupport.waitUntil(() -> events.toString().contains("exposed,"));
+        (clickCard ? card : title).performClick();
+    }
+
+    @Test
+    public void gdtAdLoadsWithTitleImagesAndTypeThenExposureAndClickReachListener() throws Exception {
+        NativeAdLoader loader = load("9201");
+        assertEquals("GDT ad 1201", loaded.title);
+        assertEquals(Collections.singletonList("https://gdt.ad.example/1201.png"), loaded.imageList);
+        assertEquals(2, loaded.materialType);
+        assertEquals(1, loaded.interactionType);
+        assertEquals(loader, loaded.loader);
+
+        bindShowAndClick(loader);
+        assertEquals("loaded,exposed,clicked,", events.toString());
+        AdTestSupport.waitUntil(() -> ZenretraServer.tracks().contains("/t/gdt-click"));
+        assertTrue(ZenretraServer.tracks().contains("/t/gdt-show"));
+    }
+
+    @Test
+    public void kuaishouAdBindsShowAndClick() throws Exception {
+        NativeAdLoader loader = load("9202");
+        assertEquals("KS ad 2202", loaded.title);
+        bindShowAndClick(loader);
+        assertEquals("loaded,exposed,clicked,", events.toString());
+    }
+
+    @Test
+    public void baiduAdBindsShowAndClick() throws Exception {
+        NativeAdLoader loader = load("9203");
+        assertEquals("Baidu ad b203", loaded.title);
+        bindShowAndClick(loader, true);
+        assertEquals("loaded,exposed,clicked,", events.toString());
+    }
+
+    @Test
+    public void failingPrimaryFallsBackToItsBackupOnce() throws Exception {
+        load("9205");
+        assertEquals("loaded,", events.toString());
+        assertEquals("KS ad 2205", loaded.title);
+    }
+
+    @Test
+    public void slotWithoutConfigEndsInRequestError() throws Exception {
+        load("9299");
+        assertEquals("error:Request error 8000,", events.toString());
+    }
+
+    @Test
+    public void hadsAdClickOpensLandingPageAndFiresTracking() throws Exception {
+        HadsServer.ad("h204", new JSONObject("{\"title\": \"Hads h204\", \"imageUrl\": \"https://hads.report.example/h204.png\","
+                + " \"landingUrl\": \"https://landing.example/h204\", \"clickUrls\": [\"" + TRACK + "h204-click?t=__EVENT_TIME_START__\"]}"));
+        NativeAdLoader loader = load("9204");
+        assertEquals("Hads h204", loaded.title);
+        assertEquals(Collections.singletonList("https://hads.report.example/h204.png"), loaded.imageList);
+
+        bindShowAndClick(loader);
+        assertEquals("loaded,exposed,clicked,", events.toString());
+        Intent landing = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(HadsAdActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals("https://landing.example/h204", landing.getStringExtra("url"));
+        AdTestSupport.waitUntil(() -> ZenretraServer.tracks().contains("/t/h-click"));
+        AdTestSupport.waitUntil(() -> ZenretraServer.tracks().stream().anyMatch(t -> t.matches("/t/h204-click\\?t=\\d+")));
+    }
+
+    @Test
+    public void hadsApkAdClickStartsDownloadService() throws Exception {
+        HadsServer.ad("h204", new JSONObject("{\"title\": \"App\", \"imageUrl\": \"https://hads.report.example/a.png\","
+                + " \"landingUrl\": \"https://hads.report.example/app.apk\", \"appPackage\": \"com.example.app\"}"));
+        bindShowAndClick(load("9204"));
+        Application application = activity.getApplication();
+        Intent download = shadowOf(application).getNextStartedService();
+        assertEquals(HadsdLoadService.class.getName(), download.getComponent().getClassName());
+        assertEquals("https://hads.report.example/app.apk", download.getStringExtra("downloadUrl"));
+        assertEquals("com.example.app", download.getStringExtra("packageName"));
+    }
+
+    @Test
+    public void hadsDeeplinkClickOpensTheAppThatHandlesIt() throws Exception {
+        HadsServer.ad("h204", new JSONObject("{\"title\": \"Deep\", \"imageUrl\": \"https://hads.report.example/d.png\","
+                + " \"deepLink\": \"shop://item/1\", \"landingUrl\": \"https://landing.example/d\","
+                + " \"deepLinkUrls\": [\"" + TRACK + "h204-deeplink\"]}"));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("shop://item/1"));
+        ResolveInfo shop = new ResolveInfo();
+        shop.activityInfo = new ActivityInfo();
+        shop.activityInfo.packageName = "com.example.shop";
+        shop.activityInfo.name = "Item";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, shop);
+
+        bindShowAndClick(load("9204"));
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("shop://item/1", started.getDataString());
+        AdTestSupport.waitUntil(() -> ZenretraServer.tracks().contains("/t/h204-deeplink"));
+    }
+}
