@@ -142,6 +142,7 @@ public class SSWebViewComponent extends WXComponent {
      * Null or empty actions are ignored, as is any string that matches none of the constants; the
      * checks are independent and at most one can match.
      */
+    @JSMethod(uiThread = true)
     public void setAction(String action){
         if(!TextUtils.isEmpty(action)){
             if(action.equals(GO_BACK)){
@@ -165,6 +166,7 @@ public class SSWebViewComponent extends WXComponent {
     /**
      * Only JSLOAD has an effect here; res is passed on to reloadjs.
      */
+    @JSMethod(uiThread = true)
     public void setAction(String action ,String res){
         if(action.equals(JSLOAD)){
             loadjs(res);

@@ -38,6 +38,10 @@ public class X5TBJsCallHandlers {
                             , null, new WebViewClient()
                             , new WebChromeClient()
                             , null, null, null, albxCallback);
+                    // 打开后把结果回给页面
+                    if (callback != null) {
+                        callback.apply(url);
+                    }
 
                     albxCallback = null;
                 }
