@@ -4,6 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.taobao.weex.WXSDKEngine;
+
+import net.eltalin.kmkj.home.OutComponent;
+import net.eltalin.kmkj.js.NorWebViewComponent;
+import net.eltalin.kmkj.js.SSWebViewComponent;
+import net.eltalin.kmkj.view.SSImagePreviewComponent;
+
 public class BaseApplication extends Application {
 
     /**
@@ -47,6 +54,11 @@ public class BaseApplication extends Application {
         Log.d("application= ", "onCreate: BaseApplication");
         setApp(this);
         setAppName(getPackageName());
+        // 页面里用到的 Weex 组件
+        WXSDKEngine.registerComponent("out", OutComponent.class);
+        WXSDKEngine.registerComponent("norWebView", NorWebViewComponent.class);
+        WXSDKEngine.registerComponent("ssWebView", SSWebViewComponent.class);
+        WXSDKEngine.registerComponent("ssImagePreview", SSImagePreviewComponent.class);
 
     }
 

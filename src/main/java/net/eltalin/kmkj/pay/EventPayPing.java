@@ -59,7 +59,6 @@ public class EventPayPing extends EventGate {
         if(mCallback != null){
             if("fail".equals(result) || "cancel".equals(result)|| "invalid".equals(result)){
                 mCallback.invoke(0);
-                return;
             }else if("success".equals(result)){
                 mCallback.invoke(1);
             }
