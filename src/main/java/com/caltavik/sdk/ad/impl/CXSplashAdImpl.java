@@ -13,12 +13,12 @@ import com.caltavik.sdk.ad.ADSplashAd;
 import com.caltavik.sdk.kmad.model.PlaceAdData;
 import com.caltavik.sdk.utils.DeveloperLog;
 import com.zenretra.api.comm.QaAdSdk;
+import com.zenretra.api.core.QaAdNative;
 import com.zenretra.api.core.splash.QaSplashAd;
-import com.zenretra.api.core.splash.QaSplashAdListener;
 
 /**
  * Wraps one splash request for a single place. Load outcome goes to adLoopListener, while
- * countdown, skip, show and click go to adListener.
+ * skip, show and click go to adListener.
  */
 public class CXSplashAdImpl {
 
@@ -76,13 +76,13 @@ public class CXSplashAdImpl {
             QARuler.getInstance(activity).update(QARuler.RULER_TYPE_SPLASH, placeAdData.getChannel(), QARuler.RULER_ASK);
             // loadTimeout is narrowed to int here, so a value above Integer.MAX_VALUE wraps
             // instead of clamping.
-            QaAdSdk.getAdManager().createAdNative(activity).loadSplashAd(channelPositionId, new QaSplashAdListener() {
+            QaAdSdk.getAdManager().createAdNative(activity).loadSplashAd(channelPositionId, new QaAdNative.SplashAdListener() {
                 @Override
-                public void onSplashError(int code, String message) {
+                public void onError(String message) {
                     DeveloperLog.LogE("HT_L:   ", "onError");
                     if (adLoopListener != null) {
                         adLoopListener.onAdTurnsLoadFailed(ErrorMsg.SPLEASH_LOAD_NOAD,
-                                "sdkcode= " + code + " sdkmsg=" + message);
+                                "sdkmsg=" + message);
                     }
                     KmReporter.getInstance().eventCollect(activity,
                             placeId,
@@ -90,51 +90,42 @@ public class CXSplashAdImpl {
                 }
 
                 @Override
-                public void onSplashADTick(long millisUntilFinished) {
-                    if (adListener != null)
-                        adListener.onAdCountDown(millisUntilFinished / 1000);
-                }
-
-                @Override
-                public void onSplashADSkip() {
-                    DeveloperLog.LogE("HT_L:   ", "onADSkip");
-                    if (adListener != null)
-                        adListener.onAdSkip();
-                }
-
-                @Override
-                public void onSplashAdLoadSuccess() {
+                public void onSplashAdLoad(QaSplashAd splashAd) {
                     DeveloperLog.LogE("HT_L   ", "onLoadSuccess");
                     QARuler.getInstance(activity).update(QARuler.RULER_TYPE_SPLASH, placeAdData.getChannel(), QARuler.RULER_SUC);
                     KmReporter.getInstance().eventCollect(activity, placeId,
                             203, placeAdData.getChannel());
                     if (adLoopListener != null)
                         adLoopListener.onAdTurnsLoad(placeId);
-                }
-
-                @Override
-                public void onAdClicked() {
-                    DeveloperLog.LogE("HT_L:   ", "onAdClicked");
-                    if (adListener != null) {
-                        adListener.onAdClicked();
-                    }
-                    QARuler.getInstance(activity).update(QARuler.RULER_TYPE_SPLASH, placeAdData.getChannel(), QARuler.RULER_CLK);
-                    KmReporter.getInstance().eventCollect(activity, placeId,
-                            205, placeAdData.getChannel());
-                }
-
-                @Override
-                public void onAdClose() {
-                    DeveloperLog.LogE("HT_L:   ", "onADServerDismiss");
-                }
-
-                @Override
-                public void onCreateSplashAD(QaSplashAd splashAd) {
                     // The instance is kept so that adDestroy can release it. It is shown straight
-                    // into container as soon as it is created.
+                    // into container as soon as it is loaded.
                     setSplashAd(splashAd);
                     DeveloperLog.LogE("HT_L:   ", "onCreateSplashAD");
-                    splashAd.showSplashAd(container);
+                    splashAd.showSplashAd(activity, container, new QaSplashAd.AdInteractionListener() {
+                        @Override
+                        public void onAdShow() {
+                        }
+
+                        @Override
+                        public void onAdClicked() {
+                            DeveloperLog.LogE("HT_L:   ", "onAdClicked");
+                            if (adListener != null) {
+                                adListener.onAdClicked();
+                            }
+                            QARuler.getInstance(activity).update(QARuler.RULER_TYPE_SPLASH, placeAdData.getChannel(), QARuler.RULER_CLK);
+                            KmReporter.getInstance().eventCollect(activity, placeId,
+                                    205, placeAdData.getChannel());
+                        }
+
+                        // The splash ends by a skip or by its countdown; both are reported as a skip.
+                        @Override
+                        public void onAdDismissed() {
+                            DeveloperLog.LogE("HT_L:   ", "onADSkip");
+                            if (adListener != null)
+                                adListener.onAdSkip();
+                            DeveloperLog.LogE("HT_L:   ", "onADServerDismiss");
+                        }
+                    });
                     // Show and event 204 are reported once showSplashAd returns, without waiting
                     // for a separate display callback.
                     if (adListener != null)
