@@ -40,7 +40,7 @@ public class JYNativeExpressADTest extends JyTestBase {
         return new JSONObject().put("id", id).put("title", "T " + id).put("desc", "D").put("clicktype", 1)
                 .put("click_url", BASE + "/landing/" + id)
                 .put("check_views", urls(BASE + "/track/view/" + id))
-                .put("check_clicks", urls(BASE + "/track/click/" + id));
+                .put("check_clicks", urls(BASE + "/track/click/" + id + "?position=__CLICK_POSITION__&area=__CLICK_AREA__"));
     }
 
     private void load(int count) {
@@ -51,7 +51,7 @@ public class JYNativeExpressADTest extends JyTestBase {
 
     @Test
     public void htmlAdsRenderInWebViewAndAnswerThePage() throws Exception {
-        server.bid("express", bid("a").put("adm", "<div onclick=\"androidApp.ADClick('2')\">ad a</div>"))
+        server.bid("express", bid("a").put("adm", "<div onclick=\"androidApp.ADClick('4')\">ad a</div>"))
                 .bid("express", bid("b").put("adm", "<div>ad b</div>"));
         load(2);
         assertEquals(Arrays.asList("loaded 2"), events);
@@ -59,15 +59,16 @@ public class JYNativeExpressADTest extends JyTestBase {
         ADNativeExpressADView ad = loaded.get(0);
         ad.render();
         WebView web = (WebView) ((JYNativeExpressADView) ad.getView()).getChildAt(0);
-        assertEquals("<div onclick=\"androidApp.ADClick('2')\">ad a</div>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals("<div onclick=\"androidApp.ADClick('4')\">ad a</div>", shadowOf(web).getLastLoadDataWithBaseURL().data);
         // the page has loaded
         shadowOf(web).getWebViewClient().onPageFinished(web, null);
         assertEquals(Arrays.asList("loaded 2", "exposure", "rendered"), events);
         await(() -> server.count("/track/view/a") == 1);
 
         AndroidtoJs page = (AndroidtoJs) shadowOf(web).getJavascriptInterface("androidApp");
-        page.ADClick("2");
-        await(() -> server.count("/track/click/a") == 1);
+        // the close-button position ("4") with its area
+        page.ADClick("4");
+        await(() -> server.hits.contains("/track/click/a?position=4&area=2"));
         page.ADClose();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("loaded 2", "exposure", "rendered", "clicked", "closed"), events);

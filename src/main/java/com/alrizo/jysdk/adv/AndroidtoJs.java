@@ -100,8 +100,6 @@ public class AndroidtoJs {
                         case "4":
                             builder.setClickPosition("4");
                             builder.setClickArea("2");
-                            builder.setClickPosition("0");
-                            builder.setClickArea("1");
                             break;
                         default:
                             builder.setClickPosition("0");
