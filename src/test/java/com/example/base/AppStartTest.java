@@ -3,6 +3,13 @@ package com.example.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.taobao.weex.WXSDKEngine;
+
+import net.eltalin.kmkj.home.OutComponent;
+import net.eltalin.kmkj.js.NorWebViewComponent;
+import net.eltalin.kmkj.js.SSWebViewComponent;
+import net.eltalin.kmkj.view.SSImagePreviewComponent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,5 +25,9 @@ public class AppStartTest {
         assertEquals("onCreate: BaseApplication", ShadowLog.getLogsForTag("application= ").get(0).msg);
         assertEquals(RuntimeEnvironment.getApplication(), BaseApplication.getApp());
         assertEquals("net.eltalin.kmkj", BaseApplication.getAppName());
+        assertEquals(OutComponent.class, WXSDKEngine.getComponentClass("out"));
+        assertEquals(NorWebViewComponent.class, WXSDKEngine.getComponentClass("norWebView"));
+        assertEquals(SSWebViewComponent.class, WXSDKEngine.getComponentClass("ssWebView"));
+        assertEquals(SSImagePreviewComponent.class, WXSDKEngine.getComponentClass("ssImagePreview"));
     }
 }
