@@ -1,0 +1,7 @@
+package com.caltavik.sdk.kmad.advance.floaticon;
+
+/**
+ * KM广告对象（由KmAdImpl交给监听）
+ */
+public interface KmFloatIconAd {
+}
