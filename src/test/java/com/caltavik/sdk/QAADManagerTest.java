@@ -1,0 +1,104 @@
+package com.caltavik.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.alrizo.jysdk.JYSDK;
+import com.caltavik.sdk.utils.QCrashUtils;
+import com.caltavik.sdk.utils.QSpUtils;
+import com.fun.xm.ad.FSAD;
+import com.qq.e.comm.managers.GDTADManager;
+
+import caltavik.server.SdkHostServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/** Start-up: initAd reports to count./v1/sdk/init, keeps the reply, and starts each channel SDK from it. */
+@RunWith(RobolectricTestRunner.class)
+public class QAADManagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        QAADManager.instance = null;
+        KMADManager.instance = null;
+        ForegroundCallbacks.instance = null;
+        QCrashUtils.instance = new QCrashUtils();
+        FSAD.appId = null;
+        JYSDK.APP_ID = "";
+        SdkHostServer.start();
+        SdkHostServer.initChannels = new JSONArray()
+                .put(new JSONObject("{\"channel\":\"gdt\",\"channel_app_id\":\"1110\"}"))
+                .put(new JSONObject("{\"channel\":\"fengx\",\"channel_app_id\":\"fx-app\"}"))
+                .put(new JSONObject("{\"channel\":\"lizhi\",\"channel_app_id\":\"lz-app\",\"channel_app_key\":\"lz-key\"}"));
+    }
+
+    static List<JSONObject> await(String path, int count) throws InterruptedException {
+        List<JSONObject> got = SdkHostServer.received(path);
+        for (int i = 0; i < 200 && got.size() < count; i++) {
+            Thread.sleep(50);
+        }
+        return got;
+    }
+
+    private void initAndWaitForReply() throws Exception {
+        QAADManager.getInstance().initAd(app, "key1");
+        for (int i = 0; i < 200 && QSpUtils.getFromSP(app, QSpUtils.INIT_REPORT, null) == null; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void initAdReportsKeepsTheReplyAndStartsChannels() throws Exception {
+        initAndWaitForReply();
+        assertTrue(KMADManager.getInstance().isInit());
+        assertEquals("key1", QSpUtils.getFromSP(app, QSpUtils.MY_APP_KEY, ""));
+        assertNotNull(QAADManager.getInstance()._oaid);
+        JSONObject sent = await("/v1/sdk/init", 1).get(0);
+        assertEquals("key1", sent.getString("appkey"));
+        assertEquals(app.getPackageName(), sent.getJSONObject("app").getString("pkg"));
+
+        QAADManager.getInstance().initChannelAppKey(app, "gdt");
+        assertTrue(GDTADManager.getInstance().isInitialized());
+        QAADManager.getInstance().initChannelAppKey(app, "fengx");
+        assertEquals("fx-app", FSAD.appId);
+        QAADManager.getInstance().initChannelAppKey(app, "lizhi");
+        assertEquals("lz-app", JYSDK.APP_ID);
+        assertEquals("lz-key", JYSDK.APP_KEY);
+        assertEquals(QAADManager.getInstance()._oaid, JYSDK.APP_OAID);
+    }
+
+    @Test
+    public void emptyAppKeyLeavesTheSdkUninitialised() {
+        QAADManager.getInstance().initAd(app, "");
+        assertFalse(KMADManager.getInstance().isInit());
+    }
+
+    @Test
+    public void returningToTheForegroundReportsTheTimeAway() throws Exception {
+        initAndWaitForReply();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
+        controller.start();
+        JSONObject track = await("/v1/sdk/track", 1).get(0);
+        assertEquals(7, track.getInt("time"));
+        assertEquals("key1", track.getString("appkey"));
+    }
+}
