@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.alrizo.jysdk.JYSDK;
+import com.alrizo.jysdk.manager.ApkInstallManager;
 import com.caltavik.sdk.utils.QCrashUtils;
 import com.caltavik.sdk.utils.QSpUtils;
 import com.fun.xm.ad.FSAD;
@@ -18,6 +19,7 @@ import caltavik.server.SdkHostServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,12 @@ public class QAADManagerTest {
                 .put(new JSONObject("{\"channel\":\"gdt\",\"channel_app_id\":\"1110\"}"))
                 .put(new JSONObject("{\"channel\":\"fengx\",\"channel_app_id\":\"fx-app\"}"))
                 .put(new JSONObject("{\"channel\":\"lizhi\",\"channel_app_id\":\"lz-app\",\"channel_app_key\":\"lz-key\"}"));
+    }
+
+    @After
+    public void tearDown() {
+        // the lizhi channel starts jysdk, whose install receiver lives on this test's Application
+        ApkInstallManager.getInstance().endApkInstallReceiver();
     }
 
     static List<JSONObject> await(String path, int count) throws InterruptedException {
