@@ -1,5 +1,6 @@
 package com.alrizo.jysdk;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.alrizo.jysdk.util.MD5;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -25,6 +27,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +56,8 @@ public class JYRewardVideoTest extends JyTestBase {
                 .put("check_loads", urls(BASE + "/track/load"))
                 .put("check_video_cache", urls(BASE + "/track/cache"))
                 .put("check_rewards", urls(BASE + "/track/reward"))
-                .put("check_video_end", urls(BASE + "/track/end?ms=__END_TIMESTAMP__"));
+                .put("check_video_end", urls(BASE + "/track/end?ms=__END_TIMESTAMP__"))
+                .put("check_close", urls(BASE + "/track/close"));
     }
 
     /** Loads the bid into a new JYRewardVideo, shows it and builds the screen show() started. */
@@ -104,6 +108,31 @@ public class JYRewardVideoTest extends JyTestBase {
     }
 
     @Test
+    public void closingBeforeTheEndPausesAndAsksFirst() throws Exception {
+        server.bid("reward", videoBid());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        JYRewardVideoActivity2 screen = loadAndShow();
+        await(() -> events.contains("expose"));
+        play(1000);
+        play(1000);
+        play(1000);
+
+        screen.findViewById(R.id.btn_close).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView countdown = screen.findViewById(R.id.skip_view);
+        play(2000);
+        assertEquals("5", countdown.getText().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals("close", events.get(events.size() - 1));
+        assertFalse(events.contains("reward"));
+        await(() -> server.count("/track/close") == 1);
+    }
+
+    @Test
     public void bidWithoutVideoEndsInError() throws Exception {
         server.bid("reward", imageBid("novideo"));
         new JYRewardVideo(activity, "reward", listener, true).loadAD(null);
@@ -120,6 +149,6 @@ public class JYRewardVideoTest extends JyTestBase {
         JYRewardVideoActivity2 screen = loadAndShow();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_close).getVisibility());
         assertEquals("网络状态差，请检查网络。。", ShadowToast.getTextOfLatestToast());
-        assertTrue(!events.contains("show"));
+        assertFalse(events.contains("show"));
     }
 }
