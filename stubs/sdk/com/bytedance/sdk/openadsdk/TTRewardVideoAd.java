@@ -21,6 +21,7 @@ public class TTRewardVideoAd {
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
     private boolean complete;
+    private TTAppDownloadListener downloadListener;
 
     TTRewardVideoAd(AdSlot slot) {
         this.slot = slot;
@@ -28,6 +29,11 @@ public class TTRewardVideoAd {
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
+    }
+
+    /** The ad offers no app to download, so the listener is only kept. */
+    public void setDownloadListener(TTAppDownloadListener downloadListener) {
+        this.downloadListener = downloadListener;
     }
 
     public void showRewardVideoAd(Activity activity) {

@@ -70,6 +70,7 @@ public   class AdsUtils {
         TTAdManagerHolder.loadRewardVideoAd(context,TTAdsId, userid, extra,new TTAdManagerHolder.SPleashInterface() {
             @Override
             public void onError() {
+                callback.invokeAndKeepAlive("-1");
                 if (dialog !=null &&dialog.isShowing()) {
                     dialog.dismiss();
                     // After dismissal the dialog is set to null. No spinner is shown again until

@@ -29,7 +29,11 @@ public class SplashAD {
     private boolean dismissed;
 
     public SplashAD(Activity activity, String posId, SplashADListener listener) {
-        this(activity, null, posId, listener, 0);
+        this(activity, (View) null, posId, listener, 0);
+    }
+
+    public SplashAD(Activity activity, String appId, String posId, SplashADListener listener, int fetchDelay) {
+        this(activity, (View) null, posId, listener, fetchDelay);
     }
 
     public SplashAD(Context context, View skipView, String posId, SplashADListener listener, int fetchDelay) {
