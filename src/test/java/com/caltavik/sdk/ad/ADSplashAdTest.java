@@ -1,0 +1,91 @@
+package com.caltavik.sdk.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.caltavik.sdk.ErrorMsg;
+import com.caltavik.sdk.KMADManager;
+import com.caltavik.sdk.QARuler;
+
+import caltavik.server.SdkHostServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/** Splash waterfall: place config from adx., channels tried in order under the daily caps. */
+public class ADSplashAdTest extends WaterfallTestBase {
+
+    private final ADSplashAd.ADSplashAdListener listener = new ADSplashAd.ADSplashAdListener() {
+        @Override
+        public void onAdShow() {
+            events.add("show");
+        }
+
+        @Override
+        public void onAdClicked() {
+            events.add("click");
+        }
+
+        @Override
+        public void onClose() {
+            events.add("close");
+        }
+
+        @Override
+        public void onAdFailed(int code, String msg) {
+            events.add("failed " + code);
+        }
+
+        @Override
+        public void onAdSuccess() {
+            events.add("success");
+        }
+    };
+
+    private void load(String placeId, ADSplashAd.ADSplashAdListener l, JSONObject rules, JSONObject... channels) throws Exception {
+        SdkHostServer.place(placeId, new JSONArray(Arrays.asList(channels)), rules);
+        new ADSplashAd(activity, placeId, container, l, 3000).loadAD();
+        await(() -> container.getChildCount() > 0 || events.stream().anyMatch(e -> e.startsWith("failed")));
+    }
+
+    @Test
+    public void firstChannelDrawsAndReportsShowClickClose() throws Exception {
+        load("s1", listener, null, channel("gdt", "g1"), channel("fengx", "f1"));
+        assertTrue(String.valueOf(((android.widget.TextView) container.getChildAt(0)).getText()).startsWith("GDT"));
+        container.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("success", "show", "click", "close"), events);
+        assertEquals(0, container.getChildCount());
+        assertEquals(1, QARuler.getInstance(app).rulers.get(QARuler.RULER_TYPE_SPLASH + "_gdt").clk);
+    }
+
+    @Test
+    public void failingChannelHandsOnToTheNext() throws Exception {
+        load("s2", listener, null, channel("gdt", ""), channel("fengx", "f1"));
+        assertTrue(String.valueOf(((android.widget.TextView) container.getChildAt(0)).getText()).startsWith("Funshion"));
+        assertEquals(Arrays.asList("success", "show"), events);
+    }
+
+    @Test
+    public void channelPastItsDailyCapIsSkipped() throws Exception {
+        QARuler.getInstance(app).update(QARuler.RULER_TYPE_SPLASH, "gdt", QARuler.RULER_ASK);
+        load("s4", listener, new JSONObject("{\"gdt\":{\"ask\":1}}"), channel("gdt", "g1"), channel("fengx", "f1"));
+        assertTrue(String.valueOf(((android.widget.TextView) container.getChildAt(0)).getText()).startsWith("Funshion"));
+    }
+
+    @Test
+    public void beforeInitAdItFailsWithTheInitError() {
+        KMADManager.instance = null;
+        try {
+            new ADSplashAd(activity, "s5", container, listener, 3000).loadAD();
+        } catch (RuntimeException expected) {
+            // the SDK throws after telling the listener
+        }
+        assertEquals(Arrays.asList("failed " + ErrorMsg.INIT_ERROR), events);
+    }
+}
