@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Replacement of the caltavik servers (https adx. and count. hosts of KMADConfig.domain). Bodies
  * both ways go through the SDK's own codec (IOUtil). It answers the place config and the init
- * report from what a test gives it, and keeps every decoded request by path.
+ * report, and the KM network's ads (/v1/km/getads) with their images and APKs, from what a test gives
+ * it; it keeps every decoded request by path and every GET (tracking URLs too).
  */
 public final class SdkHostServer {
     /** place_id -> {"channels":[...],"rules":{...}} */
@@ -26,6 +27,12 @@ public final class SdkHostServer {
     public static volatile JSONArray initChannels = new JSONArray();
     /** path -> decoded request bodies, in arrival order */
     public static final Map<String, List<JSONObject>> RECEIVED = new ConcurrentHashMap<>();
+    /** KM network: place_id -> the ad (data of the /v1/km/getads reply) */
+    public static final Map<String, JSONObject> KM_ADS = new ConcurrentHashMap<>();
+    /** path -> bytes answered to a GET (ad images, APKs) */
+    public static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+    /** path and query of every GET (tracking URLs, images, APKs), in arrival order */
+    public static final List<String> FETCHED = new CopyOnWriteArrayList<>();
 
     private SdkHostServer() {
     }
@@ -33,6 +40,9 @@ public final class SdkHostServer {
     public static void start() {
         PLACES.clear();
         RECEIVED.clear();
+        KM_ADS.clear();
+        FILES.clear();
+        FETCHED.clear();
         initChannels = new JSONArray();
         LocalServer.route("adx.sdkhost.example", SdkHostServer::handle);
         LocalServer.route("count.sdkhost.example", SdkHostServer::handle);
@@ -54,12 +64,22 @@ public final class SdkHostServer {
     private static void handle(HttpExchange exchange) throws java.io.IOException {
         String path = exchange.getRequestURI().getPath();
         JSONObject reply = new JSONObject();
+        if ("GET".equals(exchange.getRequestMethod())) {
+            FETCHED.add(exchange.getRequestURI().toString());
+            if (FILES.containsKey(path)) {
+                LocalServer.reply(exchange, 200, FILES.get(path));
+                return;
+            }
+        }
         try {
             JSONObject body = new JSONObject(IOUtil.kmDecryptData(new String(LocalServer.body(exchange), StandardCharsets.UTF_8)));
             received(path).add(body);
             if (path.equals("/v1/position/config")) {
                 JSONObject data = PLACES.get(body.optString("place_id"));
                 reply.put("code", data == null ? 404 : 0).put("data", data == null ? new JSONObject() : data);
+            } else if (path.equals("/v1/km/getads")) {
+                JSONObject ad = KM_ADS.get(body.optString("place_id"));
+                reply.put("code", ad == null ? 404 : 0).put("data", ad == null ? new JSONObject() : ad);
             } else if (path.equals("/v1/sdk/init")) {
                 reply.put("code", 0).put("data", new JSONObject().put("channels", initChannels));
             } else {

@@ -255,7 +255,6 @@ public class KmAdImpl implements KmAdNative {
                             listener.onError(ErrorMsg.SPLEASH_LOAD_FAILE, ErrorMsg.LOAD_FAILE_MSG);
                         }
                     });
-                    listener.onSplashAdLoad(ad);
 
                 } else {
                     listener.onError(ErrorMsg.SPLEASH_LOAD_NOAD, ErrorMsg.LOAD_FAILE_NOAD);

@@ -10,7 +10,7 @@ import com.caltavik.sdk.KmLog;
 import com.caltavik.sdk.utils.imageloader.QImageLoad;
 
 /**
- * Renders an ad image into a given ImageView and reports failure through a RenderListener.
+ * Renders an ad image into a given ImageView and reports the outcome through a RenderListener.
  */
 public class ImageAdViewImpl implements IImageAdView {
     public RenderListener renderListener;
@@ -43,6 +43,9 @@ public class ImageAdViewImpl implements IImageAdView {
                     @Override
                     public void run() {
                         QImageLoad.getInstance().displayImage(imageView, imageUrl);
+                        if (renderListener != null) {
+                            renderListener.onRenderSuccess();
+                        }
                     }
                 });
             }

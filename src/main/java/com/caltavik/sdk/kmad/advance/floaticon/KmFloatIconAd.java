@@ -1,7 +1,9 @@
 package com.caltavik.sdk.kmad.advance.floaticon;
 
+import com.caltavik.sdk.kmad.advance.banner.KmBannerAd;
+
 /**
- * KM广告对象（由KmAdImpl交给监听）
+ * KM悬浮图标广告：与横幅相同的图片视图、渲染、展现、点击与关闭
  */
-public interface KmFloatIconAd {
+public interface KmFloatIconAd extends KmBannerAd {
 }

@@ -2,17 +2,15 @@ package com.caltavik.sdk.kmad.advance.fullvideo;
 
 import android.content.Context;
 
+import com.caltavik.sdk.kmad.advance.banner.KmBannerAdImpl;
 import com.caltavik.sdk.kmad.model.KmADMeta;
 
 /**
  * KM全屏视频广告
  */
-public class KmFullVideoAdImpl implements KmFullVideoAd {
-    public Context context;
-    public KmADMeta adMeta;
+public class KmFullVideoAdImpl extends KmBannerAdImpl implements KmFullVideoAd {
 
     public KmFullVideoAdImpl(Context context, KmADMeta adMeta) {
-        this.context = context;
-        this.adMeta = adMeta;
+        super(context, null, adMeta);
     }
 }

@@ -168,6 +168,7 @@ public class KmSplashAdImpl implements KmSplashAd, KmAdHandler.TheActivity {
             videoPlayer.setUp(adMeta.getAdVideoUrl(), 1, "");
             splashView.getVideoView().removeAllViews();
             splashView.getVideoView().addView(videoPlayer);
+            listener.onRenderSuccess();
         }
     }
 
