@@ -32,6 +32,13 @@ public final class AdTestSupport {
         waitUntil(() -> SdkConfig2.adCache != null && SdkConfig2.adCache.containsKey(key));
     }
 
+    /** A started activity whose window the system reports as shown (Robolectric leaves it hidden). */
+    public static Activity shownActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        return activity;
+    }
+
     /** Runs the main looper (and the clock, for delayed messages) until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {

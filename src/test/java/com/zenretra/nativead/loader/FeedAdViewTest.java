@@ -1,0 +1,114 @@
+package com.zenretra.nativead.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zenretra.AdTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zenretra.server.ZenretraServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdViewTest {
+    private static final String TRACK = "http://ad.report.example/t/";
+    private static final String CONFIG = "{"
+            + "\"9301_native\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"1301\", \"adType\": 0,"
+            + " \"exposureUrls\": [\"" + TRACK + "feed-show\"]},"
+            + "\"9401_nativeModel\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"1401\", \"adType\": 0}}";
+
+    private final StringBuilder events = new StringBuilder();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AdTestSupport.init(7301, CONFIG);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private FeedAdView load(String slotId) throws Exception {
+        FeedAdView feedAdView = new FeedAdView(activity, slotId, 320, 200);
+        feedAdView.setADListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                events.append("loaded,");
+            }
+
+            @Override
+            public void onAdFailed(String message) {
+                events.append("failed:").append(message).append(',');
+            }
+
+            @Override
+            public void onAdExposed() {
+                events.append("exposed,");
+            }
+
+            @Override
+            public void onAdClicked() {
+                events.append("clicked,");
+            }
+
+            @Override
+            public void onAdClosed() {
+                events.append("closed,");
+            }
+        });
+        activity.setContentView(feedAdView);
+        AdTestSupport.waitUntil(() -> events.length() > 0);
+        return feedAdView;
+    }
+
+    @Test
+    public void gdtExpressViewAttachedWithExposureClickAndClose() throws Exception {
+        FeedAdView feedAdView = load("9301");
+        AdTestSupport.waitUntil(() -> events.toString().contains("exposed,"));
+        View adView = feedAdView.getChildAt(0);
+        adView.performClick();
+        adView.performLongClick();
+        assertEquals("loaded,exposed,clicked,closed,", events.toString());
+        AdTestSupport.waitUntil(() -> ZenretraServer.tracks().contains("/t/feed-show"));
+    }
+
+    @Test
+    public void slotWithoutConfigFails() throws Exception {
+        load("9399");
+        assertEquals("failed:Request error 2000,", events.toString());
+    }
+
+    @Test
+    public void containerDeliversFiveExpressViewsAndReportsTheClosedOne() throws Exception {
+        final List<View> views = new ArrayList<>();
+        new NativeAdContainer(activity, "9401", new AdCallback() {
+            @Override
+            public void onAdFailed() {
+                events.append("failed,");
+            }
+
+            @Override
+            public void onAdLoaded(List<View> adViews) {
+                views.addAll(adViews);
+                events.append("loaded,");
+            }
+
+            @Override
+            public void onAdClosed(int viewHash) {
+                events.append("closed:").append(viewHash == views.get(2).hashCode()).append(',');
+            }
+        });
+        AdTestSupport.waitUntil(() -> events.length() > 0);
+        assertEquals(5, views.size());
+        views.get(2).performLongClick();
+        assertEquals("loaded,closed:true,", events.toString());
+    }
+}
