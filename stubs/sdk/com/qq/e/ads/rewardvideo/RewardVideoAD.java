@@ -31,6 +31,10 @@ public class RewardVideoAD {
         this.listener = listener;
     }
 
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
+        this(context, posId, listener);
+    }
+
     public void loadAD() {
         handler.post(() -> {
             if (posId == null || posId.isEmpty()) {

@@ -32,6 +32,10 @@ public class SplashAD {
         this(activity, null, posId, listener, 0);
     }
 
+    public SplashAD(Activity activity, String posId, SplashADListener listener, int fetchDelay) {
+        this(activity, null, posId, listener, fetchDelay);
+    }
+
     public SplashAD(Context context, View skipView, String posId, SplashADListener listener, int fetchDelay) {
         this.activity = context;
         this.skipView = skipView;

@@ -348,7 +348,7 @@ public class AdInterstitial extends ADAbsolute {
             }else {
                 ConfigManager.getInstance().initVivo(mActivity, slotBeans.dsp_app_id);
                 AdParams.Builder builder = new AdParams.Builder(slotBeans.dsp_pos_id);
-                mVivoInterstitialAd = new UnifiedVivoInterstitialAd(mActivity,
+                mVivoInterstitialAd = new UnifiedVivoInterstitialAd(mActivity, builder.build(),
                         new UnifiedVivoInterstitialAdListener() {
 
                             @Override
@@ -391,7 +391,7 @@ public class AdInterstitial extends ADAbsolute {
                                 }
                             }
 
-                        },builder.build());
+                        });
             }
         } catch (Exception e) {
             if (mAdListener != null){
@@ -455,9 +455,9 @@ public class AdInterstitial extends ADAbsolute {
                                         configError();
                                     }else {
                                         ConfigBean.SlotListBean slotBeans=value.get(0);
-                                        // is_sdk is taken from the first slot only; doConfig does
-                                        // not change it, so show, close and destroy dispatch on
-                                        // this first type.
+                                        // is_sdk is taken from the first slot; doConfig moves it
+                                        // on with the slot it loads, so show, close and destroy
+                                        // dispatch on the type that loaded.
                                         is_sdk=slotBeans.is_sdk;
                                         switch (slotBeans.is_sdk){
                                             case "0":
@@ -729,6 +729,7 @@ public class AdInterstitial extends ADAbsolute {
             }
             int mode;
             String type=slotBeans.is_sdk;
+            is_sdk=type;
             // Each is_sdk value is mapped to a local mode number, and the second switch uses only
             // that number. The mapping is "0"→1, "1"→3, "7"→2, "9"→4, "5"→0, and anything else
             // →-1, which loads through JY.

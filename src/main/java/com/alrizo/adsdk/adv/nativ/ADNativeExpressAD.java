@@ -243,7 +243,7 @@ public class ADNativeExpressAD extends ADAbsolute {
                 mListener.onError(PlatformUtils.jdNoExitError());
             }
         } else {
-            ConfigManager.getInstance().initOppo(mActivity,
+            ConfigManager.getInstance().initJD(mActivity,
                     slotBean.dsp_app_id);
             // The feed uses the slot's dsp_pos_id and the width and height of mADvSize.
             JadPlacementParams jadParams = new JadPlacementParams.Builder()
@@ -549,10 +549,9 @@ public class ADNativeExpressAD extends ADAbsolute {
                                         ADNativeExpressAD.this.slotList = mapList.get(mPosID);
                                         if ((slotLists != null) && (slotLists.size() != 0)) {
                                             ConfigBean.SlotListBean bean = slotLists.get(0);
-                                            // is_sdk is taken from the first slot only and stays
-                                            // set. Later loadAD calls skip the fetch and dispatch
-                                            // on this value, even after doConfig has moved on to
-                                            // another slot.
+                                            // is_sdk is taken from the first slot and stays set;
+                                            // doConfig moves it on with the slot it loads. Later
+                                            // loadAD calls skip the fetch and dispatch on it.
                                             is_sdk = bean.is_sdk;
                                             switch (is_sdk) {
                                                 case "0":
@@ -705,6 +704,7 @@ public class ADNativeExpressAD extends ADAbsolute {
                 JyLog.w("config not loaded, or mPosId is not avaiable");
                 return false;
             }
+            is_sdk = bean.is_sdk;
 
             switch (bean.is_sdk) {
                 case "0":

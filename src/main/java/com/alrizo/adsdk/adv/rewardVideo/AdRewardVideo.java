@@ -478,6 +478,7 @@ public class AdRewardVideo extends ADAbsolute {
 
                 ConfigBean.SlotListBean slotBean = slotList.get(0);
                 if (slotBean != null && !TextUtils.isEmpty(slotBean.id)) {
+                    is_sdk = slotBean.is_sdk;
                     switch (slotBean.is_sdk) {
                         case "0":
                             // An instance created for an earlier slot of the same platform is
@@ -611,8 +612,8 @@ public class AdRewardVideo extends ADAbsolute {
                                         configError();
                                     } else {
                                         ConfigBean.SlotListBean slotBean = array_list.get(0);
-                                        // is_sdk is taken from the first slot only; doConfig does
-                                        // not change it.
+                                        // is_sdk is taken from the first slot; doConfig moves it
+                                        // on with the slot it loads.
                                         is_sdk = slotBean.is_sdk;
                                         //加载广告
                                         switch (slotBean.is_sdk) {

@@ -65,9 +65,9 @@ public class AdSplash extends ADAbsolute {
         mContainer = container;
         mAdListener = adListener;
         jySplashAdParams = splashAdParams;
-        mPosId = jySplashAdParams.placementId;
+        mPosId = splashAdParams == null ? null : splashAdParams.placementId;
 
-        int fetchDelay = splashAdParams.fetchDelay;
+        int fetchDelay = splashAdParams == null ? 0 : splashAdParams.fetchDelay;
         if (fetchDelay < 3000) {
             fetchDelay = 3000;
         } else if (fetchDelay > 5000) {
@@ -89,7 +89,7 @@ public class AdSplash extends ADAbsolute {
             }
             return;
         }
-        if (TextUtils.isEmpty(splashAdParams.placementId)) {
+        if (TextUtils.isEmpty(mPosId)) {
             if (adListener != null) {
                 adListener.onError(new AdvError("placementId is null", 10002));
             }
@@ -198,10 +198,10 @@ public class AdSplash extends ADAbsolute {
                 if (mAdListener != null) {
                     if (!doConfig()) {
                         //当前线程没有looper时先创建looper再回调
-                        Looper looper = Looper.myLooper();
+                        Looper looper = null;
                         // Looper.prepare() throws if the thread already has a Looper, so it is
-                        // called only when myLooper() is null.
-                        if (looper == null) {
+                        // called, and the loop run, only when myLooper() is null.
+                        if (Looper.myLooper() == null) {
                             Looper.prepare();
                             looper = Looper.myLooper();
                         }
@@ -435,10 +435,10 @@ public class AdSplash extends ADAbsolute {
                     if (mAdListener != null) {
                         if (!doConfig()) {
                             //当前线程没有looper时先创建looper再回调
-                            Looper looper = Looper.myLooper();
+                            Looper looper = null;
                             // Looper.prepare() throws if the thread already has a Looper, so it is
-                            // called only when myLooper() is null.
-                            if (looper == null) {
+                            // called, and the loop run, only when myLooper() is null.
+                            if (Looper.myLooper() == null) {
                                 Looper.prepare();
                                 looper = Looper.myLooper();
                             }
@@ -528,10 +528,10 @@ public class AdSplash extends ADAbsolute {
                     if (mAdListener != null) {
                         if (!doConfig()) {
                             //当前线程没有looper时先创建looper再回调
-                            Looper looper = Looper.myLooper();
+                            Looper looper = null;
                             // Looper.prepare() throws if the thread already has a Looper, so it is
-                            // called only when myLooper() is null.
-                            if (looper == null) {
+                            // called, and the loop run, only when myLooper() is null.
+                            if (Looper.myLooper() == null) {
                                 Looper.prepare();
                                 looper = Looper.myLooper();
                             }
@@ -607,6 +607,7 @@ public class AdSplash extends ADAbsolute {
                     }
                     // is_sdk selects the loader: "0" JY, "1" GDT, "7" JD, "5" Oppo, "9" Vivo. Any
                     // other value falls back to initJY.
+                    is_sdk = slotBean.is_sdk;
                     switch (slotBean.is_sdk) {
                         case "0":
                             initJY(slotBean);
