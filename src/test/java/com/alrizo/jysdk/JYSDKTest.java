@@ -11,7 +11,6 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ public class JYSDKTest extends JyTestBase {
         assertNotNull(JYSDK.getGDTVersionName());
         assertNotNull(JYSDK.getOPPOVersionName());
         assertNotNull(JYSDK.getJDVersionName());
-        // no vivo SDK in the app
-        assertNull(JYSDK.getVivoVersionName());
+        assertNotNull(JYSDK.getVivoVersionName());
     }
 }
