@@ -35,6 +35,10 @@ public class RewardVideoAD {
         this(context, posId, listener);
     }
 
+    public RewardVideoAD(Context context, String appId, String posId, RewardVideoADListener listener) {
+        this(context, posId, listener);
+    }
+
     public void loadAD() {
         handler.post(() -> {
             if (posId == null || posId.isEmpty()) {
