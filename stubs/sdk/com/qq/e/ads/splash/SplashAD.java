@@ -37,7 +37,7 @@ public class SplashAD {
     }
 
     public SplashAD(Activity activity, String posId, SplashADListener listener, int fetchDelay) {
-        this(activity, null, posId, listener, fetchDelay);
+        this(activity, (View) null, posId, listener, fetchDelay);
     }
 
     public SplashAD(Context context, View skipView, String posId, SplashADListener listener, int fetchDelay) {
