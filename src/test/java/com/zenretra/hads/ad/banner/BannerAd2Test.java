@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.oppo.mobad.api.MobAdManager;
+import com.oppo.mobad.api.listener.IInitListener;
 import com.zenretra.AdTestSupport;
 import com.zenretra.ads.base.SdkConfig2;
 import com.zenretra.hads.HadsAdActivity;
@@ -103,7 +105,18 @@ public class BannerAd2Test {
 
     @Test
     public void loadedOppoFallbackIsShownThroughBannerAd2() throws Exception {
-        SdkConfig2.oppoInitialized = true; // as after the splash's OPPO init
+        // OPPO started as the splash starts it, once per process
+        MobAdManager.getInstance().init(activity, "o1", new IInitListener() {
+            @Override
+            public void onSuccess() {
+                SdkConfig2.oppoInitialized = true;
+            }
+
+            @Override
+            public void onFailed(String message) {
+            }
+        });
+        AdTestSupport.waitUntil(() -> SdkConfig2.oppoInitialized);
         FeedAdView feedAdView = load("9303");
         assertEquals("loaded,", events.toString());
         AdTestSupport.waitUntil(() -> feedAdView.getChildAt(0) instanceof BannerAd2);
