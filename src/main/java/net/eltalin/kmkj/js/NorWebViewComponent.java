@@ -30,8 +30,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import net.eltalin.kmkj.DensityUtils;
-import net.eltalin.kmkj.ScreenUtils;
+import com.alrizo.jysdk.util.ScreenUtils;
 import net.eltalin.kmkj.x5.DrawWebview;
 
 /**
@@ -153,7 +152,7 @@ public class NorWebViewComponent extends WXComponent {
                 public void run() {
                     if (getDomObject().getEvents().contains("pagefinish")) {
                         Map<String, Object> params = new HashMap<>();
-                        Log.d("onWebHeight111", "HeightGetter: " + DensityUtils.dp2px(context,Integer.parseInt(height)) +"    "+ height);
+                        Log.d("onWebHeight111", "HeightGetter: " + ScreenUtils.dp2px(context,Integer.parseInt(height)) +"    "+ height);
                         // Fixed locale so the formatted ratio parses back as a float
                         NumberFormat nf = NumberFormat.getInstance(Locale.US);
                         nf.setMaximumFractionDigits(4);
@@ -161,7 +160,7 @@ public class NorWebViewComponent extends WXComponent {
                         // 1080 gives 750/1080, rounded to 0.6944; a converted height of 900 then
                         // yields 0.6944 * 900 + 20 = 644.96. The height string comes from
                         // scrollHeight + '' and must parse as an int.
-                        params.put("height", Float.parseFloat(nf.format(750f/ScreenUtils.getScreenWidth(context)))*DensityUtils.dp2px(context,Integer.parseInt(height))+20f );
+                        params.put("height", Float.parseFloat(nf.format(750f/ScreenUtils.getScreenWidth(context)))*ScreenUtils.dp2px(context,Integer.parseInt(height))+20f );
                         fireEvent("pagefinish", params);
                     }
                 }
