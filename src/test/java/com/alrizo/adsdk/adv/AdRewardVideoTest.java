@@ -8,7 +8,10 @@ import com.alrizo.adsdk.adv.rewardVideo.AdRewardVideo;
 import com.alrizo.adsdk.adv.rewardVideo.AdRewardVideoListener;
 import com.alrizo.jysdk.JYSDK;
 import com.alrizo.jysdk.adv.AdvError;
+import com.alrizo.jysdk.adv.rewardvideo.JYRewardVideoActivity2;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.time.Duration;
@@ -45,6 +48,24 @@ public class AdRewardVideoTest extends AdsdkTestBase {
 
         assertEquals(list("onADLoad", "onADShow", "onADExpose", "onVideoCached", "onReward", "onVideoComplete", "onADClose"), events);
         await(() -> server.count("/track/view/8002") == 1 && server.count("/track/reward/8002") == 1);
+    }
+
+    @Test
+    public void jySlotLoadsTheVideoAndShowsItsScreen() throws Exception {
+        slot("reward-jy", "0", "");
+        server.file("/video/ad.mp4", new byte[3000]);
+        server.bid("reward-jy", new JSONObject().put("id", "rv").put("title", "T").put("clicktype", 1)
+                .put("video", new JSONObject().put("url", BASE + "/video/ad.mp4").put("duration", 8))
+                .put("app", new JSONObject().put("app_icon", "").put("bundle", "com.example.ad"))
+                .put("check_loads", new JSONArray()).put("check_video_cache", new JSONArray()));
+        AdRewardVideo video = new AdRewardVideo(activity, "reward-jy", recorder(AdRewardVideoListener.class));
+
+        video.loadAD();
+        await(() -> events.contains("onVideoCached"));
+        video.show();
+
+        assertEquals(list("onADLoad", "onVideoCached"), events);
+        assertEquals(JYRewardVideoActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

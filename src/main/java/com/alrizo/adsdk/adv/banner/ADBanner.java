@@ -269,8 +269,6 @@ public class ADBanner extends ADAbsolute {
                 }
             }
         });
-        // The JD banner starts loading as soon as it is created here.
-        mJadBanner.loadAd();
     }
 
     @Override
