@@ -165,29 +165,29 @@ public final class AdLoaderImpl implements QaAdNative {
         try {
             final NativeUnifiedAdWrapper nativeUnifiedAdWrapper = new NativeUnifiedAdWrapper();
 
-            nativeUnifiedAdWrapper.adLoader = new com.zenretra.nativead.NativeAdLoader(context, str,
-                    new com.zenretra.nativead.BannerAdLoadListener() {
-                        @Override // com.zenretra.nativead.BannerAdLoadListener
-                        public final void onLoad(com.zenretra.hads.model.AdInfo adInfo) {
+            nativeUnifiedAdWrapper.adLoader = new com.zenretra.ads.loader.nativead.NativeAdLoader(context, str,
+                    new com.zenretra.ads.loader.nativead.BannerAdLoadListener() {
+                        @Override // com.zenretra.ads.loader.nativead.BannerAdLoadListener
+                        public final void onAdLoaded(com.zenretra.hads.model.NativeAdData adInfo) {
                             // A null adInfo produces neither onNativeUnifiedAdLoad nor onError, so
                             // the caller hears nothing. The fields are copied before the listener
-                            // runs, so its getters return the loaded values. AdInfo.iconImg is
-                            // exposed as iocImg.
+                            // runs, so its getters return the loaded values. iconUrl is exposed
+                            // as iocImg.
                             if (adInfo != null && nativeUnifiedAdListener != null) {
                                 nativeUnifiedAdWrapper.title = adInfo.title;
-                                nativeUnifiedAdWrapper.info = adInfo.info;
-                                nativeUnifiedAdWrapper.mainImg = adInfo.mainImg;
-                                nativeUnifiedAdWrapper.iocImg = adInfo.iconImg;
-                                nativeUnifiedAdWrapper.imgs = adInfo.imgs;
+                                nativeUnifiedAdWrapper.info = adInfo.description;
+                                nativeUnifiedAdWrapper.mainImg = adInfo.imageUrl;
+                                nativeUnifiedAdWrapper.iocImg = adInfo.iconUrl;
+                                nativeUnifiedAdWrapper.imgs = adInfo.imageList;
                                 nativeUnifiedAdWrapper.videoDuration = adInfo.videoDuration;
-                                nativeUnifiedAdWrapper.adType = adInfo.adType;
-                                nativeUnifiedAdWrapper.adPatternType = adInfo.patternType;
+                                nativeUnifiedAdWrapper.adType = adInfo.interactionType;
+                                nativeUnifiedAdWrapper.adPatternType = adInfo.materialType;
                                 nativeUnifiedAdListener.onNativeUnifiedAdLoad(nativeUnifiedAdWrapper);
                             }
                         }
 
-                        @Override // com.zenretra.nativead.BannerAdLoadListener
-                        public final void onError(String str) {
+                        @Override // com.zenretra.ads.loader.nativead.BannerAdLoadListener
+                        public final void onAdError(String str) {
                             if (nativeUnifiedAdListener != null) {
                                 nativeUnifiedAdListener.onError(str);
                             }
@@ -341,21 +341,21 @@ public final class AdLoaderImpl implements QaAdNative {
             bannerAdWrapper.bannerAd = new com.zenretra.a.b.banner.BannerAdView(context, str,
                     new com.zenretra.a.b.banner.BannerAdCallback() {
                         @Override // com.zenretra.a.b.banner.BannerAdCallback
-                        public final void onError(String str) {
+                        public final void onAdFailed(String str) {
                             if (bannerAdListener != null) {
                                 bannerAdListener.onError(str);
                             }
                         }
 
                         @Override // com.zenretra.a.b.banner.BannerAdCallback
-                        public final void onLoad() {
+                        public final void onAdLoaded() {
                             if (bannerAdListener != null) {
                                 bannerAdListener.onBannerAdLoad(bannerAdWrapper);
                             }
                         }
 
                         @Override // com.zenretra.a.b.banner.BannerAdCallback
-                        public final void onShow() {
+                        public final void onAdShown() {
                             // bannerAdWrapper is a final local, so this test always passes.
                             // setInteractionListener must be called before the banner shows,
                             // because interactionListener is called with no null check.
@@ -365,14 +365,14 @@ public final class AdLoaderImpl implements QaAdNative {
                         }
 
                         @Override // com.zenretra.a.b.banner.BannerAdCallback
-                        public final void onDismiss() {
+                        public final void onAdClosed() {
                             if (bannerAdWrapper != null) {
                                 bannerAdWrapper.interactionListener.onAdDismissed();
                             }
                         }
 
                         @Override // com.zenretra.a.b.banner.BannerAdCallback
-                        public final void onClick() {
+                        public final void onAdClicked() {
                             if (bannerAdWrapper != null) {
                                 bannerAdWrapper.interactionListener.onAdClicked();
                             }
@@ -400,14 +400,14 @@ public final class AdLoaderImpl implements QaAdNative {
 
             feedAdView.setADListener(new com.zenretra.nativead.loader.AdListener() {
                 @Override // com.zenretra.nativead.loader.AdListener
-                public final void onLoad() {
+                public final void onAdLoaded() {
                     if (nativeExpressAdListener != null) {
                         nativeExpressAdListener.onAdLoad(nativeExpressAdWrapper);
                     }
                 }
 
                 @Override // com.zenretra.nativead.loader.AdListener
-                public final void onError(String str) {
+                public final void onAdFailed(String str) {
                     if (nativeExpressAdListener != null) {
                         nativeExpressAdListener.onError(str);
                     }
@@ -417,7 +417,7 @@ public final class AdLoaderImpl implements QaAdNative {
                 // listener still sees an intact ad. adListener must be set before any of these
                 // events fire; it is called with no null check.
                 @Override // com.zenretra.nativead.loader.AdListener
-                public final void onDismiss() {
+                public final void onAdClosed() {
                     if (nativeExpressAdWrapper != null) {
                         nativeExpressAdWrapper.adListener.onAdDismissed();
                         nativeExpressAdWrapper.destroyAd();
@@ -425,14 +425,14 @@ public final class AdLoaderImpl implements QaAdNative {
                 }
 
                 @Override // com.zenretra.nativead.loader.AdListener
-                public final void onShow() {
+                public final void onAdExposed() {
                     if (nativeExpressAdWrapper != null) {
                         nativeExpressAdWrapper.adListener.onAdShow();
                     }
                 }
 
                 @Override // com.zenretra.nativead.loader.AdListener
-                public final void onClick() {
+                public final void onAdClicked() {
                     if (nativeExpressAdWrapper != null) {
                         nativeExpressAdWrapper.adListener.onAdClicked();
                     }

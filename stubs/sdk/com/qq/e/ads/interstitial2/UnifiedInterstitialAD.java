@@ -27,6 +27,9 @@ public class UnifiedInterstitialAD {
         this.listener = listener;
     }
 
+    public void setMediaListener(UnifiedInterstitialMediaListener mediaListener) {
+    }
+
     public void loadAD() {
         handler.post(() -> {
             if (posId == null || posId.isEmpty()) {
