@@ -2,6 +2,7 @@ package zenretra.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.zenretra.base.crypto.CryptoUtils;
+import com.zenretra.hads.common.data.AdKeys;
 
 import local.server.LocalServer;
 
@@ -19,12 +20,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Replacement of the zenretra SDK's own server (ad.report.example): answers the ad-config request
  * with the config a test gives for the app id, and decodes the encrypted data parameter of every
  * report sent to it. Bodies and data parameters use the SDK's own CryptoUtils codec.
+ * Hads reward video: POST /hads/reward answers the encrypted {AdKeys.AD_ID} request with the ad data a test
+ * gives for that adId (code 200; 404 without one); GET of a path a test gave bytes for (the video) serves
+ * them, any other path gets 404. Every request's path and query is kept for hits().
  */
 public final class ZenretraServer {
     public static final String HOST = "ad.report.example";
 
     private static final Map<Integer, JSONObject> CONFIGS = new ConcurrentHashMap<>();
     private static final List<String[]> REPORTS = new CopyOnWriteArrayList<>();
+    private static final Map<String, JSONObject> REWARD_VIDEOS = new ConcurrentHashMap<>();
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+    private static final List<String> HITS = new CopyOnWriteArrayList<>();
 
     private ZenretraServer() {
     }
@@ -49,9 +56,44 @@ public final class ZenretraServer {
         return found;
     }
 
+    /** The hads reward video data (AdKeys.DATA) that requests for adId get. */
+    public static void rewardVideo(String adId, JSONObject data) {
+        REWARD_VIDEOS.put(adId, data);
+    }
+
+    /** The bytes that GET path answers with. */
+    public static void file(String path, byte[] body) {
+        FILES.put(path, body);
+    }
+
+    /** How many requests reached path with this query (null: any query). */
+    public static int hits(String path, String query) {
+        int count = 0;
+        for (String hit : HITS) {
+            if (hit.equals(path + "?" + query) || query == null && hit.startsWith(path + "?")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        HITS.add(path + "?" + exchange.getRequestURI().getRawQuery());
         try {
+            if (path.equals("/hads/reward")) {
+                JSONObject request = new JSONObject(CryptoUtils.decrypt(new String(LocalServer.body(exchange), StandardCharsets.UTF_8)));
+                JSONObject data = REWARD_VIDEOS.get(request.getString(new String(AdKeys.AD_ID)));
+                JSONObject reply = data == null
+                        ? new JSONObject().put(new String(AdKeys.CODE), 404).put(new String(AdKeys.MESSAGE), "no ad")
+                        : new JSONObject().put(new String(AdKeys.CODE), 200).put(new String(AdKeys.DATA), data);
+                LocalServer.reply(exchange, 200, CryptoUtils.encrypt(reply.toString()).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (FILES.containsKey(path)) {
+                LocalServer.reply(exchange, 200, FILES.get(path));
+                return;
+            }
             if (path.equals("/sdk/config") && exchange.getRequestMethod().equals("POST")) {
                 JSONObject request = new JSONObject(CryptoUtils.decrypt(new String(LocalServer.body(exchange), StandardCharsets.UTF_8)));
                 JSONObject data = CONFIGS.get(request.getInt("appId"));

@@ -271,12 +271,12 @@ public final class RewardVideoLoader {
         exposed = false;
         // Same in every loader: the backup starts before the primary's own request, so both run at
         // once.
-        if (adInfo.hasBackup() && findBackupAd() != null) {
+        if (adInfo == primaryAd && adInfo.hasBackup() && findBackupAd() != null) {
             loadBackupAd();
         }
         hadsController = new HadsController(context, adInfo, new HadsRewardListener() {
             @Override
-            public void onAdLoaded() {
+            public void onVideoCached() {
                 reportUrls(adInfo.loadUrls);
                 if (adInfo.adType == AdInfo.AdType.NOFILL.value) {
                     loadState = 2;
@@ -295,7 +295,7 @@ public final class RewardVideoLoader {
             }
 
             @Override
-            public void onAdFailed(String error) {
+            public void onError(String error) {
                 if (adInfo.adType == AdInfo.AdType.NOFILL.value) {
                     loadState = 0;
                     if (callback != null) {
@@ -360,7 +360,7 @@ public final class RewardVideoLoader {
      */
     private void loadBaidu(final AdInfo adInfo) {
         if (isBaiduSdkPresent()) {
-            if (adInfo.hasBackup() && findBackupAd() != null) {
+            if (adInfo == primaryAd && adInfo.hasBackup() && findBackupAd() != null) {
                 loadBackupAd();
             }
             try {
@@ -382,12 +382,14 @@ public final class RewardVideoLoader {
                 baiduSubAd.load();
                 reportUrls(adInfo.requestUrls);
             } catch (Throwable e) {
-                if (callback != null) {
+                if (adInfo.adType != AdInfo.AdType.NOFILL.value) {
+                    markFailed(adInfo);
+                } else if (callback != null) {
                     callback.onAdFailed("new bd reward load error");
                 }
             }
         } else {
-            if (adInfo.hasBackup() && findBackupAd() != null) {
+            if (adInfo == primaryAd && adInfo.hasBackup() && findBackupAd() != null) {
                 loadBackupAd();
             }
             try {
@@ -398,7 +400,9 @@ public final class RewardVideoLoader {
                 baiduAd.load();
                 reportUrls(adInfo.requestUrls);
             } catch (Throwable e) {
-                if (callback != null) {
+                if (adInfo.adType != AdInfo.AdType.NOFILL.value) {
+                    markFailed(adInfo);
+                } else if (callback != null) {
                     callback.onAdFailed("bd reward load error");
                 }
             }
@@ -422,7 +426,7 @@ public final class RewardVideoLoader {
      * nothing and return null.
      */
     private void loadGdt(final AdInfo adInfo) {
-        if (adInfo.hasBackup() && findBackupAd() != null) {
+        if (adInfo == primaryAd && adInfo.hasBackup() && findBackupAd() != null) {
             loadBackupAd();
         }
         try {
@@ -526,7 +530,9 @@ public final class RewardVideoLoader {
             }
             reportUrls(adInfo.requestUrls);
         } catch (Throwable e) {
-            if (callback != null) {
+            if (adInfo.adType != AdInfo.AdType.NOFILL.value) {
+                markFailed(adInfo);
+            } else if (callback != null) {
                 callback.onAdFailed("gdt reward load error");
             }
         }
@@ -537,7 +543,7 @@ public final class RewardVideoLoader {
      * failure.
      */
     private void loadKs(final AdInfo adInfo) {
-        if (adInfo.hasBackup() && findBackupAd() != null) {
+        if (adInfo == primaryAd && adInfo.hasBackup() && findBackupAd() != null) {
             loadBackupAd();
         }
         boolean z = false;
@@ -559,7 +565,9 @@ public final class RewardVideoLoader {
                 KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsRewardLoadListener(this, adInfo));
                 reportUrls(adInfo.requestUrls);
             } catch (Throwable e) {
-                if (callback != null) {
+                if (adInfo.adType != AdInfo.AdType.NOFILL.value) {
+                    markFailed(adInfo);
+                } else if (callback != null) {
                     callback.onAdFailed("reward video error");
                 }
             }
@@ -603,10 +611,10 @@ public final class RewardVideoLoader {
                     if (adInfo.platform.equals("qa_hads")) {
                         // Only state 2 is shown. Setting state to 0 after starting the activity
                         // means each load can be shown once.
-                        if (hadsController != null && hadsController.state == 2) {
+                        if (hadsController != null && hadsController.loadState == 2) {
                             HadsController controller = hadsController;
                             try {
-                                if (controller.state != 1 && controller.state != 0 && controller.context != null && controller.adData != null) {
+                                if (controller.loadState != 1 && controller.loadState != 0 && controller.context != null && controller.adData != null) {
                                     String html = controller.adData.html;
                                     // 类型为 12 时将片段包装成完整的 HTML 页面
                                     String content = controller.adData.creativeType == 12
@@ -669,7 +677,7 @@ public final class RewardVideoLoader {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     controller.context.startActivity(intent);
                                     HadsRewardVideoAdActivity.setRewardListener(controller.listener);
-                                    controller.state = 0;
+                                    controller.loadState = 0;
                                     for (String url : controller.adData.exposeUrls) {
                                         // These are the ad data's own expose URLs, reported at
                                         // show time. They are separate from the adInfo.exposeUrls
@@ -682,9 +690,9 @@ public final class RewardVideoLoader {
                                 // hads listener's onAdFailed and resets state to 0.
                                 e.printStackTrace();
                                 if (controller.listener != null) {
-                                    controller.listener.onAdFailed(e.getMessage());
+                                    controller.listener.onError(e.getMessage());
                                 }
-                                controller.state = 0;
+                                controller.loadState = 0;
                             }
                         } else if (callback != null) {
                             callback.onAdFailed("video is not ready");

@@ -35,4 +35,48 @@ public class KsLoadManager {
 
         void onSplashScreenAdLoad(KsSplashScreenAd splashScreenAd);
     }
+
+    public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (scene.posId <= 0) {
+                    listener.onError(40003, "invalid posId " + scene.posId);
+                    return;
+                }
+                listener.onRequestResult(1);
+                listener.onRewardVideoAdLoad(java.util.Collections.singletonList(new KsRewardVideoAd(scene.posId)));
+            }
+        });
+    }
+
+    public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (scene.posId <= 0) {
+                    listener.onError(40003, "invalid posId " + scene.posId);
+                    return;
+                }
+                listener.onRequestResult(1);
+                listener.onFullScreenVideoAdLoad(java.util.Collections.singletonList(new KsFullScreenVideoAd(scene.posId)));
+            }
+        });
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onRewardVideoAdLoad(java.util.List<KsRewardVideoAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onFullScreenVideoAdLoad(java.util.List<KsFullScreenVideoAd> ads);
+    }
 }

@@ -92,10 +92,10 @@ public final class AdLoaderImpl implements QaAdNative {
         try {
             final RewardVideoAdWrapper rewardVideoAdWrapper = new RewardVideoAdWrapper();
 
-            rewardVideoAdWrapper.rewardAd = new com.zenretra.sdk.ads.reward.RewardVideoLoader(context, str,
+            rewardVideoAdWrapper.rewardAd = new com.zenretra.rewardvideo.RewardVideoLoader(context, str,
                     new com.zenretra.rewardvideo.AdLoaderCallback() {
                         @Override // com.zenretra.rewardvideo.AdLoaderCallback
-                        public final void onLoad() {
+                        public final void onAdLoaded() {
                             // Hands over the same wrapper instance whose rewardListener later
                             // receives show, close, verify, click and video events. Setting the
                             // listener after this call is therefore enough.
@@ -105,35 +105,35 @@ public final class AdLoaderImpl implements QaAdNative {
                         }
 
                         @Override // com.zenretra.rewardvideo.AdLoaderCallback
-                        public final void onError(String str) {
+                        public final void onAdFailed(String str) {
                             if (rewardVideoAdListener != null) {
                                 rewardVideoAdListener.onError(str);
                             }
                         }
 
                         @Override // com.zenretra.rewardvideo.AdLoaderCallback
-                        public final void onShow() {
+                        public final void onAdExposed() {
                             if (rewardVideoAdWrapper != null && rewardVideoAdWrapper.rewardListener != null) {
                                 rewardVideoAdWrapper.rewardListener.onAdShow();
                             }
                         }
 
                         @Override // com.zenretra.rewardvideo.AdLoaderCallback
-                        public final void onClose() {
+                        public final void onAdClosed() {
                             if (rewardVideoAdWrapper != null && rewardVideoAdWrapper.rewardListener != null) {
                                 rewardVideoAdWrapper.rewardListener.onAdClose();
                             }
                         }
 
                         @Override // com.zenretra.rewardvideo.AdLoaderCallback
-                        public final void onVerify() {
+                        public final void onReward() {
                             if (rewardVideoAdWrapper != null && rewardVideoAdWrapper.rewardListener != null) {
                                 rewardVideoAdWrapper.rewardListener.onRewardVerify();
                             }
                         }
 
                         @Override // com.zenretra.rewardvideo.AdLoaderCallback
-                        public final void onClick() {
+                        public final void onAdClicked() {
                             if (rewardVideoAdWrapper != null && rewardVideoAdWrapper.rewardListener != null) {
                                 rewardVideoAdWrapper.rewardListener.onAdVideoClick();
                             }
@@ -147,7 +147,7 @@ public final class AdLoaderImpl implements QaAdNative {
                         }
 
                         @Override // com.zenretra.rewardvideo.AdLoaderCallback
-                        public final void onComplete() {
+                        public final void onVideoComplete() {
                             if (rewardVideoAdWrapper != null && rewardVideoAdWrapper.rewardListener != null) {
                                 rewardVideoAdWrapper.rewardListener.onVideoComplete();
                             }
@@ -453,10 +453,10 @@ public final class AdLoaderImpl implements QaAdNative {
     @Override
     public final void loadFullVideoAd(String str, @NonNull final FullVideoAdListener fullVideoAdListener) {
         final FullVideoAdWrapper fullVideoAdWrapper = new FullVideoAdWrapper();
-        com.zenretra.sdk.ads.fullvideo.FullVideoLoader fullVideoLoader = new com.zenretra.sdk.ads.fullvideo.FullVideoLoader(this.context, str,
+        com.zenretra.reward.loader.RewardVideoLoader fullVideoLoader = new com.zenretra.reward.loader.RewardVideoLoader(this.context, str,
                 new com.zenretra.reward.loader.FullVideoAdCallback() {
                     @Override // com.zenretra.reward.loader.FullVideoAdCallback
-                    public final void onLoad() {
+                    public final void onReady() {
                         if (fullVideoAdListener != null) {
                             fullVideoAdListener.onFullVideoAdLoad(fullVideoAdWrapper);
                         }
@@ -470,7 +470,7 @@ public final class AdLoaderImpl implements QaAdNative {
                     }
 
                     @Override // com.zenretra.reward.loader.FullVideoAdCallback
-                    public final void onDismiss() {
+                    public final void onClose() {
                         // adListener is called with no null check, so the caller must set it
                         // before the video page opens.
                         if (fullVideoAdWrapper != null) {
@@ -493,14 +493,14 @@ public final class AdLoaderImpl implements QaAdNative {
                     }
 
                     @Override // com.zenretra.reward.loader.FullVideoAdCallback
-                    public final void onPlayStart() {
+                    public final void onShow() {
                         if (fullVideoAdWrapper != null) {
                             fullVideoAdWrapper.adListener.onVideoPlayStart();
                         }
                     }
 
                     @Override // com.zenretra.reward.loader.FullVideoAdCallback
-                    public final void onPlayEnd() {
+                    public final void onComplete() {
                         if (fullVideoAdWrapper != null) {
                             fullVideoAdWrapper.adListener.onVideoPlayEnd();
                         }

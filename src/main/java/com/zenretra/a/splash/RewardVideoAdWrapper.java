@@ -3,7 +3,7 @@ package com.zenretra.a.splash;
 import android.app.Activity;
 
 import com.zenretra.api.core.reward.QaRewardVideoAd;
-import com.zenretra.sdk.ads.reward.RewardVideoLoader;
+import com.zenretra.rewardvideo.RewardVideoLoader;
 
 public final class RewardVideoAdWrapper implements QaRewardVideoAd {
     RewardVideoLoader rewardAd;

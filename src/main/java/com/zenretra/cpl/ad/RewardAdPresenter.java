@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.zenretra.rewardvideo.AdLoaderCallback;
-import com.zenretra.ads.loader.rewardvideo.RewardVideoLoader;
+import com.zenretra.rewardvideo.RewardVideoLoader;
 import com.zenretra.cpl.ad.listener.RewardTaskCallback;
 import com.zenretra.cpl.model.TaskConfig;
 import com.zenretra.cpl.widget.LoadingDialog;
@@ -65,7 +65,7 @@ public final class RewardAdPresenter {
             }
 
             @Override
-            public void onAdClick() {
+            public void onAdClicked() {
             }
 
             @Override
@@ -94,15 +94,15 @@ public final class RewardAdPresenter {
             }
 
             @Override
-            public void onSkippedVideo() {
+            public void onReward() {
             }
 
             @Override
-            public void onAdShow() {
+            public void onAdExposed() {
             }
 
             @Override
-            public void onAdClose() {
+            public void onAdClosed() {
                 // onClose is reported on every close, whether or not onReward came first.
                 callback.onClose();
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.zenretra.reward.loader.FullVideoAdCallback;
-import com.zenretra.ads.loader.video.RewardVideoLoader;
+import com.zenretra.reward.loader.RewardVideoLoader;
 import com.zenretra.cpl.ad.listener.VideoTaskCallback;
 import com.zenretra.cpl.model.TaskConfig;
 import com.zenretra.cpl.widget.LoadingDialog;
@@ -41,7 +41,7 @@ public final class VideoAdPresenter {
         // Only the first entry of fullVideoAds is used.
         adLoader = new RewardVideoLoader(context, data.fullVideoAds.get(0).adId, new FullVideoAdCallback() {
             @Override
-            public void onAdLoaded() {
+            public void onReady() {
                 if (loadingDialog != null) {
                     loadingDialog.close();
                 }
@@ -53,22 +53,22 @@ public final class VideoAdPresenter {
             }
 
             @Override
-            public void onVideoError(String s) {
+            public void onPlayError(String s) {
                 callback.onError("play_video_failed");
             }
 
             @Override
-            public void onVideoComplete() {
+            public void onComplete() {
                 // Only completion grants the reward. Skip, show and close report nothing.
                 callback.onReward(0);
             }
 
             @Override
-            public void onAdClick() {
+            public void onClick() {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onError(String s) {
                 // without a video, fall back to the reward dialog when it has ads
                 if (data.dialogAds != null && data.dialogAds.size() != 0) {
                     if (rewardDialog != null) {
@@ -93,15 +93,15 @@ public final class VideoAdPresenter {
             }
 
             @Override
-            public void onSkippedVideo() {
+            public void onSkip() {
             }
 
             @Override
-            public void onAdShow() {
+            public void onShow() {
             }
 
             @Override
-            public void onAdClose() {
+            public void onClose() {
             }
         });
         // The loading dialog is shown right after loadAd. The load callbacks are what close it.

@@ -198,7 +198,7 @@ public final class RewardVideoLoader {
      * parallel.
      */
     private void loadBaiduAd(final AdInfo info) {
-        if (info.shouldUseFallback()) {
+        if (info == primaryAd && info.shouldUseFallback()) {
             AdInfo bdbInfo = pickFallback();
             if (bdbInfo != null) {
                 loadFallback();
@@ -297,7 +297,9 @@ public final class RewardVideoLoader {
             // Request trackers fire only after load() returned without throwing.
             reportTrackers(info.requestTrackers);
         } catch (Throwable t) {
-            if (listener != null) {
+            if (info.type != AdInfo.AdType.NOFILL.value) {
+                onLoadFailed(info);
+            } else if (listener != null) {
                 listener.onError("bd reward load error");
             }
         }
@@ -307,7 +309,7 @@ public final class RewardVideoLoader {
      * GDT path. The fallback request, if any, starts before this one.
      */
     private void loadGdtAd(final AdInfo info) {
-        if (info.shouldUseFallback()) {
+        if (info == primaryAd && info.shouldUseFallback()) {
             AdInfo bdbInfo = pickFallback();
             if (bdbInfo != null) {
                 loadFallback();
@@ -495,7 +497,9 @@ public final class RewardVideoLoader {
             }
             reportTrackers(info.requestTrackers);
         } catch (Throwable t) {
-            if (listener != null) {
+            if (info.type != AdInfo.AdType.NOFILL.value) {
+                onLoadFailed(info);
+            } else if (listener != null) {
                 listener.onError("gdt reward load error");
             }
         }
@@ -518,7 +522,7 @@ public final class RewardVideoLoader {
      * or throw counts as a failed load for this slot, or as a direct error for NOFILL.
      */
     private void loadKsAd(final AdInfo info) {
-        if (info.shouldUseFallback()) {
+        if (info == primaryAd && info.shouldUseFallback()) {
             AdInfo bdbInfo = pickFallback();
             if (bdbInfo != null) {
                 loadFallback();
@@ -548,7 +552,9 @@ public final class RewardVideoLoader {
                         scene, new KsLoadCallback(this, info));
                 reportTrackers(info.requestTrackers);
             } catch (Throwable t) {
-                if (listener != null) {
+                if (info.type != AdInfo.AdType.NOFILL.value) {
+                    onLoadFailed(info);
+                } else if (listener != null) {
                     listener.onError("reward video error");
                 }
             }

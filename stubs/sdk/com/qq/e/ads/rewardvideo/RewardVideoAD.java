@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,11 +25,30 @@ public class RewardVideoAD {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean loaded;
     private boolean ended;
+    private boolean shown;
+    private long expireTimestamp;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         this.context = context;
         this.posId = posId;
         this.listener = listener;
+    }
+
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
+        this(context, posId, listener);
+    }
+
+    public RewardVideoAD(Context context, String appId, String posId, RewardVideoADListener listener, boolean volumeOn) {
+        this(context, posId, listener);
+    }
+
+    public boolean hasShown() {
+        return shown;
+    }
+
+    /** A loaded ad may be shown for 30 minutes (SystemClock.elapsedRealtime time). */
+    public long getExpireTimestamp() {
+        return expireTimestamp;
     }
 
     public void loadAD() {
@@ -38,6 +58,7 @@ public class RewardVideoAD {
                 return;
             }
             loaded = true;
+            expireTimestamp = SystemClock.elapsedRealtime() + 30 * 60 * 1000;
             listener.onADLoad();
             listener.onVideoCached();
         });
@@ -48,6 +69,7 @@ public class RewardVideoAD {
             listener.onError(new AdError(4014, "not loaded"));
             return;
         }
+        shown = true;
         final Activity activity = (Activity) context;
         final TextView view = new TextView(activity);
         view.setText("GDT video " + posId);

@@ -28,7 +28,7 @@ public final class RewardVideoParser extends BaseParser<RewardVideoBean> {
             // This throws if the data key is missing or is not an object. Every field below is
             // then skipped, but code and message are kept.
             JSONObject data2 = result.getJSONObject(new String(AdKeys.DATA));
-            reward.firstText = optString(data2, new String(AdKeys.FIRST_TEXT));
+            reward.adId = optString(data2, new String(AdKeys.FIRST_TEXT));
             // Each list is only appended to when its key is present. If the value is not an array,
             // getJSONArray throws and all the fields after it are left unset.
             if (data2.has(new String(AdKeys.CACHED_REPORT_URLS))) {
@@ -38,7 +38,7 @@ public final class RewardVideoParser extends BaseParser<RewardVideoBean> {
                     reward.cachedReportUrls.add(vs.getString(i));
                 }
             }
-            reward.secondText = this.optString(data2, new String(AdKeys.SECOND_TEXT));
+            reward.title = this.optString(data2, new String(AdKeys.SECOND_TEXT));
             if (data2.has(new String(AdKeys.FIRST_ITEMS))) {
                 JSONArray vs = data2.getJSONArray(new String(AdKeys.FIRST_ITEMS));
                 for (int i = 0; i < vs.length(); i++) {
@@ -65,7 +65,7 @@ public final class RewardVideoParser extends BaseParser<RewardVideoBean> {
                 }
             }
 
-            reward.firstValue = this.optValue(data2, new String(AdKeys.FIRST_VALUE));
+            reward.html = this.optValue(data2, new String(AdKeys.FIRST_VALUE));
             if (data2.has(new String(AdKeys.FIFTH_ITEMS))) {
                 JSONArray vs = data2.getJSONArray(new String(AdKeys.FIFTH_ITEMS));
                 for (int i = 0; i < vs.length(); i++) {
@@ -73,22 +73,22 @@ public final class RewardVideoParser extends BaseParser<RewardVideoBean> {
                 }
             }
 
-            reward.secondText = optString(data2, new String(AdKeys.SECOND_TEXT));
-            reward.thirdText = optString(data2, new String(AdKeys.THIRD_TEXT));
-            reward.firstNumber = optInt(data2, new String(AdKeys.FIRST_NUMBER));
-            reward.secondNumber = optInt(data2, new String(AdKeys.SECOND_NUMBER));
+            reward.title = optString(data2, new String(AdKeys.SECOND_TEXT));
+            reward.description = optString(data2, new String(AdKeys.THIRD_TEXT));
+            reward.creativeType = optInt(data2, new String(AdKeys.FIRST_NUMBER));
+            reward.videoDuration = optInt(data2, new String(AdKeys.SECOND_NUMBER));
             // videoUrl is read this late. If any earlier step throws, it is never assigned by this
             // parse.
             reward.videoUrl = optString(data2, new String(AdKeys.VIDEO_URL));
-            reward.secondValue = optValue(data2, new String(AdKeys.SECOND_VALUE));
+            reward.orientation = optValue(data2, new String(AdKeys.SECOND_VALUE));
             reward.sourceType = optString(data2, new String(AdKeys.SOURCE_TYPE));
-            reward.fourthText = optString(data2, new String(AdKeys.FOURTH_TEXT));
-            reward.fifthText = optString(data2, new String(AdKeys.FIFTH_TEXT));
-            reward.sixthText = optString(data2, new String(AdKeys.SIXTH_TEXT));
+            reward.subtitle = optString(data2, new String(AdKeys.FOURTH_TEXT));
+            reward.landingUrl = optString(data2, new String(AdKeys.FIFTH_TEXT));
+            reward.deepLink = optString(data2, new String(AdKeys.SIXTH_TEXT));
             // This key is a literal and is read exactly as written, unlike the AdKeys lookups
             // around it.
             reward.hxMediaFlag = optString(data2, "hxMediaFalg");
-            reward.seventhText = optString(data2, new String(AdKeys.SEVENTH_TEXT));
+            reward.packageName = optString(data2, new String(AdKeys.SEVENTH_TEXT));
 
             if (data2.has(new String(AdKeys.SIXTH_ITEMS))) {
                 JSONArray vs = data2.getJSONArray(new String(AdKeys.SIXTH_ITEMS));
@@ -103,8 +103,8 @@ public final class RewardVideoParser extends BaseParser<RewardVideoBean> {
                 }
             }
 
-            reward.eighthText = optString(data2, new String(AdKeys.EIGHTH_TEXT));
-            reward.thirdValue = optValue(data2, new String(AdKeys.THIRD_VALUE));
+            reward.iconUrl = optString(data2, new String(AdKeys.EIGHTH_TEXT));
+            reward.mute = optValue(data2, new String(AdKeys.THIRD_VALUE));
 
             if (data2.has(new String(AdKeys.EIGHTH_ITEMS))) {
                 JSONArray vs = data2.getJSONArray(new String(AdKeys.EIGHTH_ITEMS));
@@ -126,7 +126,7 @@ public final class RewardVideoParser extends BaseParser<RewardVideoBean> {
                     reward.tenthItems.add(vs.getString(i));
                 }
             }
-            reward.ninthText = optString(data2, new String(AdKeys.NINTH_TEXT));
+            reward.endCardHtml = optString(data2, new String(AdKeys.NINTH_TEXT));
 
             // The track object is optional. Because it is parsed last, a malformed track only
             // loses the track lists; every other field is already set.
@@ -137,71 +137,71 @@ public final class RewardVideoParser extends BaseParser<RewardVideoBean> {
                 if (track.has(new String(AdKeys.FIRST_TRACK_URLS)) && track.has(new String(AdKeys.FIRST_TRACK_URLS))) {
                     JSONArray vs = track.getJSONArray(new String(AdKeys.FIRST_TRACK_URLS));
                     for (int i = 0; i < vs.length(); i++) {
-                        reward.firstTrackUrls.add(vs.getString(i));
+                        reward.showUrls.add(vs.getString(i));
                     }
                 }
                 if (track.has(new String(AdKeys.SECOND_TRACK_URLS)) && track.has(new String(AdKeys.SECOND_TRACK_URLS))) {
                     JSONArray vs = track.getJSONArray(new String(AdKeys.SECOND_TRACK_URLS));
                     for (int i = 0; i < vs.length(); i++) {
-                        reward.secondTrackUrls.add(vs.getString(i));
+                        reward.exposeUrls.add(vs.getString(i));
                     }
                 }
                 if (track.has(new String(AdKeys.THIRD_TRACK_URLS)) && track.has(new String(AdKeys.THIRD_TRACK_URLS))) {
                     JSONArray vs = track.getJSONArray(new String(AdKeys.THIRD_TRACK_URLS));
                     for (int i = 0; i < vs.length(); i++) {
-                        reward.thirdTrackUrls.add(vs.getString(i));
+                        reward.clickUrls.add(vs.getString(i));
                     }
                 }
                 if (track.has(new String(AdKeys.FOURTH_TRACK_URLS)) && track.has(new String(AdKeys.FOURTH_TRACK_URLS))) {
                     JSONArray vs = track.getJSONArray(new String(AdKeys.FOURTH_TRACK_URLS));
                     for (int i = 0; i < vs.length(); i++) {
-                        reward.fourthTrackUrls.add(vs.getString(i));
+                        reward.closeUrls.add(vs.getString(i));
                     }
                 }
                 if (track.has(new String(AdKeys.FIFTH_TRACK_URLS)) && track.has(new String(AdKeys.FIFTH_TRACK_URLS))) {
                     JSONArray vs = track.getJSONArray(new String(AdKeys.FIFTH_TRACK_URLS));
                     for (int i = 0; i < vs.length(); i++) {
-                        reward.fifthTrackUrls.add(vs.getString(i));
+                        reward.completeUrls.add(vs.getString(i));
                     }
                 }
                 if (track.has(new String(AdKeys.SIXTH_TRACK_URLS)) && track.has(new String(AdKeys.SIXTH_TRACK_URLS))) {
                     JSONArray vs = track.getJSONArray(new String(AdKeys.SIXTH_TRACK_URLS));
                     for (int i = 0; i < vs.length(); i++) {
-                        reward.sixthTrackUrls.add(vs.getString(i));
+                        reward.endUrls.add(vs.getString(i));
                     }
                 }
 
                 if (track.has(new String(AdKeys.SEVENTH_TRACK_URLS)) && track.has(new String(AdKeys.SEVENTH_TRACK_URLS))) {
                     JSONArray vs = track.getJSONArray(new String(AdKeys.SEVENTH_TRACK_URLS));
                     for (int i = 0; i < vs.length(); i++) {
-                        reward.seventhTrackUrls.add(vs.getString(i));
+                        reward.videoClickUrls.add(vs.getString(i));
                     }
                 }
                 if (track.has(new String(AdKeys.EIGHTH_TRACK_URLS)) && track.has(new String(AdKeys.EIGHTH_TRACK_URLS))) {
                     JSONArray vs = track.getJSONArray(new String(AdKeys.EIGHTH_TRACK_URLS));
                     for (int i = 0; i < vs.length(); i++) {
-                        reward.eighthTrackUrls.add(vs.getString(i));
+                        reward.videoStartUrls.add(vs.getString(i));
                     }
                 }
 
                 if (track.has(new String(AdKeys.NINTH_TRACK_URLS)) && track.has(new String(AdKeys.NINTH_TRACK_URLS))) {
                     JSONArray vs = track.getJSONArray(new String(AdKeys.NINTH_TRACK_URLS));
                     for (int i = 0; i < vs.length(); i++) {
-                        reward.ninthTrackUrls.add(vs.getString(i));
+                        reward.videoMidUrls.add(vs.getString(i));
                     }
                 }
 
                 if (track.has(new String(AdKeys.TENTH_TRACK_URLS)) && track.has(new String(AdKeys.TENTH_TRACK_URLS))) {
                     JSONArray vs = track.getJSONArray(new String(AdKeys.TENTH_TRACK_URLS));
                     for (int i = 0; i < vs.length(); i++) {
-                        reward.tenthTrackUrls.add(vs.getString(i));
+                        reward.firstQuarterUrls.add(vs.getString(i));
                     }
                 }
 
                 if (track.has(new String(AdKeys.ELEVENTH_TRACK_URLS)) && track.has(new String(AdKeys.ELEVENTH_TRACK_URLS))) {
                     JSONArray vs = track.getJSONArray(new String(AdKeys.ELEVENTH_TRACK_URLS));
                     for (int i = 0; i < vs.length(); i++) {
-                        reward.eleventhTrackUrls.add(vs.getString(i));
+                        reward.thirdQuarterUrls.add(vs.getString(i));
                     }
                 }
 

@@ -17,7 +17,8 @@ public abstract class BaseParser<T> {
         return json.optString(key);
     }
 
-    protected Object optValue(JSONObject json, String key) {
-        return json.opt(key);
+    @SuppressWarnings("unchecked")
+    protected <V> V optValue(JSONObject json, String key) {
+        return (V) json.opt(key);
     }
 }

@@ -142,10 +142,13 @@ public final class CustomVideoView extends VideoView
 			if (progressThread != null) {
 				// Message 2 goes to the front of the queue, so a pending poll does not run before
 				// the looper quits.
-				if (progressThread.loopHandler != null) {
-					progressThread.loopHandler.sendMessageAtFrontOfQueue(
-							Message.obtain(progressThread.loopHandler, 2));
+				// A thread that has not reached run() yet has no loopHandler: wait for it, or the
+				// quit message is never sent and join() below never returns.
+				while (progressThread.loopHandler == null) {
+					Thread.yield();
 				}
+				progressThread.loopHandler.sendMessageAtFrontOfQueue(
+						Message.obtain(progressThread.loopHandler, 2));
 				try {
 					// The caller blocks until the progress looper has quit. An interrupt is
 					// rethrown as an unchecked exception.

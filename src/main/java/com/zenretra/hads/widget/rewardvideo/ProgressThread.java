@@ -25,7 +25,7 @@ public final class ProgressThread extends Thread
 	Handler callbackHandler;
 
 	/** ProgressThread Thread的Looper循环开启 */
-	Handler loopHandler;
+	volatile Handler loopHandler;
 
 	/** 通知播放进度数据 */
 	List<VideoPlayerListener> listeners;

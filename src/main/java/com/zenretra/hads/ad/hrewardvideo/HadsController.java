@@ -15,8 +15,8 @@ import com.zenretra.core.util.HashUtils;
 import com.zenretra.hads.common.VideoDownloader;
 import com.zenretra.hads.common.data.AdKeys;
 import com.zenretra.hads.common.data.HadsEventPayload;
-import com.zenretra.hads.manager.AdConstants;
-import com.zenretra.hads.manager.AdManager;
+import com.zenretra.hads.common.AdConstants;
+import com.zenretra.hads.common.AdManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Loads one reward video ad. It posts an encrypted request, downloads the returned video on a
  * single background thread, and reports the outcome to the listener from the main thread.
  */
-public final class RewardVideoLoader implements NetResponse.EventReportCallback {
+public final class HadsController implements NetResponse.EventReportCallback {
 
     private ThreadPoolExecutor executor;
 
@@ -51,7 +51,7 @@ public final class RewardVideoLoader implements NetResponse.EventReportCallback 
 
     public Context context;
 
-    public RewardVideoLoader(Context context, AdInfo requestParams, HadsRewardListener rewardListener) {
+    public HadsController(Context context, AdInfo requestParams, HadsRewardListener rewardListener) {
         this.context = context;
         this.requestParams = requestParams;
         AdManager.getInstance().init(context);
@@ -70,7 +70,7 @@ public final class RewardVideoLoader implements NetResponse.EventReportCallback 
                 loadState = 1;
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(new String(AdKeys.AD_ID), requestParams.adId);
-                jsonObject.put(new String(AdKeys.SDK_VERSION), AdConstants.SDK_VERSION);
+                jsonObject.put(new String(AdKeys.SDK_VERSION), AdConstants.sdkVersion);
                 String requestData = CryptoUtils.encrypt(jsonObject.toString());
                 StringEntity se = new StringEntity(requestData, "utf-8");
                 EventReporter.post(requestParams.requestUrl, se, new RewardVideoParser(), this);
