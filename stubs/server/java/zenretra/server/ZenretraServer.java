@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Replacement of the zenretra SDK's own server (ad.report.example): answers the ad-config request
  * with the config a test gives for the app id, and decodes the encrypted data parameter of every
- * report sent to it. Bodies and data parameters use the SDK's own CryptoUtils codec.
+ * report sent to it; tracking pings under /t/ are recorded as they come. Bodies and data parameters use the SDK's own CryptoUtils codec.
  * Hads reward video: POST /hads/reward answers the encrypted {AdKeys.AD_ID} request with the ad data a test
  * gives for that adId (code 200; 404 without one); GET of a path a test gave bytes for (the video) serves
  * them, any other path gets 404. Every request's path and query is kept for hits().
@@ -32,6 +32,7 @@ public final class ZenretraServer {
     private static final Map<String, JSONObject> REWARD_VIDEOS = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static final List<String> HITS = new CopyOnWriteArrayList<>();
+    private static final List<String> TRACKS = new CopyOnWriteArrayList<>();
 
     private ZenretraServer() {
     }
@@ -77,6 +78,11 @@ public final class ZenretraServer {
         return count;
     }
 
+    /** The tracking pings (paths under /t/, with their queries) received, in arrival order. */
+    public static List<String> tracks() {
+        return TRACKS;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         HITS.add(path + "?" + exchange.getRequestURI().getRawQuery());
@@ -111,6 +117,11 @@ public final class ZenretraServer {
                     LocalServer.reply(exchange, 200, new byte[0]);
                     return;
                 }
+            }
+            if (path.startsWith("/t/")) {
+                TRACKS.add(exchange.getRequestURI().toString());
+                LocalServer.reply(exchange, 200, new byte[0]);
+                return;
             }
             LocalServer.reply(exchange, 404, new byte[0]);
         } catch (Exception e) {
