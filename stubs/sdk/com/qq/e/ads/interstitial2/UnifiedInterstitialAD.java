@@ -1,6 +1,8 @@
 // Stand-in for the GDT (com.qq.e) ad SDK (not served by any registry): only the members the app calls.
-// The full-screen "video" is a plain view over the Activity: it plays 5 seconds; a tap clicks while it
-// plays and closes it once it has ended; a long tap skips (closes the video page) while it plays.
+// The interstitial is a plain view laid over the Activity's content by show(); a tap clicks it, close() or a
+// long press closes it. An empty placement id gets onNoAD.
+// The full-screen "video" (loadFullScreenAD, showFullScreenAD) is such a view that plays 5 seconds: a tap clicks
+// while it plays and closes it once it has ended; a long tap skips (closes the video page) while it plays.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -23,7 +25,7 @@ public class UnifiedInterstitialAD {
     private UnifiedInterstitialMediaListener mediaListener;
     private boolean loaded;
     private boolean ended;
-    private TextView view;
+    private TextView shown;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
@@ -42,7 +44,7 @@ public class UnifiedInterstitialAD {
         this.mediaListener = mediaListener;
     }
 
-    public void loadFullScreenAD() {
+    public void loadAD() {
         handler.post(() -> {
             if (posId == null || posId.isEmpty()) {
                 listener.onNoAD(new AdError(4001, "empty posId"));
@@ -54,25 +56,48 @@ public class UnifiedInterstitialAD {
         });
     }
 
+    public void loadFullScreenAD() {
+        loadAD();
+    }
+
     /** Loaded and not shown yet. */
     public boolean isValid() {
-        return loaded && view == null;
+        return loaded && shown == null;
+    }
+
+    public void show() {
+        if (!loaded || shown != null) {
+            return;
+        }
+        shown = new TextView(activity);
+        shown.setText("GDT interstitial " + posId);
+        shown.setGravity(Gravity.CENTER);
+        shown.setBackgroundColor(Color.rgb(0x1e, 0x5a, 0xa8));
+        shown.setTextColor(Color.WHITE);
+        shown.setOnClickListener(v -> listener.onADClicked());
+        shown.setOnLongClickListener(v -> {
+            close();
+            return true;
+        });
+        activity.addContentView(shown, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        listener.onADOpened();
+        listener.onADExposure();
     }
 
     public void showFullScreenAD(Activity host) {
-        view = new TextView(host);
-        view.setText("GDT full-screen video " + posId);
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(Color.rgb(0x1e, 0x5a, 0xa8));
-        view.setTextColor(Color.WHITE);
-        view.setOnClickListener(v -> {
+        shown = new TextView(host);
+        shown.setText("GDT full-screen video " + posId);
+        shown.setGravity(Gravity.CENTER);
+        shown.setBackgroundColor(Color.rgb(0x1e, 0x5a, 0xa8));
+        shown.setTextColor(Color.WHITE);
+        shown.setOnClickListener(v -> {
             if (!ended) {
                 listener.onADClicked();
             } else {
                 close();
             }
         });
-        view.setOnLongClickListener(v -> {
+        shown.setOnLongClickListener(v -> {
             if (!ended) {
                 ended = true;
                 if (mediaListener != null) {
@@ -82,7 +107,7 @@ public class UnifiedInterstitialAD {
             }
             return true;
         });
-        host.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        host.addContentView(shown, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onADOpened();
         listener.onADExposure();
         if (mediaListener != null) {
@@ -99,13 +124,16 @@ public class UnifiedInterstitialAD {
     }
 
     public void close() {
-        if (view != null && view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (shown != null) {
+            ((ViewGroup) shown.getParent()).removeView(shown);
+            shown = null;
+            loaded = false;
             listener.onADClosed();
         }
     }
 
     public void destroy() {
+        close();
         handler.removeCallbacksAndMessages(null);
     }
 }
