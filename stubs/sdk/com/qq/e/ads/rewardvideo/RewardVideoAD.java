@@ -42,10 +42,6 @@ public class RewardVideoAD {
         this(context, posId, listener);
     }
 
-    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
-        this(context, posId, listener);
-    }
-
     public RewardVideoAD(Context context, String appId, String posId, RewardVideoADListener listener, boolean volumeOn) {
         this(context, posId, listener);
     }
