@@ -16,7 +16,7 @@ public interface UnifiedInterstitialMediaListener {
 
     void onVideoComplete();
 
-    void onVideoError(AdError error);
+    void onVideoError(AdError adError);
 
     void onVideoPageOpen();
 
