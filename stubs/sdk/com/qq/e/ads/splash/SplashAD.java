@@ -36,6 +36,10 @@ public class SplashAD {
         this(activity, (View) null, posId, listener, fetchDelay);
     }
 
+    public SplashAD(Activity activity, String posId, SplashADListener listener, int fetchDelay) {
+        this(activity, (View) null, posId, listener, fetchDelay);
+    }
+
     public SplashAD(Context context, View skipView, String posId, SplashADListener listener, int fetchDelay) {
         this.activity = context;
         this.skipView = skipView;
