@@ -16,12 +16,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Replacement of the caltavik servers (https adx. and count. hosts of KMADConfig.domain). Bodies
- * both ways go through the SDK's own codec (IOUtil). It answers the place config and the init
- * report from what a test gives it, and keeps every decoded request by path.
+ * both ways go through the SDK's own codec (IOUtil). It answers the place config, the KM ads and
+ * the init report from what a test gives it, and keeps every decoded request by path.
  */
 public final class SdkHostServer {
     /** place_id -> {"channels":[...],"rules":{...}} */
     public static final Map<String, JSONObject> PLACES = new ConcurrentHashMap<>();
+    /** KM network ads (/v1/km/getads) by the place_id asked for: the reply's "data" */
+    public static final Map<String, JSONObject> ADS = new ConcurrentHashMap<>();
     /** the channels of the init reply */
     public static volatile JSONArray initChannels = new JSONArray();
     /** path -> decoded request bodies, in arrival order */
@@ -32,6 +34,7 @@ public final class SdkHostServer {
 
     public static void start() {
         PLACES.clear();
+        ADS.clear();
         RECEIVED.clear();
         initChannels = new JSONArray();
         LocalServer.route("adx.sdkhost.example", SdkHostServer::handle);
@@ -60,6 +63,9 @@ public final class SdkHostServer {
             if (path.equals("/v1/position/config")) {
                 JSONObject data = PLACES.get(body.optString("place_id"));
                 reply.put("code", data == null ? 404 : 0).put("data", data == null ? new JSONObject() : data);
+            } else if (path.equals("/v1/km/getads")) {
+                JSONObject ad = ADS.get(body.optString("place_id"));
+                reply.put("code", ad == null ? 404 : 0).put("data", ad == null ? new JSONObject() : ad);
             } else if (path.equals("/v1/sdk/init")) {
                 reply.put("code", 0).put("data", new JSONObject().put("channels", initChannels));
             } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.caltavik.sdk.ErrorMsg;
 import com.caltavik.sdk.KMADManager;
 import com.caltavik.sdk.QARuler;
+import com.caltavik.sdk.kmad.advance.splash.KmSplashView;
 
 import caltavik.server.SdkHostServer;
 
@@ -76,6 +77,18 @@ public class ADSplashAdTest extends WaterfallTestBase {
         QARuler.getInstance(app).update(QARuler.RULER_TYPE_SPLASH, "gdt", QARuler.RULER_ASK);
         load("s4", listener, new JSONObject("{\"gdt\":{\"ask\":1}}"), channel("gdt", "g1"), channel("fengx", "f1"));
         assertTrue(String.valueOf(((android.widget.TextView) container.getChildAt(0)).getText()).startsWith("Funshion"));
+    }
+
+    @Test
+    public void kmChannelShowsTheOwnNetworksSplashUntilItsCountdownEnds() throws Exception {
+        SdkHostServer.ADS.put("k1", new JSONObject().put("ad_type", "landing").put("content_type", "img")
+                .put("img_url", "https://adx.sdkhost.example/splash.png").put("landing_url", "https://adx.sdkhost.example/landing"));
+        load("s6", listener, null, channel("km", "k1"));
+        assertTrue(container.getChildAt(0) instanceof KmSplashView);
+        for (int second = 0; second < 5; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(Arrays.asList("show", "success", "close"), events);
     }
 
     @Test
