@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import com.caltavik.sdk.ErrorMsg;
 
 import caltavik.server.SdkHostServer;
+import jysdk.server.JySdkServer;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -56,16 +58,28 @@ public class ADRewardVideoAdTest extends WaterfallTestBase {
         }
     };
 
-    @Test
-    public void videoPlaysRewardsAndCloses() throws Exception {
-        SdkHostServer.place("r1", new JSONArray().put(channel("gdt", "")).put(channel("fengx", "f1")), null);
-        new ADRewardVideoAd(activity, "r1", listener).loadAD();
+    private void playToTheEnd(String placeId) {
+        new ADRewardVideoAd(activity, placeId, listener).loadAD();
         await(() -> !events.isEmpty());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         ViewGroup content = activity.findViewById(android.R.id.content);
         View video = content.getChildAt(content.getChildCount() - 1);
         video.performClick();
         assertEquals(Arrays.asList("show", "reward", "completed", "close"), events);
+    }
+
+    @Test
+    public void fengxVideoPlaysRewardsAndCloses() throws Exception {
+        SdkHostServer.place("r1", new JSONArray().put(channel("gdt", "")).put(channel("fengx", "f1")), null);
+        playToTheEnd("r1");
+    }
+
+    @Test
+    public void lizhiVideoPlaysThroughAdsdk() throws Exception {
+        JySdkServer.start("lz-key").slot("lz-app", new JSONObject().put("id", "lzr").put("is_sdk", "1")
+                .put("dsp_id", "dsp1").put("dsp_app_id", "app-1").put("dsp_pos_id", "8002"));
+        SdkHostServer.place("r3", new JSONArray().put(channel("lizhi", "lzr")), null);
+        playToTheEnd("r3");
     }
 
     @Test

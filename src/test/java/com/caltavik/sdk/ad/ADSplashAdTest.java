@@ -9,6 +9,7 @@ import com.caltavik.sdk.QARuler;
 import com.caltavik.sdk.kmad.advance.splash.KmSplashView;
 
 import caltavik.server.SdkHostServer;
+import jysdk.server.JySdkServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,6 +90,15 @@ public class ADSplashAdTest extends WaterfallTestBase {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertEquals(Arrays.asList("show", "success", "close"), events);
+    }
+
+    @Test
+    public void lizhiChannelDrawsThroughAdsdk() throws Exception {
+        JySdkServer.start("lz-key").slot("lz-app", new JSONObject().put("id", "lzs").put("is_sdk", "1")
+                .put("dsp_id", "dsp1").put("dsp_app_id", "app-1").put("dsp_pos_id", "8001"));
+        load("s7", listener, null, channel("lizhi", "lzs"));
+        assertEquals("GDT 8001", String.valueOf(((android.widget.TextView) container.getChildAt(0)).getText()));
+        assertEquals(Arrays.asList("success", "show"), events);
     }
 
     @Test

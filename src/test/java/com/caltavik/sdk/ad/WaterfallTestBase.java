@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.alrizo.jysdk.manager.ApkInstallManager;
 import com.caltavik.sdk.ForegroundCallbacks;
 import com.caltavik.sdk.KMADManager;
 import com.caltavik.sdk.QAADManager;
@@ -48,7 +49,8 @@ public abstract class WaterfallTestBase {
         SdkHostServer.start();
         SdkHostServer.initChannels = new JSONArray()
                 .put(new JSONObject("{\"channel\":\"gdt\",\"channel_app_id\":\"1110\"}"))
-                .put(new JSONObject("{\"channel\":\"fengx\",\"channel_app_id\":\"fx-app\"}"));
+                .put(new JSONObject("{\"channel\":\"fengx\",\"channel_app_id\":\"fx-app\"}"))
+                .put(new JSONObject("{\"channel\":\"lizhi\",\"channel_app_id\":\"lz-app\",\"channel_app_key\":\"lz-key\"}"));
         QAADManager.getInstance().initAd(app, "key1");
         await(() -> QSpUtils.getFromSP(app, QSpUtils.INIT_REPORT, null) != null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -59,6 +61,8 @@ public abstract class WaterfallTestBase {
     @After
     public void stopSdk() {
         QARuler.destory();
+        // the lizhi channel starts jysdk, whose install receiver lives on this test's Application
+        ApkInstallManager.getInstance().endApkInstallReceiver();
     }
 
     /** A channel entry of the place config. */
