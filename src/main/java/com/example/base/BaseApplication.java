@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.caltavik.sdk.QAADManager;
 import com.taobao.weex.WXSDKEngine;
 
 import net.eltalin.kmkj.home.OutComponent;
@@ -54,6 +55,8 @@ public class BaseApplication extends Application {
         Log.d("application= ", "onCreate: BaseApplication");
         setApp(this);
         setAppName(getPackageName());
+        // 千昂广告 SDK
+        QAADManager.getInstance().initAd(this, "YOUR_QIANANG_APP_KEY");
         // 页面里用到的 Weex 组件
         WXSDKEngine.registerComponent("out", OutComponent.class);
         WXSDKEngine.registerComponent("norWebView", NorWebViewComponent.class);

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 
 /** Start-up: initAd reports to count./v1/sdk/init, keeps the reply, and starts each channel SDK from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +48,8 @@ public class QAADManagerTest {
                 .put(new JSONObject("{\"channel\":\"gdt\",\"channel_app_id\":\"1110\"}"))
                 .put(new JSONObject("{\"channel\":\"fengx\",\"channel_app_id\":\"fx-app\"}"))
                 .put(new JSONObject("{\"channel\":\"lizhi\",\"channel_app_id\":\"lz-app\",\"channel_app_key\":\"lz-key\"}"));
+        // the app's start runs initAd with the app's own key: drop the reply it may have stored
+        QSpUtils.removeToSP(app, QSpUtils.INIT_REPORT);
     }
 
     @After
@@ -57,12 +58,17 @@ public class QAADManagerTest {
         ApkInstallManager.getInstance().endApkInstallReceiver();
     }
 
-    static List<JSONObject> await(String path, int count) throws InterruptedException {
-        List<JSONObject> got = SdkHostServer.received(path);
-        for (int i = 0; i < 200 && got.size() < count; i++) {
+    /** The first body sent to path under the app key "key1" (the app's start reports under its own key). */
+    static JSONObject sentByKey1(String path) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (JSONObject body : SdkHostServer.received(path)) {
+                if ("key1".equals(body.optString("appkey"))) {
+                    return body;
+                }
+            }
             Thread.sleep(50);
         }
-        return got;
+        return null;
     }
 
     private void initAndWaitForReply() throws Exception {
@@ -78,7 +84,7 @@ public class QAADManagerTest {
         assertTrue(KMADManager.getInstance().isInit());
         assertEquals("key1", QSpUtils.getFromSP(app, QSpUtils.MY_APP_KEY, ""));
         assertNotNull(QAADManager.getInstance()._oaid);
-        JSONObject sent = await("/v1/sdk/init", 1).get(0);
+        JSONObject sent = sentByKey1("/v1/sdk/init");
         assertEquals("key1", sent.getString("appkey"));
         assertEquals(app.getPackageName(), sent.getJSONObject("app").getString("pkg"));
 
@@ -105,7 +111,7 @@ public class QAADManagerTest {
         controller.pause().stop();
         ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
         controller.start();
-        JSONObject track = await("/v1/sdk/track", 1).get(0);
+        JSONObject track = sentByKey1("/v1/sdk/track");
         assertEquals(7, track.getInt("time"));
         assertEquals("key1", track.getString("appkey"));
     }

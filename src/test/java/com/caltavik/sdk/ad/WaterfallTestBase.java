@@ -49,6 +49,8 @@ public abstract class WaterfallTestBase {
         SdkHostServer.initChannels = new JSONArray()
                 .put(new JSONObject("{\"channel\":\"gdt\",\"channel_app_id\":\"1110\"}"))
                 .put(new JSONObject("{\"channel\":\"fengx\",\"channel_app_id\":\"fx-app\"}"));
+        // the app's start runs initAd with the app's own key: drop the reply it may have stored
+        QSpUtils.removeToSP(app, QSpUtils.INIT_REPORT);
         QAADManager.getInstance().initAd(app, "key1");
         await(() -> QSpUtils.getFromSP(app, QSpUtils.INIT_REPORT, null) != null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
