@@ -10,11 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenretra.AdTestSupport;
-import com.zenretra.ads.base.SdkConfig2;
+import com.zenretra.api.comm.QaAdSdk;
+import com.zenretra.api.core.QaAdNative;
 import com.zenretra.api.core.inter.QaInteractionAd;
 import com.zenretra.hads.HadsAdActivity;
-import com.zenretra.sdk.ads.interstitial.InteractionAdCallback;
-import com.zenretra.sdk.ads.interstitial.InteractionAdLoader;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,51 +41,48 @@ public class InteractionAdWrapperTest {
         activity = AdTestSupport.shownActivity();
     }
 
-    /** Loads the interstitial of adId the way AdLoaderImpl.loadInteractionAd starts it, waits for onLoad. */
-    private InteractionAdWrapper load(String adId) throws Exception {
-        InteractionAdWrapper wrapper = new InteractionAdWrapper();
-        InteractionAdLoader loader = new InteractionAdLoader(activity, adId, new InteractionAdCallback() {
+    private QaInteractionAd load(String adId) throws Exception {
+        final QaInteractionAd[] loaded = new QaInteractionAd[1];
+        QaAdSdk.getAdManager().createAdNative(activity).loadInteractionAd(adId, new QaAdNative.InteractionAdListener() {
             @Override
-            public void onLoad() {
+            public void onInteractionAdLoad(QaInteractionAd interactionAd) {
+                loaded[0] = interactionAd;
                 events.append("load,");
+                interactionAd.setInteractionListener(new QaInteractionAd.AdInteractionListener() {
+                    @Override
+                    public void onADOpened() {
+                        events.append("open,");
+                    }
+
+                    @Override
+                    public void onADExposure() {
+                        events.append("exposure,");
+                    }
+
+                    @Override
+                    public void onADClicked() {
+                        events.append("click,");
+                    }
+
+                    @Override
+                    public void onADClosed() {
+                        events.append("close,");
+                    }
+
+                    @Override
+                    public void onADLeftApplication() {
+                        events.append("leave,");
+                    }
+                });
             }
 
             @Override
             public void onError(String message) {
                 events.append("error:").append(message).append(',');
             }
-
-            @Override
-            public void onOpen() {
-                events.append("open,");
-            }
-
-            @Override
-            public void onExposure() {
-                events.append("exposure,");
-            }
-
-            @Override
-            public void onClick() {
-                events.append("click,");
-            }
-
-            @Override
-            public void onClose() {
-                events.append("close,");
-            }
-
-            @Override
-            public void onLeaveApp() {
-                events.append("leave,");
-            }
         });
-        loader.configs = SdkConfig2.adCache;
-        loader.adSource = loader.configs.get(adId + "_insters").adInfo;
-        loader.handler.post(loader.new LoadTask(activity, loader.adSource));
-        wrapper.interactionAd = loader;
         AdTestSupport.waitUntil(() -> events.length() > 0);
-        return wrapper;
+        return loaded[0];
     }
 
     @Test
@@ -129,11 +125,8 @@ public class InteractionAdWrapperTest {
     }
 
     @Test
-    public void unknownPlatformFailsAtLoad() throws Exception {
-        events.setLength(0);
-        QaInteractionAd ad = load("9601");
-        ((InteractionAdWrapper) ad).interactionAd.adSource.platform = "qa_xx";
-        ad.render();
-        assertEquals("load,error:ad show error 7009,", events.toString());
+    public void slotWithoutConfigFails() throws Exception {
+        load("9699");
+        assertEquals("error:Request error 7000,", events.toString());
     }
 }

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.zenretra.AdTestSupport;
+import com.zenretra.api.comm.QaAdSdk;
+import com.zenretra.api.core.QaAdNative;
+import com.zenretra.api.core.express.QaNativeExpressAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,12 +74,42 @@ public class FeedAdViewTest {
 
     @Test
     public void gdtExpressViewAttachedWithExposureClickAndClose() throws Exception {
-        FeedAdView feedAdView = load("9301");
+        final FeedAdView[] feed = new FeedAdView[1];
+        QaAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd("9301", new QaAdNative.NativeExpressAdListener() {
+            @Override
+            public void onAdLoad(QaNativeExpressAd nativeExpressAd) {
+                events.append("loaded,");
+                nativeExpressAd.setAdAdInteractionListener(new QaNativeExpressAd.AdInteractionListener() {
+                    @Override
+                    public void onAdDismissed() {
+                        events.append("closed,");
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        events.append("exposed,");
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+                        events.append("clicked,");
+                    }
+                });
+                feed[0] = (FeedAdView) nativeExpressAd.getAdView();
+                activity.setContentView(feed[0]);
+            }
+
+            @Override
+            public void onError(String message) {
+                events.append("failed:").append(message).append(',');
+            }
+        }, 320, 200);
         AdTestSupport.waitUntil(() -> events.toString().contains("exposed,"));
-        View adView = feedAdView.getChildAt(0);
+        View adView = feed[0].getChildAt(0);
         adView.performClick();
         adView.performLongClick();
         assertEquals("loaded,exposed,clicked,closed,", events.toString());
+        assertEquals(0, feed[0].getChildCount());
         AdTestSupport.waitUntil(() -> ZenretraServer.tracks().contains("/t/feed-show"));
     }
 

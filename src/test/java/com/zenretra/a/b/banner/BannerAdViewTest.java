@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.zenretra.AdTestSupport;
 import com.zenretra.R;
+import com.zenretra.api.comm.QaAdSdk;
+import com.zenretra.api.core.QaAdNative;
+import com.zenretra.api.core.banner.QaBannerAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,35 +33,38 @@ public class BannerAdViewTest {
     }
 
     private BannerAdView load(String posId) throws Exception {
-        BannerAdView banner = new BannerAdView(activity, posId, new BannerAdCallback() {
+        final BannerAdView[] banner = new BannerAdView[1];
+        QaAdSdk.getAdManager().createAdNative(activity).loadBannerAd(posId, new QaAdNative.BannerAdListener() {
             @Override
-            public void onAdLoaded() {
+            public void onBannerAdLoad(QaBannerAd bannerAd) {
                 events.append("loaded,");
+                bannerAd.setInteractionListener(new QaBannerAd.BannerAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                        events.append("shown,");
+                    }
+
+                    @Override
+                    public void onAdDismissed() {
+                        events.append("closed,");
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+                        events.append("clicked,");
+                    }
+                });
+                banner[0] = (BannerAdView) bannerAd.getAdView();
+                activity.setContentView(banner[0]);
             }
 
             @Override
-            public void onAdFailed(String message) {
+            public void onError(String message) {
                 events.append("failed:").append(message).append(',');
             }
-
-            @Override
-            public void onAdShown() {
-                events.append("shown,");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.append("clicked,");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.append("closed,");
-            }
         });
-        activity.setContentView(banner);
         AdTestSupport.waitUntil(() -> events.length() > 0);
-        return banner;
+        return banner[0];
     }
 
     @Test

@@ -17,7 +17,9 @@ import com.zenretra.AdTestSupport;
 import com.zenretra.api.core.nativead.QaNativeAdBaseView;
 import com.zenretra.hads.HadsAdActivity;
 import com.zenretra.hads.download.HadsdLoadService;
-import com.zenretra.hads.model.NativeAdData;
+import com.zenretra.api.comm.QaAdSdk;
+import com.zenretra.api.core.QaAdNative;
+import com.zenretra.api.core.nativead.QaNativeUnifiedAd;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,7 +48,7 @@ public class NativeAdLoaderTest {
             + " \"backupAds\": [{\"platform\": \"qa_bd\", \"appId\": \"b1\", \"posId\": \"b205\", \"adType\": 2}]}]}}";
 
     private final StringBuilder events = new StringBuilder();
-    private NativeAdData loaded;
+    private QaNativeUnifiedAd loaded;
     private Activity activity;
 
     @Before
@@ -55,70 +57,68 @@ public class NativeAdLoaderTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private NativeAdLoader load(String adId) throws Exception {
-        NativeAdLoader loader = new NativeAdLoader(activity, adId, new BannerAdLoadListener() {
+    private QaNativeUnifiedAd load(String adId) throws Exception {
+        QaAdSdk.getAdManager().createAdNative(activity).loadNativeUnifiedAd(adId, new QaAdNative.NativeUnifiedAdListener() {
             @Override
-            public void onAdLoaded(NativeAdData nativeAdData) {
-                loaded = nativeAdData;
+            public void onNativeUnifiedAdLoad(QaNativeUnifiedAd nativeUnifiedAd) {
+                loaded = nativeUnifiedAd;
                 events.append("loaded,");
             }
 
             @Override
-            public void onAdError(String error) {
-                events.append("error:").append(error).append(',');
+            public void onError(String message) {
+                events.append("error:").append(message).append(',');
             }
         });
-        loader.interactionListener = new BannerAdEventListener() {
+        AdTestSupport.waitUntil(() -> events.length() > 0);
+        return loaded;
+    }
+
+    private void bindShowAndClick(QaNativeUnifiedAd ad) throws Exception {
+        bindShowAndClick(ad, false);
+    }
+
+    /** Binds the loaded ad to a card with one click view, shows it, clicks the view (or the card). */
+    private void bindShowAndClick(QaNativeUnifiedAd ad, boolean clickCard) throws Exception {
+        ad.setADEventListener(new QaNativeUnifiedAd.AdInteractionListener() {
             @Override
-            public void onAdExposed() {
+            public void onADStatusChanged(boolean isApp, int status, int progress) {
+            }
+
+            @Override
+            public void onADExposed() {
                 events.append("exposed,");
             }
 
             @Override
-            public void onAdClicked() {
+            public void onADClicked() {
                 events.append("clicked,");
             }
 
             @Override
-            public void onAdError(String error) {
-                events.append("event error:").append(error).append(',');
+            public void onADError(String message) {
+                events.append("event error:").append(message).append(',');
             }
-
-            @Override
-            public void onDownloadStatus(boolean isApp, int status, int progress) {
-            }
-        };
-        loader.loadAd();
-        AdTestSupport.waitUntil(() -> events.length() > 0);
-        return loader;
-    }
-
-    private void bindShowAndClick(NativeAdLoader loader) throws Exception {
-        bindShowAndClick(loader, false);
-    }
-
-    /** Binds the loaded ad to a card with one click view, shows it, clicks the view (or the card). */
-    private void bindShowAndClick(NativeAdLoader loader, boolean clickCard) throws Exception {
+        });
         QaNativeAdBaseView card = new QaNativeAdBaseView(activity);
         TextView title = new TextView(activity);
-        title.setText(loaded.title);
+        title.setText(ad.getAdTitle());
         card.addView(title);
         activity.setContentView(card);
-        loader.bindView(card, null, Collections.singletonList(title), null);
+        ad.bindView(card, null, Collections.singletonList(title), null);
         AdTestSupport.waitUntil(() -> events.toString().contains("exposed,"));
         (clickCard ? card : title).performClick();
     }
 
     @Test
     public void gdtAdLoadsWithTitleImagesAndTypeThenExposureAndClickReachListener() throws Exception {
-        NativeAdLoader loader = load("9201");
-        assertEquals("GDT ad 1201", loaded.title);
-        assertEquals(Collections.singletonList("https://gdt.ad.example/1201.png"), loaded.imageList);
-        assertEquals(2, loaded.materialType);
-        assertEquals(1, loaded.interactionType);
-        assertEquals(loader, loaded.loader);
+        QaNativeUnifiedAd ad = load("9201");
+        assertEquals("GDT ad 1201", ad.getAdTitle());
+        assertEquals(Collections.singletonList("https://gdt.ad.example/1201.png"), ad.getImgs());
+        assertEquals(2, ad.getAdPatternType());
+        assertEquals(1, ad.getAdType());
 
-        bindShowAndClick(loader);
+        bindShowAndClick(ad);
         assertEquals("loaded,exposed,clicked,", events.toString());
         AdTestSupport.waitUntil(() -> ZenretraServer.tracks().contains("/t/gdt-click"));
         assertTrue(ZenretraServer.tracks().contains("/t/gdt-show"));
@@ -126,17 +126,17 @@ public class NativeAdLoaderTest {
 
     @Test
     public void kuaishouAdBindsShowAndClick() throws Exception {
-        NativeAdLoader loader = load("9202");
-        assertEquals("KS ad 2202", loaded.title);
-        bindShowAndClick(loader);
+        QaNativeUnifiedAd ad = load("9202");
+        assertEquals("KS ad 2202", ad.getAdTitle());
+        bindShowAndClick(ad);
         assertEquals("loaded,exposed,clicked,", events.toString());
     }
 
     @Test
     public void baiduAdBindsShowAndClick() throws Exception {
-        NativeAdLoader loader = load("9203");
-        assertEquals("Baidu ad b203", loaded.title);
-        bindShowAndClick(loader, true);
+        QaNativeUnifiedAd ad = load("9203");
+        assertEquals("Baidu ad b203", ad.getAdTitle());
+        bindShowAndClick(ad, true);
         assertEquals("loaded,exposed,clicked,", events.toString());
     }
 
@@ -144,7 +144,7 @@ public class NativeAdLoaderTest {
     public void failingPrimaryFallsBackToItsBackupOnce() throws Exception {
         load("9205");
         assertEquals("loaded,", events.toString());
-        assertEquals("KS ad 2205", loaded.title);
+        assertEquals("KS ad 2205", loaded.getAdTitle());
     }
 
     @Test
@@ -157,11 +157,11 @@ public class NativeAdLoaderTest {
     public void hadsAdClickOpensLandingPageAndFiresTracking() throws Exception {
         HadsServer.ad("h204", new JSONObject("{\"title\": \"Hads h204\", \"imageUrl\": \"https://hads.report.example/h204.png\","
                 + " \"landingUrl\": \"https://landing.example/h204\", \"clickUrls\": [\"" + TRACK + "h204-click?t=__EVENT_TIME_START__\"]}"));
-        NativeAdLoader loader = load("9204");
-        assertEquals("Hads h204", loaded.title);
-        assertEquals(Collections.singletonList("https://hads.report.example/h204.png"), loaded.imageList);
+        QaNativeUnifiedAd ad = load("9204");
+        assertEquals("Hads h204", ad.getAdTitle());
+        assertEquals(Collections.singletonList("https://hads.report.example/h204.png"), ad.getImgs());
 
-        bindShowAndClick(loader);
+        bindShowAndClick(ad);
         assertEquals("loaded,exposed,clicked,", events.toString());
         Intent landing = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(HadsAdActivity.class.getName(), landing.getComponent().getClassName());
