@@ -45,7 +45,10 @@ public class NativeAdLoaderTest {
             + " \"serverUrl\": \"https://hads.report.example/ad\", \"clickUrls\": [\"" + TRACK + "h-click\"]},"
             + "\"9205_native\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"p-bad\", \"adType\": 1,"
             + " \"backupAds\": [{\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"2205\", \"adType\": 2,"
-            + " \"backupAds\": [{\"platform\": \"qa_bd\", \"appId\": \"b1\", \"posId\": \"b205\", \"adType\": 2}]}]}}";
+            + " \"backupAds\": [{\"platform\": \"qa_bd\", \"appId\": \"b1\", \"posId\": \"b205\", \"adType\": 2}]}]},"
+            + "\"9206_native\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"p-bad\", \"adType\": 1,"
+            + " \"errorReportUrl\": \"http://ad.report.example/native-err\","
+            + " \"backupAds\": [{\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"0\", \"adType\": 2}]}}";
 
     private final StringBuilder events = new StringBuilder();
     private QaNativeUnifiedAd loaded;
@@ -145,6 +148,23 @@ public class NativeAdLoaderTest {
         load("9205");
         assertEquals("loaded,", events.toString());
         assertEquals("KS ad 2205", loaded.getAdTitle());
+    }
+
+    @Test
+    public void bothLayersFailingEndsInNoAdAndAnErrorReport() throws Exception {
+        load("9206");
+        assertEquals("error:fill mode no ad,", events.toString());
+        AdTestSupport.waitUntil(() -> !reports().isEmpty());
+        assertEquals("{\"adId\":\"9206\",\"dspType\":\"qa_gdt\",\"errorCode\":\"4011catch \",\"errorMsg\":\"invalid placement id p-bad\"}",
+                reports().get(0).toString());
+    }
+
+    private static java.util.List<JSONObject> reports() {
+        try {
+            return ZenretraServer.reports("/native-err");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
