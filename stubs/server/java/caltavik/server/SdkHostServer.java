@@ -16,19 +16,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Replacement of the caltavik servers (https adx. and count. hosts of KMADConfig.domain). Bodies
- * both ways go through the SDK's own codec (IOUtil). It answers the place config and the init
- * report, and the KM network's ads (/v1/km/getads) with their images and APKs, from what a test gives
- * it; it keeps every decoded request by path and every GET (tracking URLs too).
+ * both ways go through the SDK's own codec (IOUtil). It answers the place config, the KM ads (with
+ * their images and APKs) and the init report from what a test gives it, and keeps every decoded
+ * request by path and every GET (tracking URLs too).
  */
 public final class SdkHostServer {
     /** place_id -> {"channels":[...],"rules":{...}} */
     public static final Map<String, JSONObject> PLACES = new ConcurrentHashMap<>();
+    /** KM network ads (/v1/km/getads) by the place_id asked for: the reply's "data" */
+    public static final Map<String, JSONObject> ADS = new ConcurrentHashMap<>();
     /** the channels of the init reply */
     public static volatile JSONArray initChannels = new JSONArray();
     /** path -> decoded request bodies, in arrival order */
     public static final Map<String, List<JSONObject>> RECEIVED = new ConcurrentHashMap<>();
-    /** KM network: place_id -> the ad (data of the /v1/km/getads reply) */
-    public static final Map<String, JSONObject> KM_ADS = new ConcurrentHashMap<>();
     /** path -> bytes answered to a GET (ad images, APKs) */
     public static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     /** path and query of every GET (tracking URLs, images, APKs), in arrival order */
@@ -39,8 +39,8 @@ public final class SdkHostServer {
 
     public static void start() {
         PLACES.clear();
+        ADS.clear();
         RECEIVED.clear();
-        KM_ADS.clear();
         FILES.clear();
         FETCHED.clear();
         initChannels = new JSONArray();
@@ -78,7 +78,7 @@ public final class SdkHostServer {
                 JSONObject data = PLACES.get(body.optString("place_id"));
                 reply.put("code", data == null ? 404 : 0).put("data", data == null ? new JSONObject() : data);
             } else if (path.equals("/v1/km/getads")) {
-                JSONObject ad = KM_ADS.get(body.optString("place_id"));
+                JSONObject ad = ADS.get(body.optString("place_id"));
                 reply.put("code", ad == null ? 404 : 0).put("data", ad == null ? new JSONObject() : ad);
             } else if (path.equals("/v1/sdk/init")) {
                 reply.put("code", 0).put("data", new JSONObject().put("channels", initChannels));

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.caltavik.sdk.ErrorMsg;
 import com.caltavik.sdk.KMADManager;
 import com.caltavik.sdk.QARuler;
+import com.caltavik.sdk.kmad.advance.splash.KmSplashView;
 
 import caltavik.server.SdkHostServer;
+import jysdk.server.JySdkServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,6 +78,27 @@ public class ADSplashAdTest extends WaterfallTestBase {
         QARuler.getInstance(app).update(QARuler.RULER_TYPE_SPLASH, "gdt", QARuler.RULER_ASK);
         load("s4", listener, new JSONObject("{\"gdt\":{\"ask\":1}}"), channel("gdt", "g1"), channel("fengx", "f1"));
         assertTrue(String.valueOf(((android.widget.TextView) container.getChildAt(0)).getText()).startsWith("Funshion"));
+    }
+
+    @Test
+    public void kmChannelShowsTheOwnNetworksSplashUntilItsCountdownEnds() throws Exception {
+        SdkHostServer.ADS.put("k1", new JSONObject().put("ad_type", "landing").put("content_type", "img")
+                .put("img_url", "https://adx.sdkhost.example/splash.png").put("landing_url", "https://adx.sdkhost.example/landing"));
+        load("s6", listener, null, channel("km", "k1"));
+        assertTrue(container.getChildAt(0) instanceof KmSplashView);
+        for (int second = 0; second < 5; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(Arrays.asList("show", "success", "close"), events);
+    }
+
+    @Test
+    public void lizhiChannelDrawsThroughAdsdk() throws Exception {
+        JySdkServer.start("lz-key").slot("lz-app", new JSONObject().put("id", "lzs").put("is_sdk", "1")
+                .put("dsp_id", "dsp1").put("dsp_app_id", "app-1").put("dsp_pos_id", "8001"));
+        load("s7", listener, null, channel("lizhi", "lzs"));
+        assertEquals("GDT 8001", String.valueOf(((android.widget.TextView) container.getChildAt(0)).getText()));
+        assertEquals(Arrays.asList("success", "show"), events);
     }
 
     @Test

@@ -79,7 +79,7 @@ public class KmAdImplTest {
 
     /** Serves an ad for place p1 with the given click action and content type. */
     static void serve(String adType, String contentType, String landingUrl) throws Exception {
-        SdkHostServer.KM_ADS.put("p1", new JSONObject().put("ad_type", adType).put("content_type", contentType)
+        SdkHostServer.ADS.put("p1", new JSONObject().put("ad_type", adType).put("content_type", contentType)
                 .put("img_url", HOST + "/img/a.png").put("content_image_urls", new org.json.JSONArray().put(HOST + "/img/a.png"))
                 .put("show_url", HOST + "/track/show").put("click_url", HOST + "/track/click")
                 .put("download_url", HOST + "/track/download").put("video_track_skip", HOST + "/track/skip")

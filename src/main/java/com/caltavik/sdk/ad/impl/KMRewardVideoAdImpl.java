@@ -18,7 +18,7 @@ import com.caltavik.sdk.utils.DeveloperLog;
 import com.caltavik.sdk.utils.QSpUtils;
 
 /**
- * KM渠道激励视频（本SDK的KM广告网络），加载后立即播放。事件转给rewardAd，失败转给loopListener。
+ * KM激励视频（渠道km），加载后立即播放。事件转给rewardAd，失败转给loopListener。
  */
 public class KMRewardVideoAdImpl {
     public Activity activity;
@@ -47,11 +47,13 @@ public class KMRewardVideoAdImpl {
             return;
         }
         try {
-            DeveloperLog.LogE("KM_L   ", "start load ad 202");
             KmReporter.getInstance().eventCollect(activity, placeId, 202, placeAdData.getChannel());
+            DeveloperLog.LogE("KM_L   ", "start load ad 202");
             QARuler.getInstance(activity).update(QARuler.RULER_TYPE_REWARD_VIDEO, placeAdData.getChannel(), QARuler.RULER_ASK);
-            KmAdParam param = new KmAdParam.Builder().setAppkey(QSpUtils.getFromSP(activity, QSpUtils.MY_APP_KEY, ""))
-                    .setAdPlaceID(channelPositionId).build();
+            KmAdParam param = new KmAdParam.Builder()
+                    .setAppkey(QSpUtils.getFromSP(activity, QSpUtils.MY_APP_KEY, ""))
+                    .setAdPlaceID(channelPositionId)
+                    .build();
             KMADManager.getInstance().createAdNative(activity).loadRewardVideoAd(param, new KmAdNative.KmRewardVideoAdListener() {
                 @Override
                 public void onError(int code, String msg) {

@@ -1,14 +1,12 @@
 package com.caltavik.sdk.ad.impl;
 
-import android.app.Activity;
-
 import com.caltavik.sdk.KmReporter;
 import com.caltavik.sdk.QARuler;
 import com.caltavik.sdk.ad.ADSplashAd;
 import com.caltavik.sdk.kmad.advance.splash.KmSplashAd;
 
 /**
- * KM开屏的展示、点击、跳过与倒计时结束：交给app的ADSplashAdListener，并上报事件与次数
+ * KM开屏的展示、点击、跳过与倒计时结束，转给应用的监听并上报
  */
 public class KMSplashAdImpl$1$1 implements KmSplashAd.SplashAdInteractionListener {
     public final KMSplashAdImpl$1 outer;
@@ -21,8 +19,22 @@ public class KMSplashAdImpl$1$1 implements KmSplashAd.SplashAdInteractionListene
         return KMSplashAdImpl.getSplashListener(outer.outer);
     }
 
-    private Activity activity() {
-        return KMSplashAdImpl.getActivity(outer.outer);
+    @Override
+    public void onAdShow() {
+        if (listener() != null) {
+            listener().onAdShow();
+        }
+        QARuler.getInstance(KMSplashAdImpl.getActivity(outer.outer)).update(QARuler.RULER_TYPE_SPLASH, outer.outer.placeAdData.getChannel(), QARuler.RULER_SUC);
+        KmReporter.getInstance().eventCollect(KMSplashAdImpl.getActivity(outer.outer), outer.placeId, 204, outer.outer.placeAdData.getChannel());
+    }
+
+    @Override
+    public void onAdClicked() {
+        if (listener() != null) {
+            listener().onAdClicked();
+        }
+        QARuler.getInstance(KMSplashAdImpl.getActivity(outer.outer)).update(QARuler.RULER_TYPE_SPLASH, outer.outer.placeAdData.getChannel(), QARuler.RULER_CLK);
+        KmReporter.getInstance().eventCollect(KMSplashAdImpl.getActivity(outer.outer), outer.placeId, 205, outer.outer.placeAdData.getChannel());
     }
 
     @Override
@@ -38,23 +50,5 @@ public class KMSplashAdImpl$1$1 implements KmSplashAd.SplashAdInteractionListene
         if (listener() != null) {
             listener().onClose();
         }
-    }
-
-    @Override
-    public void onAdClicked() {
-        if (listener() != null) {
-            listener().onAdClicked();
-        }
-        QARuler.getInstance(activity()).update(QARuler.RULER_TYPE_SPLASH, outer.outer.placeAdData.getChannel(), QARuler.RULER_CLK);
-        KmReporter.getInstance().eventCollect(activity(), outer.placeId, 205, outer.outer.placeAdData.getChannel());
-    }
-
-    @Override
-    public void onAdShow() {
-        if (listener() != null) {
-            listener().onAdShow();
-        }
-        QARuler.getInstance(activity()).update(QARuler.RULER_TYPE_SPLASH, outer.outer.placeAdData.getChannel(), QARuler.RULER_SUC);
-        KmReporter.getInstance().eventCollect(activity(), outer.placeId, 204, outer.outer.placeAdData.getChannel());
     }
 }

@@ -3,7 +3,7 @@ package com.caltavik.sdk.ad.impl;
 import com.caltavik.sdk.kmad.advance.splash.KmSplashAd;
 
 /**
- * 在UI线程把KM开屏的View放进container
+ * 在UI线程把KM开屏的View放进容器
  */
 public class KMSplashAdImpl$1$2 implements Runnable {
     public final KMSplashAdImpl$1 outer;

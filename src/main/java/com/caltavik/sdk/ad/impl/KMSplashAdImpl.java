@@ -16,8 +16,7 @@ import com.caltavik.sdk.utils.DeveloperLog;
 import com.caltavik.sdk.utils.QSpUtils;
 
 /**
- * KM渠道开屏（本SDK的KM广告网络），画在container中。加载结果由KMSplashAdImpl$1交给loopListener，
- * 展示、点击、跳过与倒计时结束由KMSplashAdImpl$1$1交给splashListener。
+ * KM开屏（渠道km，SDK自己的广告网络），加载结果由KMSplashAdImpl$1处理
  */
 public class KMSplashAdImpl {
     public Activity activity;
@@ -26,7 +25,10 @@ public class KMSplashAdImpl {
     public ADSplashAd.ADSplashAdListener splashListener;
     public ADLoopListener loopListener;
     public long fetchDelay;
-    public boolean adLoaded = false;
+    /**
+     * 同一次加载只展示第一个返回的广告
+     */
+    public boolean adLoaded;
 
     public KMSplashAdImpl(Activity activity, PlaceAdData placeAdData, FrameLayout container, ADSplashAd.ADSplashAdListener splashListener, long fetchDelay) {
         this.activity = activity;
@@ -60,8 +62,10 @@ public class KMSplashAdImpl {
             KmReporter.getInstance().eventCollect(activity, placeId, 202, placeAdData.getChannel());
             DeveloperLog.LogE("KM_L   ", "start load ad 202");
             QARuler.getInstance(activity).update(QARuler.RULER_TYPE_SPLASH, placeAdData.getChannel(), QARuler.RULER_ASK);
-            KmAdParam param = new KmAdParam.Builder().setAppkey(QSpUtils.getFromSP(activity, QSpUtils.MY_APP_KEY, ""))
-                    .setAdPlaceID(channelPositionId).build();
+            KmAdParam param = new KmAdParam.Builder()
+                    .setAppkey(QSpUtils.getFromSP(activity, QSpUtils.MY_APP_KEY, ""))
+                    .setAdPlaceID(channelPositionId)
+                    .build();
             KMADManager.getInstance().createAdNative(activity).loadSplashAd(param, new KMSplashAdImpl$1(this, placeId));
         } catch (Exception e) {
             DeveloperLog.LogE("KM_L   ", "exception occur");
