@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import com.zenretra.ads.cache.AdCacheManager;
 import com.zenretra.api.comm.QaAdSdk;
+import com.zenretra.api.core.QaAdNative;
+import com.zenretra.api.core.reward.QaRewardVideoAd;
 import com.zenretra.base.util.DisplayUtil;
 import com.zenretra.core.util.HashUtils;
 import com.zenretra.hads.ad.hrewardvideo.HadsRewardVideoAdActivity;
@@ -57,52 +59,56 @@ public class RewardVideoLoaderTest {
         }
     }
 
-    private RewardVideoLoader load(String slotId, String expected) throws InterruptedException {
-        RewardVideoLoader loader = new RewardVideoLoader(activity, slotId, new AdLoaderCallback() {
-            public void onAdLoaded() {
+    /** Loads slotId through the SDK's API, as the app does; events name what reaches its listeners. */
+    private QaRewardVideoAd load(String slotId, String expected) throws InterruptedException {
+        final QaRewardVideoAd[] loaded = new QaRewardVideoAd[1];
+        QaAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(slotId, new QaAdNative.RewardVideoAdListener() {
+            public void onRewardVideoAdLoad(QaRewardVideoAd rewardVideoAd) {
+                loaded[0] = rewardVideoAd;
                 events.append("loaded,");
+                rewardVideoAd.setRewardAdInteractionListener(new QaRewardVideoAd.RewardAdInteractionListener() {
+                    public void onAdShow() {
+                        events.append("show,");
+                    }
+
+                    public void onAdClose() {
+                        events.append("close,");
+                    }
+
+                    public void onRewardVerify() {
+                        events.append("reward,");
+                    }
+
+                    public void onAdVideoClick() {
+                        events.append("click,");
+                    }
+
+                    public void onVideoError(String message) {
+                        events.append("videoError,");
+                    }
+
+                    public void onVideoComplete() {
+                        events.append("complete,");
+                    }
+                });
             }
 
-            public void onAdFailed(String error) {
-                events.append("failed:").append(error).append(',');
-            }
-
-            public void onAdExposed() {
-                events.append("exposed,");
-            }
-
-            public void onAdClicked() {
-                events.append("clicked,");
-            }
-
-            public void onAdClosed() {
-                events.append("closed,");
-            }
-
-            public void onVideoError(String error) {
-                events.append("videoError,");
-            }
-
-            public void onVideoComplete() {
-                events.append("complete,");
-            }
-
-            public void onReward() {
-                events.append("reward,");
+            public void onError(String message) {
+                events.append("error:").append(message).append(',');
             }
         });
-        loader.loadAd();
         for (int i = 0; i < 250 && !events.toString().equals(expected); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(expected, events.toString());
-        return loader;
+        return loaded[0];
     }
 
     /** Shows the loaded ad; its plain view plays 5 s, then a tap on it closes it. */
-    private void showPlayAndClose(RewardVideoLoader loader) {
-        loader.showRewardVideo(activity);
+    private void showPlayAndClose(QaRewardVideoAd ad) {
+        assertTrue(ad.isAdEnable());
+        ad.showRewardVideoAd(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.getChildAt(content.getChildCount() - 1).performClick();
@@ -115,10 +121,10 @@ public class RewardVideoLoaderTest {
         ZenretraServer.rewardVideo("r1", new JSONObject("{\"mute\": true, \"videoUrl\": \"" + videoUrl + "\", \"title\": \"T1\","
                 + " \"endCardHtml\": \"<a href='https://landing.example/r1'>go</a>\","
                 + " \"track\": {\"clickUrls\": [\"https://ad.report.example/hads/t/click\"]}}"));
-        RewardVideoLoader loader = load("r1", "loaded,");
-        assertTrue(RewardVideoLoader.isRewardReady());
+        QaRewardVideoAd ad = load("r1", "loaded,");
+        assertTrue(ad.isAdEnable());
 
-        loader.showRewardVideo(activity);
+        ad.showRewardVideoAd(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(HadsRewardVideoAdActivity.class.getName(), intent.getComponent().getClassName());
         HadsRewardVideoAdActivity page = Robolectric.buildActivity(HadsRewardVideoAdActivity.class, intent).setup().get();
@@ -133,7 +139,7 @@ public class RewardVideoLoaderTest {
         player.downloadView.performClick();
         root.getChildAt(1).performClick();
 
-        assertEquals("loaded,exposed,reward,complete,clicked,closed,", events.toString());
+        assertEquals("loaded,show,reward,complete,click,close,", events.toString());
         assertTrue(page.isFinishing());
         for (int i = 0; i < 100 && ZenretraServer.hits("/hads/t/click", null) == 0; i++) {
             Thread.sleep(20);
@@ -144,25 +150,25 @@ public class RewardVideoLoaderTest {
     @Test
     public void kuaishouRewardVideoShownRewardedAndClosed() throws Exception {
         showPlayAndClose(load("r2", "loaded,"));
-        assertEquals("loaded,exposed,reward,complete,closed,", events.toString());
+        assertEquals("loaded,show,reward,complete,close,", events.toString());
     }
 
     @Test
     public void gdtRewardVideoShownRewardedAndClosed() throws Exception {
         showPlayAndClose(load("r3", "loaded,"));
-        assertEquals("loaded,exposed,reward,complete,closed,", events.toString());
+        assertEquals("loaded,show,reward,complete,close,", events.toString());
     }
 
     @Test
     public void baiduRewardVideoShownRewardedAndClosed() throws Exception {
         showPlayAndClose(load("r4", "loaded,"));
-        assertEquals("loaded,exposed,reward,complete,closed,", events.toString());
+        assertEquals("loaded,show,reward,complete,close,", events.toString());
     }
 
     @Test
     public void primaryThatThrowsFallsBackToLoadedBackup() throws Exception {
         showPlayAndClose(load("r5", "loaded,"));
-        assertEquals("loaded,exposed,reward,complete,closed,", events.toString());
+        assertEquals("loaded,show,reward,complete,close,", events.toString());
     }
 
     @Test
@@ -172,6 +178,6 @@ public class RewardVideoLoaderTest {
 
     @Test
     public void slotWithoutConfigFails() throws Exception {
-        load("r9", "failed:Request error 4009,");
+        load("r9", "error:Request error 4009,");
     }
 }

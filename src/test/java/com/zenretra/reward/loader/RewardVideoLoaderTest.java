@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import com.zenretra.ads.cache.AdCacheManager;
 import com.zenretra.api.comm.QaAdSdk;
+import com.zenretra.api.core.QaAdNative;
+import com.zenretra.api.core.fullvideo.QaFullVideoAd;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,54 +50,51 @@ public class RewardVideoLoaderTest {
         }
     }
 
-    private RewardVideoLoader load(String zoneId) {
-        RewardVideoLoader loader = new RewardVideoLoader(activity, zoneId, new FullVideoAdCallback() {
-            public void onReady() {
+    /** Loads zoneId through the SDK's API, as the app does, and shows it; events name what reaches its listeners. */
+    private View loadAndShow(String zoneId) {
+        QaAdSdk.getAdManager().createAdNative(activity).loadFullVideoAd(zoneId, new QaAdNative.FullVideoAdListener() {
+            public void onFullVideoAdLoad(QaFullVideoAd fullVideoAd) {
                 events.append("ready,");
+                fullVideoAd.setFullVideoAdInteractionListener(new QaFullVideoAd.FullVideoAdInteractionListener() {
+                    public void onPageDismiss() {
+                        events.append("close,");
+                    }
+
+                    public void onAdClicked() {
+                        events.append("click,");
+                    }
+
+                    public void onSkippedVideo() {
+                        events.append("skip,");
+                    }
+
+                    public void onVideoPlayStart() {
+                        events.append("show,");
+                    }
+
+                    public void onVideoPlayEnd() {
+                        events.append("complete,");
+                    }
+
+                    public void onVideoPlayError(String message) {
+                        events.append("playError,");
+                    }
+                });
+                fullVideoAd.showFullVideoAd(activity);
             }
 
-            public void onError(String error) {
-                events.append("error:").append(error).append(',');
-            }
-
-            public void onShow() {
-                events.append("show,");
-            }
-
-            public void onClick() {
-                events.append("click,");
-            }
-
-            public void onClose() {
-                events.append("close,");
-            }
-
-            public void onComplete() {
-                events.append("complete,");
-            }
-
-            public void onPlayError(String error) {
-                events.append("playError,");
-            }
-
-            public void onSkip() {
-                events.append("skip,");
+            public void onError(String message) {
+                events.append("error:").append(message).append(',');
             }
         });
-        loader.loadAd();
         shadowOf(Looper.getMainLooper()).idle();
-        return loader;
-    }
-
-    private View shown(RewardVideoLoader loader) {
-        loader.showAd(activity);
         ViewGroup content = activity.findViewById(android.R.id.content);
         return content.getChildAt(content.getChildCount() - 1);
     }
 
     @Test
     public void kuaishouVideoPlaysToTheEndAndCloses() {
-        View view = shown(load("f1"));
+        View view = loadAndShow("f1");
         assertTrue(RewardVideoLoader.isReady());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         view.performClick();
@@ -104,14 +103,14 @@ public class RewardVideoLoaderTest {
 
     @Test
     public void gdtFullScreenVideoSkippedAndClosed() {
-        View view = shown(load("f2"));
+        View view = loadAndShow("f2");
         view.performLongClick();
         assertEquals("ready,show,skip,close,", events.toString());
     }
 
     @Test
     public void baiduVideoClickedSkippedAndClosed() {
-        View view = shown(load("f3"));
+        View view = loadAndShow("f3");
         view.performClick();
         view.performLongClick();
         view.performClick();
@@ -120,7 +119,7 @@ public class RewardVideoLoaderTest {
 
     @Test
     public void primaryThatThrowsFallsBackToBackupThatHasItsOwnBackup() {
-        View view = shown(load("f4"));
+        View view = loadAndShow("f4");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         view.performClick();
         assertEquals("ready,show,complete,close,", events.toString());
@@ -128,7 +127,7 @@ public class RewardVideoLoaderTest {
 
     @Test
     public void zoneWithoutConfigFails() {
-        load("f9");
+        loadAndShow("f9");
         assertEquals("error:Request error 1109,", events.toString());
     }
 }
