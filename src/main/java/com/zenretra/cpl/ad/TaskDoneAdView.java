@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenretra.R;
-import com.zenretra.nativead.BannerAdEventListener;
-import com.zenretra.nativead.BannerAdLoadListener;
-import com.zenretra.nativead.NativeAdLoader;
+import com.zenretra.ads.loader.nativead.BannerAdEventListener;
+import com.zenretra.ads.loader.nativead.BannerAdLoadListener;
+import com.zenretra.ads.loader.nativead.NativeAdLoader;
 import com.zenretra.ads.loader.nativead.NativeVideoListener;
 import com.zenretra.api.core.nativead.QaNativeAdBaseView;
 import com.zenretra.cpl.ad.listener.AdViewCallback;
 import com.zenretra.cpl.model.AdSlot;
-import com.zenretra.hads.bean.AdInfo;
+import com.zenretra.hads.model.NativeAdData;
 import com.zenretra.image.loader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -67,12 +67,12 @@ public final class TaskDoneAdView {
             }
             adLoader = new NativeAdLoader(context, id, new BannerAdLoadListener() {
                 @Override
-                public void onAdFailed(String errorMessage) {
+                public void onAdError(String errorMessage) {
 
                 }
 
                 @Override
-                public void onAdLoaded(AdInfo adInfo) {
+                public void onAdLoaded(NativeAdData adInfo) {
                     // A null AdInfo is ignored, so the callback is not called.
                     if (adInfo == null) {
                         return;
@@ -147,7 +147,7 @@ public final class TaskDoneAdView {
 
             adLoader.interactionListener = new BannerAdEventListener() {
                 @Override
-                public void onAdStatusChanged(boolean isDownload, int adType, int materialType) {
+                public void onDownloadStatus(boolean isDownload, int adType, int materialType) {
 
                 }
 
@@ -176,7 +176,7 @@ public final class TaskDoneAdView {
         }
     }
 
-    final View createView(final AdInfo data) {
+    final View createView(final NativeAdData data) {
         try {
 
             List<View> clickViews = new ArrayList<>();
@@ -184,7 +184,7 @@ public final class TaskDoneAdView {
             // contentLayout is the only registered click view, and videoContainer is passed as the
             // media area.
             adLoader.bindView(container, videoContainer, clickViews, null);
-            int adType = data.creativeType;
+            int adType = data.materialType;
             // Creative type 1 shows the video and type 2 the poster. Any other value leaves both
             // visibilities as inflated.
             if (adType == 1) {
@@ -201,7 +201,7 @@ public final class TaskDoneAdView {
                 if (!TextUtils.isEmpty(data.imageUrl)) {
                     iconUrl = data.imageUrl;
                 } else {
-                    iconUrl = data.imageUrls.get(0);
+                    iconUrl = data.imageList.get(0);
                 }
                 mImageLoader.displayImage(iconUrl, posterView);
             }

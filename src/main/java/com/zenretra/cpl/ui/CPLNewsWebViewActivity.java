@@ -118,9 +118,9 @@ public class CPLNewsWebViewActivity extends Activity {
                                 try {
                                     NetResponse resp = (NetResponse) data;
                                     if (resp.requestCode == 1281) {
-                                        adConfig = (String) resp.body;
-                                        if (adConfig != null) {
-                                            JSONObject rootjn = new JSONObject(adConfig);
+                                        String tagResponse = (String) resp.body;
+                                        if (tagResponse != null) {
+                                            JSONObject rootjn = new JSONObject(tagResponse);
                                             hasReward = rootjn.optBoolean("data");
                                             if (hasReward) {
                                                 progress = 100;
@@ -264,6 +264,7 @@ public class CPLNewsWebViewActivity extends Activity {
                                 JSONObject nativeAry = (JSONObject) nativeArray.get(0);
                                 nativeAdId = nativeAry.optString("adid");
                                 if (!TextUtils.isEmpty(nativeAdId)) {
+                                    handler.sendEmptyMessageDelayed(1, 20000L);
                                     newsAd = new BannerAdView(CPLNewsWebViewActivity.this, nativeAdId, new BannerAdCallback() {
 
                                         @Override
