@@ -73,7 +73,7 @@ public final class TaskDoneAdView {
 
                 @Override
                 public void onAdLoaded(NativeAdData adInfo) {
-                    // A null AdInfo is ignored, so the callback is not called.
+                    // A null ad is ignored, so the callback is not called.
                     if (adInfo == null) {
                         return;
                     }
@@ -196,7 +196,7 @@ public final class TaskDoneAdView {
                 ImageLoader mImageLoader = ImageLoader.getInstance();
 
                 String iconUrl = "";
-                // The poster prefers imageUrl and falls back to the first imageUrls entry. An
+                // The poster prefers imageUrl and falls back to the first imageList entry. An
                 // empty list throws, and createView returns null.
                 if (!TextUtils.isEmpty(data.imageUrl)) {
                     iconUrl = data.imageUrl;
