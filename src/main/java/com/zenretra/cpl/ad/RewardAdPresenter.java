@@ -70,6 +70,9 @@ public final class RewardAdPresenter {
 
             @Override
             public void onAdFailed(String s) {
+                if (loadingDialog != null) {
+                    loadingDialog.close();
+                }
                 // without a video, fall back to the reward dialog when it has ads
                 if (data.dialogAds != null && data.dialogAds.size() != 0) {
                     if (rewardDialog != null) {
@@ -85,10 +88,6 @@ public final class RewardAdPresenter {
                         }
                     });
                 } else {
-                    if (loadingDialog != null) {
-                        loadingDialog.close();
-                    }
-
                     callback.onError(s);
                 }
             }
@@ -107,9 +106,9 @@ public final class RewardAdPresenter {
                 callback.onClose();
             }
         });
-        // The loading dialog is shown right after loadAd. The load callbacks are what close it.
-        adLoader.loadAd();
+        // The loading dialog is shown before loadAd, so that an error reported within loadAd closes it.
         loadingDialog.show();
+        adLoader.loadAd();
 
     }
 

@@ -69,6 +69,9 @@ public final class VideoAdPresenter {
 
             @Override
             public void onError(String s) {
+                if (loadingDialog != null) {
+                    loadingDialog.close();
+                }
                 // without a video, fall back to the reward dialog when it has ads
                 if (data.dialogAds != null && data.dialogAds.size() != 0) {
                     if (rewardDialog != null) {
@@ -84,10 +87,6 @@ public final class VideoAdPresenter {
                         }
                     });
                 } else {
-                    if (loadingDialog != null) {
-                        loadingDialog.close();
-                    }
-
                     callback.onError(s);
                 }
             }
@@ -104,9 +103,9 @@ public final class VideoAdPresenter {
             public void onClose() {
             }
         });
-        // The loading dialog is shown right after loadAd. The load callbacks are what close it.
-        adLoader.loadAd();
+        // The loading dialog is shown before loadAd, so that an error reported within loadAd closes it.
         loadingDialog.show();
+        adLoader.loadAd();
 
     }
 
