@@ -143,7 +143,8 @@ public class WeexComponentsTest {
                 Arrays.asList("http://cdn.app-portal.example/a.png", "http://cdn.app-portal.example/b.png")));
         LinearLayout images = (LinearLayout) ((ViewGroup) preview.getHostView()).getChildAt(0);
         assertEquals(2, images.getChildCount());
-        for (int i = 0; i < 100 && ((ImageView) images.getChildAt(1)).getDrawable() == null; i++) {
+        for (int i = 0; i < 200 && (((ImageView) images.getChildAt(0)).getDrawable() == null
+                || ((ImageView) images.getChildAt(1)).getDrawable() == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
