@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.alrizo.jysdk.manager.ApkInstallManager;
 import com.caltavik.sdk.ForegroundCallbacks;
 import com.caltavik.sdk.KMADManager;
 import com.caltavik.sdk.QAADManager;
@@ -48,7 +49,8 @@ public abstract class WaterfallTestBase {
         SdkHostServer.start();
         SdkHostServer.initChannels = new JSONArray()
                 .put(new JSONObject("{\"channel\":\"gdt\",\"channel_app_id\":\"1110\"}"))
-                .put(new JSONObject("{\"channel\":\"fengx\",\"channel_app_id\":\"fx-app\"}"));
+                .put(new JSONObject("{\"channel\":\"fengx\",\"channel_app_id\":\"fx-app\"}"))
+                .put(new JSONObject("{\"channel\":\"lizhi\",\"channel_app_id\":\"lz-app\",\"channel_app_key\":\"lz-key\"}"));
         // the app's start runs initAd with the app's own key: drop the reply it may have stored
         QSpUtils.removeToSP(app, QSpUtils.INIT_REPORT);
         QAADManager.getInstance().initAd(app, "key1");
@@ -61,6 +63,8 @@ public abstract class WaterfallTestBase {
     @After
     public void stopSdk() {
         QARuler.destory();
+        // the lizhi channel starts jysdk, whose install receiver lives on this test's Application
+        ApkInstallManager.getInstance().endApkInstallReceiver();
     }
 
     /** A channel entry of the place config. */
