@@ -273,8 +273,7 @@ public class KmAdImplTest {
             ad.getBannerAdView().performClick();
             assertEquals("[render, show, click]", events.toString());
         }
-        await(() -> fetched("/track/click") == 5);
-        assertEquals(4, fetched("/track/show"));
+        await(() -> fetched("/track/click") == 5 && fetched("/track/show") == 4);
     }
 
     @Test
@@ -329,8 +328,7 @@ public class KmAdImplTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             view.performClick();
         }
-        await(() -> fetched("/track/click") == 2);
-        assertEquals(2, fetched("/track/show"));
+        await(() -> fetched("/track/click") == 2 && fetched("/track/show") == 2);
         assertEquals("[9 complete 0, 9 exposed, 9 click, 10 complete 0, 10 exposed, 10 click]", events.toString());
     }
 
