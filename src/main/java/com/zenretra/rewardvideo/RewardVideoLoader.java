@@ -559,8 +559,8 @@ public final class RewardVideoLoader {
             try {
                 // Cleared so a previous ad cannot be shown if this load fails.
                 ksAd = null;
-                // positionId must parse as a long; otherwise the catch reports "reward video
-                // error".
+                // positionId must parse as a long; otherwise the catch marks the slot failed, or
+                // reports "reward video error" for a NOFILL ad.
                 KsScene scene = new KsScene.Builder(Long.parseLong(adInfo.positionId)).build();
                 KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsRewardLoadListener(this, adInfo));
                 reportUrls(adInfo.requestUrls);

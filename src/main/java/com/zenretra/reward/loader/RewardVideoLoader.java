@@ -469,8 +469,8 @@ public final class RewardVideoLoader {
                 // constructor.
                 if (DisplayUtil.parseVersion(SDKStatus.getIntegrationSDKVersion()) >= 1080) {
                     GDTADManager.getInstance().initWith(context, info.appId);
-                    // context must be an Activity. Otherwise the cast throws and "gdt reward load
-                    // error" is reported.
+                    // context must be an Activity. Otherwise the cast throws and the slot counts as
+                    // failed.
                     gdtSubInterstitial = new UnifiedInterstitialAD((Activity) context, info.placementId, uiListener);
                 } else {
                     gdtSubInterstitial = new UnifiedInterstitialAD((Activity) context, info.appId, info.placementId, uiListener);
@@ -544,8 +544,8 @@ public final class RewardVideoLoader {
                 // Drops any earlier ad so showAd() cannot show a stale one while this request
                 // runs.
                 ksVideoAd = null;
-                // placementId must be a decimal long. A parse error is reported as "reward video
-                // error".
+                // placementId must be a decimal long. A parse error marks the slot failed, or is
+                // reported as "reward video error" for a NOFILL ad.
                 KsScene scene = new KsScene.Builder(Long.parseLong(info.placementId))
                         .build();
                 KsAdSDK.getLoadManager().loadFullScreenVideoAd(
