@@ -51,16 +51,25 @@ public class QCrashUtilsTest {
         return e;
     }
 
+    private static boolean complete(File log) {
+        try {
+            new JSONObject(QAdUtils.readLogFile(log, "utf-8").toString());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     @Test
     public void hostCrashIsSavedThenUploadedAtNextStart() throws Exception {
         RuntimeException e = crash("host boom", "net.eltalin.kmkj.MainActivity");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         assertEquals(e, passedOn.get(0));
         File log = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/crashLog/error.txt");
-        for (int i = 0; i < 200 && log.length() == 0; i++) {
+        // the handler writes the file on a thread of its own
+        for (int i = 0; i < 200 && !complete(log); i++) {
             Thread.sleep(50);
         }
-        Thread.sleep(200);
 
         QCrashUtils.instance = new QCrashUtils();
         QCrashUtils.getInstance().init(app);
