@@ -46,6 +46,11 @@ public final class CplServer {
         COINS.put(articleId, coins);
     }
 
+    /** Marks articleId as already read and rewarded for userId. */
+    public static void rewarded(String userId, String articleId) {
+        REWARDED.add(userId + "/" + articleId);
+    }
+
     /** The paths requested, in arrival order. */
     public static List<String> paths() {
         return PATHS;

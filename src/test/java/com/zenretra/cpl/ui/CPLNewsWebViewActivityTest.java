@@ -2,6 +2,7 @@ package com.zenretra.cpl.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.zenretra.R;
 import com.zenretra.a.b.banner.BannerAdView;
 import com.zenretra.cpl.widget.CplFeedDialog;
 import com.zenretra.sdk.config.SdkConfig;
+import com.zenretra.sdk.user.UserIdProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +67,19 @@ public class CPLNewsWebViewActivityTest {
         assertTrue(activity.progress > 100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CplFeedDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void articleAlreadyRewardedShowsFullProgressWithoutTimer() throws Exception {
+        SdkConfig.appKey = 7602;
+        CplServer.start();
+        CplServer.rewarded(UserIdProvider.getInstance(RuntimeEnvironment.getApplication()).getUserId("7602"), "a2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CPLNewsWebViewActivity.class)
+                .putExtra("newsId", "a2").putExtra("channelId", "c1").putExtra("link", "https://news.example/a2");
+        final CPLNewsWebViewActivity activity = Robolectric.buildActivity(CPLNewsWebViewActivity.class, intent).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.news_webview);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        AdTestSupport.waitUntil(() -> activity.progress == 100);
+        assertNull(activity.timer);
     }
 }

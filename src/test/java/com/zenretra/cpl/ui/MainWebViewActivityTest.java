@@ -9,7 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.zenretra.R;
 import com.zenretra.cpl.widget.CplContainerWebView;
@@ -20,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainWebViewActivityTest {
@@ -66,6 +73,50 @@ public class MainWebViewActivityTest {
         MainWebViewActivity activity = open("https://www.example.com/");
         activity.findViewById(R.id.iv_main_back).performClick();
         assertEquals("https://www.example.com/", shadowOf((WebView) activity.webView).getLastLoadedUrl());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedCplPageShowsNoNetworkAndBackLeavesWithoutPageJs() {
+        MainWebViewActivity activity = open(PAGE);
+        WebView web = activity.webView;
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(PAGE);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return null;
+            }
+        }, new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "no network";
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main_no_network).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_main_content).getVisibility());
+        activity.findViewById(R.id.iv_main_back).performClick();
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
         assertTrue(activity.isFinishing());
     }
 }
