@@ -16,9 +16,8 @@ import android.widget.ImageView;
 
 import com.zenretra.ads.base.SdkConfig2;
 import com.zenretra.api.comm.QaAdSdk;
+import com.zenretra.api.core.QaAdNative;
 import com.zenretra.api.core.splash.QaSplashAd;
-import com.zenretra.splash.SplashAdCallback;
-import com.zenretra.splash.SplashAdManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -142,40 +141,26 @@ public class SplashAdImplTest {
         assertEquals("ready,show,click,dismiss,", events.toString());
     }
 
-    /** Loads the splash of slot id the way AdLoaderImpl.loadSplashAd builds it and waits for its result. */
+    /** Loads the splash of slot id through the SDK's facade and waits for its result. */
     private SplashAdImpl load(Activity activity, String id) throws InterruptedException {
-        SplashAdImpl splashAd = new SplashAdImpl();
-        splashAd.adDelegate = new SplashAdManager(activity, id, new SplashAdCallback() {
+        final SplashAdImpl[] loaded = new SplashAdImpl[1];
+        QaAdSdk.getAdManager().createAdNative(activity).loadSplashAd(id, new QaAdNative.SplashAdListener() {
             @Override
-            public void onAdReady() {
+            public void onSplashAdLoad(QaSplashAd splashAd) {
+                loaded[0] = (SplashAdImpl) splashAd;
                 events.append("ready,");
             }
 
             @Override
-            public void onAdError(String message) {
+            public void onError(String message) {
                 events.append("error:").append(message).append(',');
             }
-
-            @Override
-            public void onAdShow() {
-                events.append("show,");
-            }
-
-            @Override
-            public void onAdDismiss() {
-                events.append("dismiss,");
-            }
-
-            @Override
-            public void onAdClick() {
-                events.append("click,");
-            }
-        }, 3000, (byte) 0);
+        }, 3000);
         for (int i = 0; i < 150 && events.length() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return splashAd;
+        return loaded[0];
     }
 
     private FrameLayout show(Activity activity, SplashAdImpl splashAd) {
@@ -184,14 +169,17 @@ public class SplashAdImplTest {
         splashAd.showSplashAd(activity, container, new QaSplashAd.AdInteractionListener() {
             @Override
             public void onAdDismissed() {
+                events.append("dismiss,");
             }
 
             @Override
             public void onAdShow() {
+                events.append("show,");
             }
 
             @Override
             public void onAdClicked() {
+                events.append("click,");
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
