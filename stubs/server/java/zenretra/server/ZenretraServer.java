@@ -37,7 +37,9 @@ public final class ZenretraServer {
     private ZenretraServer() {
     }
 
+    /** Routes the host; the reports of earlier tests are dropped. */
     public static void start() {
+        REPORTS.clear();
         LocalServer.route(HOST, ZenretraServer::handle);
     }
 
