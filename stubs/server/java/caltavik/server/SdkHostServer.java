@@ -16,8 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Replacement of the caltavik servers (https adx. and count. hosts of KMADConfig.domain). Bodies
- * both ways go through the SDK's own codec (IOUtil). It answers the place config, the KM ads and
- * the init report from what a test gives it, and keeps every decoded request by path.
+ * both ways go through the SDK's own codec (IOUtil). It answers the place config, the KM ads (with
+ * their images and APKs) and the init report from what a test gives it, and keeps every decoded
+ * request by path and every GET (tracking URLs too).
  */
 public final class SdkHostServer {
     /** place_id -> {"channels":[...],"rules":{...}} */
@@ -28,6 +29,10 @@ public final class SdkHostServer {
     public static volatile JSONArray initChannels = new JSONArray();
     /** path -> decoded request bodies, in arrival order */
     public static final Map<String, List<JSONObject>> RECEIVED = new ConcurrentHashMap<>();
+    /** path -> bytes answered to a GET (ad images, APKs) */
+    public static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+    /** path and query of every GET (tracking URLs, images, APKs), in arrival order */
+    public static final List<String> FETCHED = new CopyOnWriteArrayList<>();
 
     private SdkHostServer() {
     }
@@ -36,6 +41,8 @@ public final class SdkHostServer {
         PLACES.clear();
         ADS.clear();
         RECEIVED.clear();
+        FILES.clear();
+        FETCHED.clear();
         initChannels = new JSONArray();
         LocalServer.route("adx.sdkhost.example", SdkHostServer::handle);
         LocalServer.route("count.sdkhost.example", SdkHostServer::handle);
@@ -57,6 +64,13 @@ public final class SdkHostServer {
     private static void handle(HttpExchange exchange) throws java.io.IOException {
         String path = exchange.getRequestURI().getPath();
         JSONObject reply = new JSONObject();
+        if ("GET".equals(exchange.getRequestMethod())) {
+            FETCHED.add(exchange.getRequestURI().toString());
+            if (FILES.containsKey(path)) {
+                LocalServer.reply(exchange, 200, FILES.get(path));
+                return;
+            }
+        }
         try {
             JSONObject body = new JSONObject(IOUtil.kmDecryptData(new String(LocalServer.body(exchange), StandardCharsets.UTF_8)));
             received(path).add(body);
