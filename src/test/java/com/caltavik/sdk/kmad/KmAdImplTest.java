@@ -430,7 +430,7 @@ public class KmAdImplTest {
 
     @Test
     public void rewardVideoPlaysInItsActivityAndReportsStartCompletionAndClose() throws Exception {
-        serve("", "video", "");
+        serve("landing", "video", "https://landing.example/r1");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HOST + "/video/v.mp4"), new ShadowMediaPlayer.MediaInfo(3000, 0));
         final KmRewardVideoAd[] ad = new KmRewardVideoAd[1];
         adNative.loadRewardVideoAd(param("p1"), new KmAdNative.KmRewardVideoAdListener() {
@@ -484,6 +484,7 @@ public class KmAdImplTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[show]", events.toString());
         page.get().player.performClick();
+        assertEquals("https://landing.example/r1", shadowOf(page.get()).getNextStartedActivity().getStringExtra("url"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         page.pause().stop().destroy();
         assertEquals("[show, click, complete, reward, close]", events.toString());
