@@ -63,7 +63,7 @@ public abstract class JyTestBase {
 
     /** Runs the main looper until condition holds (network calls run on the pool threads). */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {

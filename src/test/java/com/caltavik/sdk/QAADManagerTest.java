@@ -73,7 +73,8 @@ public class QAADManagerTest {
 
     private void initAndWaitForReply() throws Exception {
         QAADManager.getInstance().initAd(app, "key1");
-        for (int i = 0; i < 200 && QSpUtils.getFromSP(app, QSpUtils.INIT_REPORT, null) == null; i++) {
+        // wait for the reply with this test's channels (a late reply to the app's own start report has none)
+        for (int i = 0; i < 200 && !("" + QSpUtils.<String>getFromSP(app, QSpUtils.INIT_REPORT, null)).contains("fx-app"); i++) {
             Thread.sleep(50);
         }
     }
