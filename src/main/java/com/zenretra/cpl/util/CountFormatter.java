@@ -9,12 +9,7 @@ public final class CountFormatter {
     }
 
     public static String format(String count) {
-        long n;
-        try {
-            n = Long.parseLong(count);
-        } catch (NumberFormatException e) {
-            return count;
-        }
+        long n = Long.parseLong(count);
         if (n < 10000) {
             return String.valueOf(n);
         }
