@@ -45,7 +45,8 @@ public class LocationUpdaterTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         updater.requestLocationIfNeeded(app);
         JadTests.await(() -> server.count("location") == 1);
-        assertEquals(39.9, server.reports.get(server.reports.size() - 1).getDouble("lat"), 1e-6);
+        assertEquals(39.9, server.reports.stream()
+                .filter(r -> "location".equals(r.optString("type"))).findFirst().get().getDouble("lat"), 1e-6);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(updater.isUpdating);

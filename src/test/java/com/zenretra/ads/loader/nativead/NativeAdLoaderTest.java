@@ -1,7 +1,6 @@
 package com.zenretra.ads.loader.nativead;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -123,8 +122,8 @@ public class NativeAdLoaderTest {
 
         bindShowAndClick(ad);
         assertEquals("loaded,exposed,clicked,", events.toString());
-        AdTestSupport.waitUntil(() -> ZenretraServer.tracks().contains("/t/gdt-click"));
-        assertTrue(ZenretraServer.tracks().contains("/t/gdt-show"));
+        AdTestSupport.waitUntil(() -> ZenretraServer.tracks().contains("/t/gdt-click")
+                && ZenretraServer.tracks().contains("/t/gdt-show"));
     }
 
     @Test
