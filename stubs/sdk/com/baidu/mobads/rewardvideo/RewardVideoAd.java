@@ -16,11 +16,11 @@ public class RewardVideoAd {
     private static final long PLAY_MS = 5000;
     private final Context context;
     private final String adPlaceId;
-    private final RewardVideoAd.RewardVideoAdListener listener;
+    final RewardVideoAd.RewardVideoAdListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean loaded;
     private boolean shown;
-    private boolean ended;
+    boolean ended;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAd.RewardVideoAdListener listener, boolean useSurfaceView) {
         this.context = context;
@@ -51,7 +51,7 @@ public class RewardVideoAd {
         }
         shown = true;
         final TextView view = new TextView(context);
-        view.setText("Baidu reward video " + adPlaceId);
+        view.setText("Baidu " + kind() + " " + adPlaceId);
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(Color.rgb(0x29, 0x32, 0xe1));
         view.setTextColor(Color.WHITE);
@@ -63,6 +63,7 @@ public class RewardVideoAd {
                 listener.onAdClose(1f);
             }
         });
+        addControls(view);
         ((Activity) context).addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShow();
         handler.postDelayed(() -> {
@@ -71,6 +72,14 @@ public class RewardVideoAd {
                 listener.playCompletion();
             }
         }, PLAY_MS);
+    }
+
+    String kind() {
+        return "reward video";
+    }
+
+    /** Further touch controls of the video view (the full-screen video's skip). */
+    void addControls(TextView view) {
     }
 
     public interface RewardVideoAdListener {
