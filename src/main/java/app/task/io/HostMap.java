@@ -233,7 +233,7 @@ public final class HostMap {
                 try {
                     for (int j = 0; j < split.length; ++j) {
                         int val = Integer.parseInt(split[j]);
-                        if (val < 0 || val >= 0xff) {
+                        if (val < 0 || val > 0xff) {
                             return null;
                         }
                         bytes[j] = (byte)val;

@@ -39,12 +39,12 @@ public class HostMapManagerTest {
 
     @Test
     public void mapIsFetchedStoredEncryptedReloadedAndRefetchedWhenExpired() throws Exception {
-        TaskServer.hostMap = "{\"ips\":{\"api.tksdk.example\":[\"10.1.2.3\",\"10.1.2.4\"],\"bad.tksdk.example\":[\"x\"]}}";
+        TaskServer.hostMap = "{\"ips\":{\"api.tksdk.example\":[\"10.1.2.3\",\"10.255.3.4\"],\"bad.tksdk.example\":[\"x\"]}}";
         HostMapManager.getInstance().init(app, TaskServer.CONFIG_HOST);
         assertEquals(1, TaskServer.requests.size());
         assertTrue(HostMapManager.getInstance().isUrlMapped("http://api.tksdk.example/v1"));
         assertFalse(HostMapManager.getInstance().isUrlMapped("http://bad.tksdk.example/v1"));
-        assertEquals("10.1.2.3 10.1.2.4", addresses(HostMapManager.getInstance().getHostAddresses("api.tksdk.example")));
+        assertEquals("10.1.2.3 10.255.3.4", addresses(HostMapManager.getInstance().getHostAddresses("api.tksdk.example")));
         String stored = new String(FileUtils.readFileBytes(HostMap.getFile(app).getAbsolutePath()), "ISO-8859-1");
         assertFalse(stored.contains("api.tksdk.example"));
 
@@ -53,7 +53,7 @@ public class HostMapManagerTest {
         TaskServer.hostMap = "{\"ips\":{\"api.tksdk.example\":[\"10.9.9.9\"]}}";
         HostMapManager.getInstance().init(app, TaskServer.CONFIG_HOST);
         assertEquals(1, TaskServer.requests.size());
-        assertEquals("10.1.2.3 10.1.2.4", addresses(HostMapManager.getInstance().getHostAddresses("api.tksdk.example")));
+        assertEquals("10.1.2.3 10.255.3.4", addresses(HostMapManager.getInstance().getHostAddresses("api.tksdk.example")));
 
         // a map older than a day is fetched again
         HostMap old = new HostMap(System.currentTimeMillis() - 25 * 3600 * 1000L,

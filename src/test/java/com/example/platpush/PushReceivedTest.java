@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.example.platpush.huawei.HWHmsMessageService;
@@ -54,25 +53,32 @@ public class PushReceivedTest {
 
     @Test
     public void vivoClickOpensTheAppsNotificationScreenOrElseTheApp() {
+        shadowOf(app).checkActivities(true);
+        ComponentName launcher = new ComponentName(app, com.eros.framework.activity.MainActivity.class);
         Intent push = new Intent("com.vivo.pushclient.action.RECEIVE").setPackage(app.getPackageName())
-                .putExtra("skip_content", "{\"type\":\"1\",\"link\":\"https://pages.example/a\",\"time\":\"1700000000\"}");
+                .putExtra("skip_content", "{\"type\":\"2\",\"link\":\"goods/7\",\"time\":\"1700000000\"}");
         app.sendBroadcast(push);
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(net.eltalin.kmkj.push.PreNotificationActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("1", opened.getStringExtra("type"));
-        assertEquals("https://pages.example/a", opened.getStringExtra("link"));
-        assertEquals("1700000000", opened.getStringExtra("time"));
+
+        // the screen hands a type other than a web link to the app's home page
+        ActivityController<net.eltalin.kmkj.push.PreNotificationActivity> page = Robolectric.buildActivity(
+                net.eltalin.kmkj.push.PreNotificationActivity.class, opened).setup();
+        Intent start = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(launcher, start.getComponent());
+        assertEquals("2", start.getStringExtra("type"));
+        assertEquals("goods/7", start.getStringExtra("link"));
+        assertEquals("1700000000", start.getStringExtra("time"));
 
         // a payload that is no JSON starts the app by its package name
-        ComponentName launcher = registerLauncher();
         app.sendBroadcast(new Intent(push).putExtra("skip_content", "not json"));
         ShadowLooper.idleMainLooper();
         assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
-    public void notificationScreenOpensWebLinksAndHandsOtherTypesToTheApp() {
+    public void notificationScreenOpensWebLinks() {
         ActivityController<net.eltalin.kmkj.push.PreNotificationActivity> web = Robolectric.buildActivity(
                 net.eltalin.kmkj.push.PreNotificationActivity.class,
                 new Intent().putExtra("type", "1").putExtra("link", "https://pages.example/a")).setup();
@@ -80,22 +86,5 @@ public class PushReceivedTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://pages.example/a"), view.getData());
         assertTrue(web.get().isFinishing());
-
-        ComponentName launcher = registerLauncher();
-        ActivityController<net.eltalin.kmkj.push.PreNotificationActivity> page = Robolectric.buildActivity(
-                net.eltalin.kmkj.push.PreNotificationActivity.class,
-                new Intent().putExtra("type", "2").putExtra("link", "goods/7")).setup();
-        Intent start = shadowOf(page.get()).getNextStartedActivity();
-        assertEquals(launcher, start.getComponent());
-        assertEquals("goods/7", start.getStringExtra("link"));
-    }
-
-    private ComponentName registerLauncher() {
-        ComponentName launcher = new ComponentName(app.getPackageName(), "net.eltalin.kmkj.Home");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
-        return launcher;
     }
 }
