@@ -638,7 +638,7 @@ public final class RewardVideoLoader {
                                     videoClickUrls.addAll(controller.adData.videoClickUrls);
                                     clickUrls.addAll(controller.adData.clickUrls);
                                     closeUrls.addAll(controller.adData.closeUrls);
-                                    boolean mute = controller.adData.mute;
+                                    boolean mute = Boolean.TRUE.equals(controller.adData.mute);
                                     videoStartUrls.addAll(controller.adData.videoStartUrls);
                                     videoMidUrls.addAll(controller.adData.videoMidUrls);
                                     firstQuarterUrls.addAll(controller.adData.firstQuarterUrls);

@@ -1174,8 +1174,8 @@ public final class SplashAdManager extends SdkConfig2 {
     }
 
     /**
-     * Has no qa_oppo branch, so an oppo backup is never loaded, and an unknown dspType does
-     * nothing.
+     * An oppo backup is only initialized, as an oppo primary is; it is loaded and shown at show
+     * time by loadOppoAd. An unknown dspType counts as a failed backup.
      */
     private void loadBackupAd() {
         // 没有备用广告时按备用失败处理，主广告失败就回调错误
@@ -1189,6 +1189,25 @@ public final class SplashAdManager extends SdkConfig2 {
             loadKsAd(backupAd);
         } else if (backupAd.dspType.equals("qa_bd")) {
             loadBaiduAd(backupAd);
+        } else if (backupAd.dspType.equals("qa_oppo")) {
+            IInitListener initListener = new IInitListener() {
+                @Override
+                public void onSuccess() {
+                    oppoInitialized = true;
+                    oppoInited = true;
+                    backupStatus = 1;
+                    messageHandler.sendEmptyMessage(293);
+                }
+
+                @Override
+                public void onFailed(String s) {
+                    notifyResult(backupAd, "oppo no init");
+                }
+            };
+            if (oppoInitialized) initListener.onSuccess();
+            else MobAdManager.getInstance().init(contextRef.get(), backupAd.appId, initListener);
+        } else {
+            notifyResult(backupAd, "Request error 1004");
         }
     }
 

@@ -118,9 +118,11 @@ public class RewardVideoLoaderTest {
     public void hadsVideoCachedThenPlayedInItsActivity() throws Exception {
         String videoUrl = "https://ad.report.example/hads/v/r1.mp4";
         ZenretraServer.file("/hads/v/r1.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ZenretraServer.rewardVideo("r1", new JSONObject("{\"mute\": true, \"videoUrl\": \"" + videoUrl + "\", \"title\": \"T1\","
+        // a reply without "mute": the video plays with sound
+        ZenretraServer.rewardVideo("r1", new JSONObject("{\"videoUrl\": \"" + videoUrl + "\", \"title\": \"T1\","
                 + " \"endCardHtml\": \"<a href='https://landing.example/r1'>go</a>\","
-                + " \"track\": {\"clickUrls\": [\"https://ad.report.example/hads/t/click\"]}}"));
+                + " \"track\": {\"clickUrls\": [\"https://ad.report.example/hads/t/click\"],"
+                + " \"showUrls\": [\"https://ad.report.example/hads/t/show\"], \"completeUrls\": [\"https://ad.report.example/hads/t/complete\"]}}"));
         QaRewardVideoAd ad = load("r1", "loaded,");
         assertTrue(ad.isAdEnable());
 
@@ -141,10 +143,13 @@ public class RewardVideoLoaderTest {
 
         assertEquals("loaded,show,reward,complete,click,close,", events.toString());
         assertTrue(page.isFinishing());
-        for (int i = 0; i < 100 && ZenretraServer.hits("/hads/t/click", null) == 0; i++) {
+        for (int i = 0; i < 100 && ZenretraServer.hits("/hads/t/click", null) + ZenretraServer.hits("/hads/t/show", null)
+                + ZenretraServer.hits("/hads/t/complete", null) < 3; i++) {
             Thread.sleep(20);
         }
         assertEquals(1, ZenretraServer.hits("/hads/t/click", null));
+        assertEquals(1, ZenretraServer.hits("/hads/t/show", null));
+        assertEquals(1, ZenretraServer.hits("/hads/t/complete", null));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zenretra.api.core.QaAdNative;
+import com.zenretra.base.util.DisplayUtil;
 
 /**
  * Adapts each ad format's loader to QaAdNative. Every load method builds a wrapper and hands the
@@ -383,12 +384,12 @@ public final class AdLoaderImpl implements QaAdNative {
     }
 
     /**
-     * Width defaults to the screen width in pixels and i2 to 0. On a 1080-pixel-wide display, this
-     * becomes loadNativeExpressAd(str, listener, 1080, 0).
+     * Width defaults to the screen width in dp and i2 to 0. On a 1080-pixel-wide display at density
+     * 3, this becomes loadNativeExpressAd(str, listener, 360, 0).
      */
     @Override
     public final void loadNativeExpressAd(String str, @NonNull NativeExpressAdListener nativeExpressAdListener) {
-        loadNativeExpressAd(str, nativeExpressAdListener, this.context.getResources().getDisplayMetrics().widthPixels, 0);
+        loadNativeExpressAd(str, nativeExpressAdListener, DisplayUtil.px2dip(this.context, this.context.getResources().getDisplayMetrics().widthPixels), 0);
     }
 
     @Override

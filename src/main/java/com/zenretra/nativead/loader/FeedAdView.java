@@ -583,7 +583,7 @@ public final class FeedAdView extends FrameLayout {
                         return;
                     } catch (Exception loadException) {
                         try {
-                            this.post(new Runnable() {
+                            this.mainHandler.post(new Runnable() {
                                 public final void run() {
                                     if (FeedAdView.this.adListener != null) {
                                         FeedAdView.this.adListener.onAdFailed("Request error 2004");
@@ -602,7 +602,7 @@ public final class FeedAdView extends FrameLayout {
                 }
             } catch (Exception e) {
                 // Constructor failures are posted for the same reason: no listener can be set yet.
-                this.post(new Runnable() {
+                this.mainHandler.post(new Runnable() {
                     public final void run() {
                         if (FeedAdView.this.adListener != null) {
                             FeedAdView.this.adListener.onAdFailed("Request error 2000");
@@ -613,7 +613,7 @@ public final class FeedAdView extends FrameLayout {
             }
         } else {
             // An empty or missing configuration cache is reported as 2001.
-            this.post(new Runnable() {
+            this.mainHandler.post(new Runnable() {
                 public final void run() {
                     if (FeedAdView.this.adListener != null) {
                         FeedAdView.this.adListener.onAdFailed("Request error 2001");

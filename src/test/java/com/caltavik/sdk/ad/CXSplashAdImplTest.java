@@ -71,7 +71,7 @@ public class CXSplashAdImplTest extends WaterfallTestBase {
         assertTrue(String.valueOf(((android.widget.TextView) splashLayout.getChildAt(0)).getText()).startsWith("GDT 1001"));
         splashLayout.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals(Arrays.asList("show", "click", "skip"), events);
+        assertEquals(Arrays.asList("show", "click", "skip", "close"), events);
         assertEquals(1, QARuler.getInstance(app).rulers.get(QARuler.RULER_TYPE_SPLASH + "_cbx").clk);
     }
 }

@@ -43,7 +43,9 @@ public class SplashAdImplTest {
             + " \"backupAds\": [{\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"0\", \"adType\": 2}]},"
             + "\"9104_splash\": {\"platform\": \"qa_hads\", \"posId\": \"h1\", \"adType\": 0,"
             + " \"serverUrl\": \"https://hads.report.example/ad\"},"
-            + "\"9105_splash\": {\"platform\": \"qa_oppo\", \"appId\": \"o1\", \"posId\": \"o-1\", \"adType\": 0}}";
+            + "\"9105_splash\": {\"platform\": \"qa_oppo\", \"appId\": \"o1\", \"posId\": \"o-1\", \"adType\": 0},"
+            + "\"9106_splash\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"p-bad\", \"adType\": 1,"
+            + " \"backupAds\": [{\"platform\": \"qa_oppo\", \"appId\": \"o1\", \"posId\": \"o-2\", \"adType\": 2}]}}";
 
     private final StringBuilder events = new StringBuilder();
 
@@ -53,7 +55,7 @@ public class SplashAdImplTest {
         HadsServer.start();
         ZenretraServer.config(7101, new JSONObject(CONFIG));
         QaAdSdk.instance().initWith(Robolectric.buildActivity(Activity.class).get(), 7101);
-        for (int i = 0; i < 250 && !(SdkConfig2.adCache != null && SdkConfig2.adCache.containsKey("9105_splash")); i++) {
+        for (int i = 0; i < 250 && !(SdkConfig2.adCache != null && SdkConfig2.adCache.containsKey("9106_splash")); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -132,6 +134,21 @@ public class SplashAdImplTest {
         SplashAdImpl splashAd = load(activity, "9105");
         assertEquals("ready,", events.toString());
         assertEquals(null, splashAd.adDelegate.oppoSplashAd);
+
+        show(activity, splashAd);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View adView = content.getChildAt(content.getChildCount() - 1);
+        adView.performClick();
+        adView.performLongClick();
+        assertEquals("ready,show,click,dismiss,", events.toString());
+    }
+
+    @Test
+    public void failingPrimaryHandsOnToOppoBackupLoadedAtShowTime() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashAdImpl splashAd = load(activity, "9106");
+        assertEquals("ready,", events.toString());
+        assertEquals("qa_oppo", splashAd.adDelegate.shownAd.dspType);
 
         show(activity, splashAd);
         ViewGroup content = activity.findViewById(android.R.id.content);

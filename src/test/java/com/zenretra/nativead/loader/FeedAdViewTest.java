@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,40 +40,8 @@ public class FeedAdViewTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private FeedAdView load(String slotId) throws Exception {
-        FeedAdView feedAdView = new FeedAdView(activity, slotId, 320, 200);
-        feedAdView.setADListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                events.append("loaded,");
-            }
-
-            @Override
-            public void onAdFailed(String message) {
-                events.append("failed:").append(message).append(',');
-            }
-
-            @Override
-            public void onAdExposed() {
-                events.append("exposed,");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.append("clicked,");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.append("closed,");
-            }
-        });
-        activity.setContentView(feedAdView);
-        AdTestSupport.waitUntil(() -> events.length() > 0);
-        return feedAdView;
-    }
-
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void gdtExpressViewAttachedWithExposureClickAndClose() throws Exception {
         final FeedAdView[] feed = new FeedAdView[1];
         QaAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd("9301", new QaAdNative.NativeExpressAdListener() {
@@ -103,9 +72,11 @@ public class FeedAdViewTest {
             public void onError(String message) {
                 events.append("failed:").append(message).append(',');
             }
-        }, 320, 200);
+        });
         AdTestSupport.waitUntil(() -> events.toString().contains("exposed,"));
         View adView = feed[0].getChildAt(0);
+        // the screen's 360 dp, asked of GDT as 1080 px
+        assertEquals(1080, adView.getMinimumWidth());
         adView.performClick();
         adView.performLongClick();
         assertEquals("loaded,exposed,clicked,closed,", events.toString());
@@ -115,7 +86,18 @@ public class FeedAdViewTest {
 
     @Test
     public void slotWithoutConfigFails() throws Exception {
-        load("9399");
+        QaAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd("9399", new QaAdNative.NativeExpressAdListener() {
+            @Override
+            public void onAdLoad(QaNativeExpressAd nativeExpressAd) {
+                events.append("loaded,");
+            }
+
+            @Override
+            public void onError(String message) {
+                events.append("failed:").append(message).append(',');
+            }
+        });
+        AdTestSupport.waitUntil(() -> events.length() > 0);
         assertEquals("failed:Request error 2000,", events.toString());
     }
 

@@ -117,12 +117,15 @@ public class CXSplashAdImpl {
                                     205, placeAdData.getChannel());
                         }
 
-                        // The splash ends by a skip or by its countdown; both are reported as a skip.
+                        // The splash ends by a skip or by its countdown; both are reported as a skip,
+                        // then as the close.
                         @Override
                         public void onAdDismissed() {
                             DeveloperLog.LogE("HT_L:   ", "onADSkip");
-                            if (adListener != null)
+                            if (adListener != null) {
                                 adListener.onAdSkip();
+                                adListener.onClose();
+                            }
                             DeveloperLog.LogE("HT_L:   ", "onADServerDismiss");
                         }
                     });

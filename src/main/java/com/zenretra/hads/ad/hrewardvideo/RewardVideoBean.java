@@ -16,7 +16,8 @@ public class RewardVideoBean {
     /** 视频时长（秒） */
     public int videoDuration;
     public Integer orientation;
-    public boolean mute;
+    /** 静音；缺省（null）为不静音 */
+    public Boolean mute;
     public String videoUrl, sourceType, hxMediaFlag;
 
     /** 视频缓存完成后上报 */
