@@ -3,8 +3,8 @@ package com.caltavik.sdk.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.util.List;
@@ -32,12 +32,12 @@ public class QInstallUtils {
     }
 
     /**
-     * 安装外部存储根目录下名为apkName的apk
+     * 安装外部存储根目录下名为apkName的apk（通过 FileProvider，授权 包名 + ".fileprovider"）
      */
     public static void install(Context context, String apkName) {
         File apk = new File(Environment.getExternalStorageDirectory(), apkName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }

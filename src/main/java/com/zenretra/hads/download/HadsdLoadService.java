@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.zenretra.base.util.DisplayUtil;
 import com.zenretra.hads.common.data.AdKeys;
@@ -18,7 +19,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 自有平台（hads）应用下载：action "b" 把 extras 里的下载地址下载到缓存目录，开始与完成时发出下载监测
+ * 自有平台（hads）应用下载：action "b" 把 extras 里的下载地址下载到缓存目录，开始与完成时发出下载监测，
+ * 下载完成后通过 FileProvider（授权 包名 + ".fileprovider"）调起系统安装界面并发出安装开始的监测
  */
 public class HadsdLoadService extends Service {
 
@@ -64,6 +66,11 @@ public class HadsdLoadService extends Service {
                 connection.disconnect();
             }
             TrackingReporter.update(url, TrackingReporter.DOWNLOAD_FINISHED);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(intent);
+            TrackingReporter.installStarted(this, url);
         } catch (Exception e) {
             file.delete();
         }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -47,8 +48,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -534,6 +537,11 @@ public class KmAdImplTest {
 
     @Test
     public void downloadClickFetchesTheApkAndAsksToInstallIt() throws Exception {
+        // FileProvider keeps each authority's roots in a static map, but every test has its own
+        // cache folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         byte[] apk = new byte[10000];
         SdkHostServer.FILES.put("/app/game.apk", apk);
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -544,8 +552,9 @@ public class KmAdImplTest {
         assertEquals(apk.length, file.length());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertNotNull(install);
+        assertEquals("content://net.eltalin.kmkj.fileprovider/km/game.apk", install.getDataString());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getDataString().endsWith("game.apk"));
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(1, fetched("/track/click"));
     }
 }

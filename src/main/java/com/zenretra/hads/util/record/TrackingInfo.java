@@ -9,7 +9,7 @@ public class TrackingInfo {
     public String appName;
     public String hostPackageName;
     public String sdkVersion;
-    /** 0 未开始，1 下载中，2 下载完成 */
+    /** 0 未开始，1 下载中，2 下载完成，3 安装中，4 安装完成 */
     public int status;
     public String downloadStartUrls;
     public String downloadFinishUrls;

@@ -1,6 +1,8 @@
 package com.zenretra.ads.loader.nativead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.zenretra.AdTestSupport;
@@ -27,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 
 import zenretra.server.HadsServer;
 import zenretra.server.ZenretraServer;
@@ -190,15 +195,34 @@ public class NativeAdLoaderTest {
     }
 
     @Test
-    public void hadsApkAdClickStartsDownloadService() throws Exception {
+    public void hadsApkAdClickDownloadsInstallsAndTracksTheApp() throws Exception {
+        // FileProvider keeps each authority's roots in a static map, but every test has its own
+        // cache folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ZenretraServer.file("/app.apk", new byte[]{1, 2, 3});
         HadsServer.ad("h204", new JSONObject("{\"title\": \"App\", \"imageUrl\": \"https://hads.report.example/a.png\","
-                + " \"landingUrl\": \"https://hads.report.example/app.apk\", \"appPackage\": \"com.example.app\"}"));
+                + " \"landingUrl\": \"http://ad.report.example/app.apk\", \"appPackage\": \"com.example.app\","
+                + " \"installStartUrls\": [\"" + TRACK + "install-start\"], \"installFinishUrls\": [\"" + TRACK + "install-finish\"]}"));
         bindShowAndClick(load("9204"));
         Application application = activity.getApplication();
         Intent download = shadowOf(application).getNextStartedService();
         assertEquals(HadsdLoadService.class.getName(), download.getComponent().getClassName());
-        assertEquals("https://hads.report.example/app.apk", download.getStringExtra("downloadUrl"));
+        assertEquals("http://ad.report.example/app.apk", download.getStringExtra("downloadUrl"));
         assertEquals("com.example.app", download.getStringExtra("packageName"));
+
+        // the system runs the service: it downloads the APK and hands it to the installer
+        Robolectric.buildService(HadsdLoadService.class, download).create().startCommand(0, 1);
+        AdTestSupport.waitUntil(() -> ZenretraServer.tracks().contains("/t/install-start"));
+        Intent install = shadowOf(application).getNextStartedActivity();
+        assertEquals("content://net.eltalin.kmkj.fileprovider/qa_ad/com.example.app.apk", install.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertFalse(ZenretraServer.tracks().contains("/t/install-finish"));
+
+        application.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
+        AdTestSupport.waitUntil(() -> ZenretraServer.tracks().contains("/t/install-finish"));
     }
 
     @Test
