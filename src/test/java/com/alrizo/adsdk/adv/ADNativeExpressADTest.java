@@ -11,7 +11,6 @@ import com.alrizo.adsdk.adv.nativ.ADvSize;
 import com.alrizo.jysdk.adv.AdvError;
 import com.jd.ad.sdk.R;
 import com.jd.ad.sdk.base.AppIdRegistrar;
-import com.jd.ad.sdk.config.AdConfigLoader;
 
 import org.junit.Test;
 
@@ -79,16 +78,10 @@ public class ADNativeExpressADTest extends AdsdkTestBase {
         ADNativeExpressAD express = express("feed-jd");
 
         express.loadAD(1);
-        await(() -> AdConfigLoader.isLoaded() && !events.isEmpty());
-        assertEquals("app-7", AppIdRegistrar.getAppId());
-        // the first load may come before the JD config has arrived
-        if (!events.contains("onADLoaded")) {
-            events.clear();
-            express.loadAD(1);
-        }
-        await(() -> events.contains("onADLoaded"));
+        await(() -> !events.isEmpty());
 
-        assertEquals(list("onADLoaded", "onRenderSuccess"), events.subList(events.size() - 2, events.size()));
+        assertEquals("app-7", AppIdRegistrar.getAppId());
+        assertEquals(list("onADLoaded", "onRenderSuccess"), events);
         assertEquals("JD feed", ((TextView) loaded.get(0).getView().findViewById(R.id.jad_title)).getText().toString());
     }
 }

@@ -22,16 +22,20 @@ import com.jd.ad.sdk.imp.splash.JadSplash;
 import com.jd.ad.sdk.work.JadPlacementParams;
 
 import jad.server.JadServer;
+import local.server.LocalServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class JadAdTest {
@@ -78,8 +82,24 @@ public class JadAdTest {
     @Test
     public void splashClosesAfterItsSkipTime() throws Exception {
         server.configs.put("app-ads", "{\"placements\":{\"p-splash\":{\"slot\":\"s-feed\"}}}");
-        JadTests.init("app-ads", server.configs.get("app-ads"));
-        new JadSplash(activity, params("p-splash", 1080, 1920), events).loadAd();
+        // the one load right after init runs while the server still holds the config back
+        CountDownLatch loading = new CountDownLatch(1);
+        LocalServer.route(JadServer.HOST, exchange -> {
+            try {
+                loading.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            server.handle(exchange);
+        });
+        try {
+            JadYunSdk.init(RuntimeEnvironment.getApplication(), new JadYunSdkConfig.Builder().setAppId("app-ads").build());
+            new JadSplash(activity, params("p-splash", 1080, 1920), events).loadAd();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            loading.countDown();
+            LocalServer.route(JadServer.HOST, server);
+        }
         loadAndShow();
         assertEquals(Arrays.asList("load", "render", "exposure"), events.list);
 

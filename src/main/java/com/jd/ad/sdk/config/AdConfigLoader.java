@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jd.ad.sdk.base.AppIdRegistrar;
+import com.jd.ad.sdk.common.MainThreadExecutor;
 import com.jd.ad.sdk.entity.AdInfo;
 import com.jd.ad.sdk.network.NetworkUtils;
 import com.jd.ad.sdk.setting.SdkConfigManager;
@@ -12,9 +13,11 @@ import com.jd.ad.sdk.work.JadPlacementParams;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -26,6 +29,7 @@ public class AdConfigLoader {
     private static volatile long locationRefreshInterval;
     private static volatile boolean loaded;
     private static volatile boolean loading;
+    private static final List<Runnable> pending = new ArrayList<>();
 
     /**
      * 在后台线程拉取配置，已在拉取中或没有应用 ID 时不做
@@ -56,10 +60,31 @@ public class AdConfigLoader {
                 } catch (Exception e) {
                     AdLogger.error("[config] load failed: " + e.getMessage());
                 } finally {
-                    loading = false;
+                    finishLoading();
                 }
             }
         });
+    }
+
+    /**
+     * 拉取结束（成功或失败），把等待配置的任务投递到主线程
+     */
+    private static synchronized void finishLoading() {
+        loading = false;
+        for (Runnable task : pending) {
+            MainThreadExecutor.runOnMainThread(task);
+        }
+        pending.clear();
+    }
+
+    /**
+     * 配置正在拉取时，task 留到拉取结束后在主线程执行，返回 true
+     */
+    public static synchronized boolean runAfterLoading(Runnable task) {
+        if (loading) {
+            pending.add(task);
+        }
+        return loading;
     }
 
     public static void clear() {
