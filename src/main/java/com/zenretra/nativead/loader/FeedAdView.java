@@ -768,9 +768,9 @@ public final class FeedAdView extends FrameLayout {
                         // throwing.
                         FeedAdView.trackUrls(this.adInfo.requestUrls);
                     } catch (Throwable loadError) {
-                        // Synchronous load failures are posted to the view and go through
+                        // Synchronous load failures are posted on the main handler and go through
                         // notifyAdResult like asynchronous ones.
-                        FeedAdView.this.post(new GdtErrorTask(FeedAdView.this, loadError, this.adInfo));
+                        FeedAdView.this.mainHandler.post(new GdtErrorTask(FeedAdView.this, loadError, this.adInfo));
                     }
                 } else if (this.adInfo.dspType.equals("qa_hads")) {
                     try {
@@ -825,7 +825,7 @@ public final class FeedAdView extends FrameLayout {
                             KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadListener(FeedAdView.this, this.adInfo));
                             FeedAdView.trackUrls(this.adInfo.requestUrls);
                         } catch (Throwable loadError) {
-                            FeedAdView.this.post(new KsErrorTask(FeedAdView.this, loadError, this.adInfo));
+                            FeedAdView.this.mainHandler.post(new KsErrorTask(FeedAdView.this, loadError, this.adInfo));
                         }
                     }
                 } else if (this.adInfo.dspType.equals("qa_bd")) {
@@ -847,7 +847,7 @@ public final class FeedAdView extends FrameLayout {
                         baiduNative.loadFeedAd(parameters, loadListener);
                         FeedAdView.trackUrls(this.adInfo.requestUrls);
                     } catch (Throwable loadError) {
-                        FeedAdView.this.post(new BdErrorTask(FeedAdView.this, loadError, this.adInfo));
+                        FeedAdView.this.mainHandler.post(new BdErrorTask(FeedAdView.this, loadError, this.adInfo));
                         loadError.printStackTrace();
                     }
 

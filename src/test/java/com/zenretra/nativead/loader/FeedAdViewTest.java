@@ -29,6 +29,7 @@ public class FeedAdViewTest {
     private static final String CONFIG = "{"
             + "\"9301_native\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"1301\", \"adType\": 0,"
             + " \"exposureUrls\": [\"" + TRACK + "feed-show\"]},"
+            + "\"9302_native\": {\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"not-a-number\", \"adType\": 0},"
             + "\"9401_nativeModel\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"1401\", \"adType\": 0}}";
 
     private final StringBuilder events = new StringBuilder();
@@ -86,7 +87,17 @@ public class FeedAdViewTest {
 
     @Test
     public void slotWithoutConfigFails() throws Exception {
-        QaAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd("9399", new QaAdNative.NativeExpressAdListener() {
+        assertEquals("failed:Request error 2000,", loadFails("9399"));
+    }
+
+    @Test
+    public void loadThatThrowsFails() throws Exception {
+        // a KS posId that is no number throws in the load
+        assertEquals("failed:Request error 2013,", loadFails("9302"));
+    }
+
+    private String loadFails(String id) throws Exception {
+        QaAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(id, new QaAdNative.NativeExpressAdListener() {
             @Override
             public void onAdLoad(QaNativeExpressAd nativeExpressAd) {
                 events.append("loaded,");
@@ -98,7 +109,7 @@ public class FeedAdViewTest {
             }
         });
         AdTestSupport.waitUntil(() -> events.length() > 0);
-        assertEquals("failed:Request error 2000,", events.toString());
+        return events.toString();
     }
 
     @Test
