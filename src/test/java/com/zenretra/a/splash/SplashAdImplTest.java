@@ -134,13 +134,7 @@ public class SplashAdImplTest {
         SplashAdImpl splashAd = load(activity, "9105");
         assertEquals("ready,", events.toString());
         assertEquals(null, splashAd.adDelegate.oppoSplashAd);
-
-        show(activity, splashAd);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        View adView = content.getChildAt(content.getChildCount() - 1);
-        adView.performClick();
-        adView.performLongClick();
-        assertEquals("ready,show,click,dismiss,", events.toString());
+        showOppoClickAndDismiss(activity, splashAd);
     }
 
     @Test
@@ -149,7 +143,11 @@ public class SplashAdImplTest {
         SplashAdImpl splashAd = load(activity, "9106");
         assertEquals("ready,", events.toString());
         assertEquals("qa_oppo", splashAd.adDelegate.shownAd.dspType);
+        showOppoClickAndDismiss(activity, splashAd);
+    }
 
+    /** The OPPO splash is loaded at show time over the activity's content: a click, then a long tap dismisses it. */
+    private void showOppoClickAndDismiss(Activity activity, SplashAdImpl splashAd) throws Exception {
         show(activity, splashAd);
         ViewGroup content = activity.findViewById(android.R.id.content);
         View adView = content.getChildAt(content.getChildCount() - 1);
