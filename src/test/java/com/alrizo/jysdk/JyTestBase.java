@@ -46,14 +46,20 @@ public abstract class JyTestBase {
 
     @Before
     public void startSdk() throws Exception {
-        // FileProvider keeps each authority's roots in a static map, but every test has its own
-        // cache folder
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        clearFileProviderRoots();
         server = JySdkServer.start(APP_KEY);
         JYSDK.init(RuntimeEnvironment.getApplication(), APP_ID, APP_KEY);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static map, but every test has its own cache
+     * folder
+     */
+    public static void clearFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -2,7 +2,6 @@ package com.alrizo.adsdk.adv;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 
 import com.alrizo.jysdk.JYSDK;
 import com.alrizo.jysdk.adv.AdvError;
@@ -19,12 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -52,9 +49,7 @@ public abstract class AdsdkTestBase {
 
     @Before
     public void startSdk() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        com.alrizo.jysdk.JyTestBase.clearFileProviderRoots();
         server = JySdkServer.start(APP_KEY);
         JYSDK.init(RuntimeEnvironment.getApplication(), APP_ID, APP_KEY);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

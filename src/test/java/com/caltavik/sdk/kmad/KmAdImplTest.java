@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -48,10 +47,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -537,11 +534,7 @@ public class KmAdImplTest {
 
     @Test
     public void downloadClickFetchesTheApkAndAsksToInstallIt() throws Exception {
-        // FileProvider keeps each authority's roots in a static map, but every test has its own
-        // cache folder
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        com.alrizo.jysdk.JyTestBase.clearFileProviderRoots();
         byte[] apk = new byte[10000];
         SdkHostServer.FILES.put("/app/game.apk", apk);
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.zenretra.AdTestSupport;
@@ -30,9 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.Map;
 
 import zenretra.server.HadsServer;
 import zenretra.server.ZenretraServer;
@@ -196,11 +193,7 @@ public class NativeAdLoaderTest {
 
     @Test
     public void hadsApkAdClickDownloadsInstallsAndTracksTheApp() throws Exception {
-        // FileProvider keeps each authority's roots in a static map, but every test has its own
-        // cache folder
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        com.alrizo.jysdk.JyTestBase.clearFileProviderRoots();
         ZenretraServer.file("/app.apk", new byte[]{1, 2, 3});
         HadsServer.ad("h204", new JSONObject("{\"title\": \"App\", \"imageUrl\": \"https://hads.report.example/a.png\","
                 + " \"landingUrl\": \"http://ad.report.example/app.apk\", \"appPackage\": \"com.example.app\","
