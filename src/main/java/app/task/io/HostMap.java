@@ -118,7 +118,7 @@ public final class HostMap {
     }
 
     public static URL buildConfigUrl(String domain) throws MalformedURLException {
-        if (!domain.startsWith("http://")) {
+        if (!domain.startsWith("http://") && !domain.startsWith("https://")) {
             domain = "http://" + domain;
         }
         if (!domain.endsWith("/")) {
