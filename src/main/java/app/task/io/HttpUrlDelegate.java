@@ -69,8 +69,9 @@ public class HttpUrlDelegate implements HttpDelegate {
 
     // 通过HttpConnection发送请求, 读出全部内容
     public static HttpResponse fetch(HttpMethod method, String urlString, @Nullable Map<String, String> headers, @Nullable byte[] content) throws IOException {
-        HttpConnection connection = new HttpConnection(urlString).open(false).setMethod(method).setHeaders(headers).writeBody(content);
+        HttpConnection connection = new HttpConnection(urlString).open(false);
         try {
+            connection = connection.setMethod(method).setHeaders(headers).writeBody(content);
             HttpResponse response = connection.getResponse(HttpClient.ContentEncoding.GZIP);
             Object body = response.getBody();
             byte[] bytes = body instanceof InputStream ? StreamUtils.readBytesAndClose((InputStream) body) : (byte[]) body;
