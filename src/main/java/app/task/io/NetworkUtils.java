@@ -93,6 +93,8 @@ public final class NetworkUtils {
         if ( ! app.task.io.NetworkUtils.isEnabled( context ) )
             return "";
         final WifiInfo info = getWifiInfo( context );
+        if ( info == null )
+            return "";
 
         String mac = info.getMacAddress();
         // 02:00:00:00:00:00 is the platform placeholder when the real address is hidden. It and
@@ -156,7 +158,7 @@ public final class NetworkUtils {
     }
 
     public static boolean isNetworkAvailable(@NonNull Context context) {
-        return isNetworkConnected(context, ConnectivityManager.TYPE_WIFI);
+        return isNetworkConnected(context);
     }
 
     public static boolean isNetworkConnected(@NonNull Context context, @NonNull int... types) {
