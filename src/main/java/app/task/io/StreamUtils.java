@@ -70,8 +70,11 @@ public final class StreamUtils {
         // thrown.
         if (os != null) {
             try {
-                os.flush();
-                os.close();
+                try {
+                    os.flush();
+                } finally {
+                    os.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
