@@ -100,7 +100,7 @@ public class ADContent extends ADAbsolute {
         switch (is_sdk) {
             case "0":
                 if (mJYContentAD != null) {
-                    mJYContentAD.loadAD();
+                    mJYContentAD.loadAD(loadCount);
                 }
                 break;
             case "1":

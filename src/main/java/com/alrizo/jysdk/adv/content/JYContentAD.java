@@ -62,7 +62,11 @@ public class JYContentAD {
      * 加载广告，获取已经关联的广告素材，由开发者自由投放
      */
     public void loadAD(){
-        final String params = RequestParamsFactory.assemblyBodyADS(mActivity, mPosId,1
+        loadAD(1);
+    }
+
+    public void loadAD(int count){
+        final String params = RequestParamsFactory.assemblyBodyADS(mActivity, mPosId,count
         ,null);
         //执行获取网络信息的runnable
         ThreadPoolSingleton.getInstance().addTask(new Runnable() {
