@@ -110,16 +110,14 @@ public class AdInterstitial extends ADAbsolute {
 
             @Override
             public void onError(AdvError advError) {
-                if (mAdListener != null){
-                    // Only code 10000 triggers a fallback to the next slot; any other code goes
-                    // straight to the listener.
-                    if(advError.getCode()==10000){
-                        // doConfig returning true means another slot was dispatched, so this error
-                        // is withheld from the listener.
-                        if(!doConfig())  mAdListener.onError(advError);
-                    }else {
-                        mAdListener.onError(advError);
-                    }
+                // Only code 10000 triggers a fallback to the next slot; any other code goes
+                // straight to the listener.
+                if(advError.getCode()==10000){
+                    // doConfig returning true means another slot was dispatched, so this error
+                    // is withheld from the listener.
+                    if(!doConfig() && mAdListener != null)  mAdListener.onError(advError);
+                }else if (mAdListener != null){
+                    mAdListener.onError(advError);
                 }
             }
         });
@@ -154,8 +152,8 @@ public class AdInterstitial extends ADAbsolute {
 
                 @Override
                 public void onNoAD(AdError adError) {
-                    if (mAdListener != null) {
-                        if(!doConfig())  mAdListener.onError(ConvertUtils.convertGDTTOAdError(adError));
+                    if (!doConfig() && mAdListener != null) {
+                        mAdListener.onError(ConvertUtils.convertGDTTOAdError(adError));
                     }
                 }
 
@@ -224,8 +222,8 @@ public class AdInterstitial extends ADAbsolute {
 
                 @Override
                 public void onAdLoadFailed(int code, String msg) {
-                    if (mAdListener != null) {
-                        if(!doConfig())  mAdListener.onError(new AdvError("jd loadfailed:" + msg, code));
+                    if (!doConfig() && mAdListener != null) {
+                        mAdListener.onError(new AdvError("jd loadfailed:" + msg, code));
                     }
                 }
 
@@ -314,8 +312,8 @@ public class AdInterstitial extends ADAbsolute {
 
                     @Override
                     public void onAdFailed(int code, String message) {
-                        if (mAdListener != null){
-                            if(!doConfig())  mAdListener.onError(new AdvError(message, code));
+                        if (!doConfig() && mAdListener != null){
+                            mAdListener.onError(new AdvError(message, code));
                         }
                     }
 
@@ -360,10 +358,10 @@ public class AdInterstitial extends ADAbsolute {
 
                             @Override
                             public void onAdFailed(VivoAdError vivoAdError) {
-                                if (mAdListener != null){
-                                    // The message is prefixed so that these errors can be told
-                                    // apart from other platforms' errors.
-                                    if(!doConfig())  mAdListener.onError(new AdvError("kestrel_vivo:"+vivoAdError.getMsg(), vivoAdError.getCode()));
+                                // The message is prefixed so that these errors can be told
+                                // apart from other platforms' errors.
+                                if (!doConfig() && mAdListener != null){
+                                    mAdListener.onError(new AdvError("kestrel_vivo:"+vivoAdError.getMsg(), vivoAdError.getCode()));
                                 }
                             }
 
