@@ -803,6 +803,8 @@ public class AdInterstitial extends ADAbsolute {
                     break;
             }
         }catch (Exception exception){
+            JyLog.e("fallback slot failed: " + exception.getMessage());
+            return false;
         }
         // A return of true tells the failing callback that a fallback took over, so its own error
         // is not forwarded.

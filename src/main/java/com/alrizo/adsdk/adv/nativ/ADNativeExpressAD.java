@@ -762,7 +762,8 @@ public class ADNativeExpressAD extends ADAbsolute {
             }
             return true;
         } catch (Exception e) {
-            return true;
+            JyLog.e("fallback slot failed: " + e.getMessage());
+            return false;
         }
     }
 }
