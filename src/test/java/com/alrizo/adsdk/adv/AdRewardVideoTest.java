@@ -51,6 +51,18 @@ public class AdRewardVideoTest extends AdsdkTestBase {
     }
 
     @Test
+    public void secondGdtSlotLoadsWithItsOwnPlacement() throws Exception {
+        slot("reward-gdt", "1", "");
+        slot("reward-gdt", "1", "8003");
+        AdRewardVideo video = new AdRewardVideo(activity, "reward-gdt", recorder(AdRewardVideoListener.class));
+
+        video.loadAD();
+        await(() -> !events.isEmpty());
+
+        assertEquals(list("onADLoad", "onVideoCached"), events);
+    }
+
+    @Test
     public void jySlotLoadsTheVideoAndShowsItsScreen() throws Exception {
         slot("reward-jy", "0", "");
         server.file("/video/ad.mp4", new byte[3000]);

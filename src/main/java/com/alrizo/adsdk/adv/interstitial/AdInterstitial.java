@@ -752,8 +752,8 @@ public class AdInterstitial extends ADAbsolute {
                     break;
             }
             // Instances that already exist are reused, so the new slot's app and pos id only take
-            // effect for a platform that was not created yet. JD is the exception and is always
-            // rebuilt from the new slot.
+            // effect for a platform that was not created yet. JD and GDT are the exceptions and are
+            // always rebuilt from the new slot.
             switch (mode) {
                 case 1:
                     if (mJyInterstitial == null) {
@@ -770,6 +770,7 @@ public class AdInterstitial extends ADAbsolute {
                     }
                     break;
                 case 3:
+                    mGDTInterstitial = null;
                     if (mGDTInterstitial == null) {
                         initGDT(slotBeans);
                     }

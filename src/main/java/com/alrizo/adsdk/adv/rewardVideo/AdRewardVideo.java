@@ -494,6 +494,7 @@ public class AdRewardVideo extends ADAbsolute {
                             }
                             break;
                         case "1":
+                            gdtRewardVideoAD = null;
                             if (gdtRewardVideoAD == null) {
                                 initGDT(slotBean);
                             }
@@ -682,7 +683,7 @@ public class AdRewardVideo extends ADAbsolute {
                     }
                 });
             } else {
-                // For "1", "5" and "9", a null instance here means nothing is loaded and no
+                // For "5" and "9", a null instance here means nothing is loaded and no
                 // callback fires.
                 switch (is_sdk) {
                     case "0":
@@ -696,6 +697,9 @@ public class AdRewardVideo extends ADAbsolute {
                     case "1":
                         if (gdtRewardVideoAD != null) {
                             gdtRewardVideoAD.loadAD();
+                        } else {
+                            Log.e("rewardVideo", "gdtRewardVideoAD is null");
+                            configError();
                         }
                         break;
                     case "7":
