@@ -588,7 +588,7 @@ public class AdSplash extends ADAbsolute {
         }
     }
 
-    //走config逻辑：返回true表示已转去请求下一个候补位（或请求过程出现异常），返回false表示没有可用的候补位
+    //走config逻辑：返回true表示已转去请求下一个候补位，返回false表示没有可用的候补位或请求过程出现异常
     private boolean doConfig() {
         try {
             if (slotList == null) {
@@ -635,8 +635,9 @@ public class AdSplash extends ADAbsolute {
                 }
             }
         } catch (Exception e) {
-            //异常时按已处理返回
-            return true;
+            //异常时按未处理返回，由调用方回调错误
+            JyLog.w("doConfig failed: " + e.getLocalizedMessage());
+            return false;
         }
         return false;
     }
