@@ -73,20 +73,24 @@ public class ConfigManager {
         });
     }
 
-    private void configPosId() {
+    private synchronized void configPosId() {
         List<ConfigBean.SlotListBean> slot_list = mConfigBean.slot_list;
         if (slot_list != null) {
+            HashMap<String, ArrayList<ConfigBean.SlotListBean>> newMap = new HashMap<>(map);
             for (ConfigBean.SlotListBean slotListBean : slot_list) {
                 if (TextUtils.isEmpty(slotListBean.id)) {
                     continue;
                 }
-                ArrayList<ConfigBean.SlotListBean> slotListBeans = map.get(slotListBean.id);
+                ArrayList<ConfigBean.SlotListBean> slotListBeans = newMap.get(slotListBean.id);
                 if (slotListBeans == null) {
                     slotListBeans = new ArrayList<>();
-                    map.put(slotListBean.id, slotListBeans);
+                } else {
+                    slotListBeans = new ArrayList<>(slotListBeans);
                 }
+                newMap.put(slotListBean.id, slotListBeans);
                 slotListBeans.add(slotListBean);
             }
+            map = newMap;
         }
     }
 
