@@ -16,7 +16,7 @@ import com.alrizo.jysdk.util.PhoneInfoUtils;
 import com.alrizo.jysdk.util.RequestParamsFactory;
 
 public class StatsManager {
-    private StatsBean statsBean;
+    private volatile StatsBean statsBean;
 
 
     public void reportSDKStats(Activity mActivity,String posId,ConfigBean.SlotListBean slotBean,int type) {
@@ -84,6 +84,7 @@ public class StatsManager {
     }
 
     private void sendReport(Context mContext,int type){
+        final StatsBean statsBean = this.statsBean;
         if(statsBean != null){
             switch (type){
                 case 1:
