@@ -191,6 +191,8 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
 
             View adView = AdViewManager.createAdViewFromJyAdData(mActivity, jyAdData);
 
+            removeAllViews();
+
             addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // The whole banner frame, not just the inner ad view, is handed to the click manager
