@@ -226,13 +226,14 @@ public class JyInterstitial implements AdClickListener {
         //用于监听广告的点击和下载状态
         mADClickManager = new ADClickManager(mActivity,mAdView,mAdvData,this,false);
 
+        final AdvBean advData = mAdvData;
         //加载图片到mAdView
         ThreadPoolSingleton.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
                 // Uses the first image of the first bid. The download runs on the pool thread, and
                 // the popup is created only after it returns.
-                final Bitmap bitmap = ImageDownloader.syncGetImageBitmap(mAdvData.getSeatbid()
+                final Bitmap bitmap = ImageDownloader.syncGetImageBitmap(advData.getSeatbid()
                         .get(0).getBid().get(0).getImages().get(0).getUrl());
 
                 MainHandler.getHandler().post(new Runnable() {
@@ -240,14 +241,12 @@ public class JyInterstitial implements AdClickListener {
                     public void run() {
                         mAdView.setImageBitmap(bitmap);
 
-                        // Exposure is reported before the popup is shown. isShow becomes true only
+                        // Exposure is reported once the popup is shown. isShow becomes true only
                         // here, so a second show() before this point is rejected by the isAdShowed
                         // check instead.
-                        mAdListener.onADExposure();
-                        isShow = true;
 
-                        // If creating or showing the popup fails, the error is only printed and
-                        // the exposure event is not sent.
+                        // If creating or showing the popup fails, the status bar color is restored
+                        // and the error goes to the listener.
                         try {
                             //mPopupWindow -1代表 MATCH_PARENT
                             mPopupWindow = new PopupWindow(mAdContainer, -1, -1, true);
@@ -256,6 +255,8 @@ public class JyInterstitial implements AdClickListener {
                             mPopupWindow.setTouchable(true);
                             //显示在中央
                             mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                            isShow = true;
+                            mAdListener.onADExposure();
                             //监听状态栏颜色还原
                             mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
@@ -269,9 +270,13 @@ public class JyInterstitial implements AdClickListener {
                                 }
                             });
                             //通用事件曝光
-                            AdvEventManager.asyncExposureAdvEvent(mAdvData,mActivity);
+                            AdvEventManager.asyncExposureAdvEvent(advData,mActivity);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!isShow) {
+                                StatusBarUtils.setWindowStatusBarColor(mActivity, statusBarColor);
+                                mAdListener.onError(new AdvError("UNKNOW", 10002));
+                            }
                         }
                     }
                 });
