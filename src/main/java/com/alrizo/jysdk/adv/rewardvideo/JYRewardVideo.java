@@ -49,7 +49,7 @@ public class JYRewardVideo implements AdClickListener {
     private boolean isADExpose;
     private boolean mVolumeOn;
     /**
-     * Passed to the player as "isDownEnd". loadAD does not reset it.
+     * Passed to the player as "isDownEnd". loadAD resets it until the new file is downloaded.
      */
     private boolean videoDownEnd = false;
 
@@ -82,6 +82,7 @@ public class JYRewardVideo implements AdClickListener {
     public void loadAD(AdRequest adRequest) {
         // Cleared so the newly loaded ad can be shown once.
         isADExpose = false;
+        videoDownEnd = false;
 
         final String params = RequestParamsFactory.assemblyBody(mActivity, posId,adRequest);
         ThreadPoolSingleton.getInstance().addTask(new Runnable() {
@@ -116,12 +117,13 @@ public class JYRewardVideo implements AdClickListener {
                                 }
                             });
                             //上报
+                            final AdvBean advData = mAdvData;
                             ThreadPoolSingleton.getInstance().addTask(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Each check_loads URL gets its placeholders filled with fresh
                                     // values per request.
-                                    for (String url : mAdvData.getSeatbid().get(0).getBid().get(0).getCheck_loads()) {
+                                    for (String url : advData.getSeatbid().get(0).getBid().get(0).getCheck_loads()) {
                                         HttpSingleton.getSingleton().sendCallbackRequest(commonUrlReplaceParams().replaceURL(url));
                                     }
                                 }
@@ -144,6 +146,7 @@ public class JYRewardVideo implements AdClickListener {
     }
 
     private void downloadVideo(final Activity activity, final String videoURL, final String fileName) {
+        final AdvBean advData = mAdvData;
 
         ThreadPoolSingleton.getInstance().addTask(new Runnable() {
             @Override
@@ -166,6 +169,9 @@ public class JYRewardVideo implements AdClickListener {
 
                                 @Override
                                 public void downloadException(Exception e) {
+                                    // onADLoad has already fired and the player streams the URL
+                                    // when no cached file exists, so this is not a load error.
+                                    JyLog.e("JYSDK--RewardVideo==> downloadVideo:" + (e == null ? "" : e.getMessage()));
                                 }
 
                                 @Override
@@ -175,7 +181,7 @@ public class JYRewardVideo implements AdClickListener {
                                     ThreadPoolSingleton.getInstance().addTask(new Runnable() {
                                         @Override
                                         public void run() {
-                                            for (String url : mAdvData.getSeatbid().get(0).getBid().get(0).getCheck_video_cache()) {
+                                            for (String url : advData.getSeatbid().get(0).getBid().get(0).getCheck_video_cache()) {
                                                 HttpSingleton.getSingleton().sendCallbackRequest(commonUrlReplaceParams().replaceURL(url));
                                             }
                                         }
