@@ -108,6 +108,16 @@ public class JYRewardVideoTest extends JyTestBase {
     }
 
     @Test
+    public void shortVideoOffersTheCloseButtonAtOnce() throws Exception {
+        server.bid("reward", videoBid());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        JYRewardVideoActivity2 screen = loadAndShow();
+        await(() -> events.contains("expose"));
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_close).getVisibility());
+    }
+
+    @Test
     public void closingBeforeTheEndPausesAndAsksFirst() throws Exception {
         server.bid("reward", videoBid());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));

@@ -393,18 +393,19 @@ public class JYRewardVideoActivity2 extends Activity implements SurfaceHolder.Ca
     }
 
     private Handler handler = new Handler();
+    private ObjectAnimator endAnimator;
 
     /**
      * This ticks once a second while playing and writes the remaining whole seconds. For example,
      * a 30 s video at 12500 ms shows 30 - 12 = 18. The close button and reward bar appear when the
-     * check finds exactly 5 seconds left while the bar is hidden.
+     * check finds at most 5 seconds left while the bar is hidden.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
             int current = (int) player.getCurrentPosition();
             skip_view.setText((videoReallyDuration - current / 1000) + "");
-            if ((jy_video_reward_bar.getVisibility() == View.GONE) && (videoReallyDuration - (player.getCurrentPosition() / 1000) == 5)) {
+            if ((jy_video_reward_bar.getVisibility() == View.GONE) && (videoReallyDuration - (player.getCurrentPosition() / 1000) <= 5)) {
                 btn_close.setVisibility(View.VISIBLE);
                 jy_video_reward_bar.requestLayout();
                 jy_video_reward_bar.setVisibility(View.VISIBLE);
@@ -477,8 +478,11 @@ public class JYRewardVideoActivity2 extends Activity implements SurfaceHolder.Ca
     protected void onDestroy() {
         super.onDestroy();
         releasePlayer();
-        // Pending countdown ticks are removed so none of them runs after the activity is gone.
-        handler.removeCallbacks(runnable);
+        // Pending countdown ticks and the delayed shake are removed so none of them runs after the activity is gone.
+        handler.removeCallbacksAndMessages(null);
+        if (endAnimator != null) {
+            endAnimator.cancel();
+        }
 
     }
 
@@ -677,10 +681,10 @@ public class JYRewardVideoActivity2 extends Activity implements SurfaceHolder.Ca
                 // happen only on the first pass through this state. Each pass restarts the one
                 // countdown ticker.
                 if (isStart) {
-                    videoStart();
                     // The cast applies before the division, so the duration is whole seconds. For
                     // example, 30500 ms gives 30.
                     videoReallyDuration = (int) player.getDuration() / 1000;
+                    videoStart();
 
                     isStart = false;
                     video_width = videoFrame.getWidth();
@@ -777,21 +781,22 @@ public class JYRewardVideoActivity2 extends Activity implements SurfaceHolder.Ca
             skip_view.setVisibility(View.GONE);
             surfaceView.setVisibility(View.INVISIBLE);
             // The end card's button starts its endless shake one second after the card appears.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ObjectAnimator animator = tada(tv_video_end_click, 1f);
-                    animator.setRepeatCount(-1);
-                    animator.start();
+                    endAnimator = tada(tv_video_end_click, 1f);
+                    endAnimator.setRepeatCount(-1);
+                    endAnimator.start();
                 }
             }, 1000);
 
 
             // onVideoComplete and onReward are called back to back. The reward and end callback
-            // URLs are sent only inside this listener check.
+            // URLs are sent whether or not a listener is registered.
             if (JYRewardVideo.mListener != null) {
                 JYRewardVideo.mListener.onVideoComplete();
                 JYRewardVideo.mListener.onReward();
+            }
 
                 //上报获得奖励链接
                 ThreadPoolSingleton.getInstance().addTask(new Runnable() {
@@ -830,8 +835,7 @@ public class JYRewardVideoActivity2 extends Activity implements SurfaceHolder.Ca
                         }
                     }
                 });
-                handler.removeCallbacks(runnable);
-            }
+            handler.removeCallbacks(runnable);
         }
     }
 
