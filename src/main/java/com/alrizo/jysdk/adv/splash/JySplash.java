@@ -292,7 +292,9 @@ public class JySplash implements AdClickListener {
      * addViewToContainer.
      */
     private void timeResume(){
-
+        if (myHandler.hasMessages(MESSAGE_DISMISS_DELAY)) {
+            return;
+        }
         Message msg = Message.obtain();
         msg.what = MESSAGE_DISMISS_DELAY;
         msg.arg1 = mCurrentTime;
