@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static parsers that turn server JSON strings into beans. Each returns null on empty input, but
- * they differ on what a parse failure yields.
+ * Static parsers that turn server JSON strings into beans. Each returns null on empty input and
+ * on a parse failure.
  */
 public class BeanFactory {
 
@@ -32,8 +32,7 @@ public class BeanFactory {
             return null;
         }
         MidAdBean mMidAdBean = new MidAdBean();
-        // A malformed body is only logged here, so the caller still gets a bean with ret 0 and
-        // null data instead of null.
+        // A malformed body is logged and the caller gets null instead of a bean.
         try {
             JSONObject jsonObject = new JSONObject(str);
             // A missing ret reads as 0. A missing clickid or dstlink reads as an empty string, not
@@ -49,6 +48,7 @@ public class BeanFactory {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return mMidAdBean;
 
@@ -67,7 +67,7 @@ public class BeanFactory {
 
         try {
             // Only a top-level JSON array is accepted. An object body throws into the catch below
-            // and yields an empty bean.
+            // and yields null.
             JSONArray jsonArray = new JSONArray(str);
 
             // An empty array is treated like empty input and returns null rather than an empty
@@ -76,7 +76,7 @@ public class BeanFactory {
                 return null;
             }
             // Only the first element is read and any further elements are ignored. A non-object
-            // here throws and leaves the bean empty.
+            // here throws and yields null.
             JSONObject jsonObjectData = jsonArray.getJSONObject(0);
 
             if (jsonObjectData.has("impid")) {
@@ -118,9 +118,9 @@ public class BeanFactory {
                 }
             }
         } catch (Exception e) {
-            // Any failure part way through keeps the fields already set, so a partially filled
-            // bean can be returned.
+            // Any failure part way through discards the partially filled bean and returns null.
             e.printStackTrace();
+            return null;
         }
 
         return mStatsBean;
@@ -137,7 +137,7 @@ public class BeanFactory {
             return null;
         }
         AdvBean mAdvBean = null;
-        // Unlike the two parsers above, any JSONException from here on discards the whole result
+        // As in the two parsers above, any JSONException from here on discards the whole result
         // and returns null.
         try {
             mAdvBean = new AdvBean();
