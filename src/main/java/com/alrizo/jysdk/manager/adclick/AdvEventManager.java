@@ -79,6 +79,19 @@ public class AdvEventManager {
 				}
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
+				// 异步发送deeplink失败上报
+				asyncDeeplinkFailAdvEvent(bidBean, urlReplaceParams);
+
+				if (clicktype == 4) { // 广点通需要通过跳转链接获得dstlink地址
+					dealGdt(activity, bidBean, urlReplaceParams, adClickListener, isShowDownloadAlert);
+				} else {
+					String click_url = bidBean.getClick_url();
+					if (urlReplaceParams != null) {
+						click_url = urlReplaceParams.replaceURL(click_url);
+					}
+					JyLog.d("JYSDK--CLICK==> " + click_url);
+					WebUtils.openWebView(activity, click_url);
+				}
 			}
 
 		} else if (!TextUtils.isEmpty(bidBean.getAndroid_url())) {
