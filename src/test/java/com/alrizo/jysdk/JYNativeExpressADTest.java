@@ -76,6 +76,20 @@ public class JYNativeExpressADTest extends JyTestBase {
     }
 
     @Test
+    public void aLinkFollowedInTheHtmlAdIsNoSecondExposure() throws Exception {
+        server.bid("express", bid("l").put("adm", "<a href=\"" + BASE + "/landing/l\">ad l</a>"));
+        load(1);
+        loaded.get(0).render();
+        WebView web = (WebView) ((JYNativeExpressADView) loaded.get(0).getView()).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, null);
+        // the user follows the link: the linked page loads in the same view
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BASE + "/landing/l");
+        shadowOf(web).getWebViewClient().onPageFinished(web, BASE + "/landing/l");
+        assertEquals(Arrays.asList("loaded 1", "exposure", "rendered"), events);
+        await(() -> server.count("/track/view/l") == 1);
+    }
+
+    @Test
     public void videoAdRendersThePlayerItem() throws Exception {
         server.file("/img/poster.png", png());
         server.bid("express", bid("v").put("video", new JSONObject().put("url", BASE + "/video/v.mp4").put("duration", 5)

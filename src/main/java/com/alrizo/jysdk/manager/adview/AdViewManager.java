@@ -83,7 +83,7 @@ public class AdViewManager {
         });
     }
 
-    public static ImageView addImgADToFragment(Activity activity, FrameLayout frameLayout, final String imgURL) {
+    public static ImageView addImgADToFragment(Activity activity, final FrameLayout frameLayout, final String imgURL) {
         final ImageView imageView = createMathParentImageView(activity);
         if (ThreadUtils.isMainThread()) {
             ThreadPoolSingleton.getInstance().addTask(new Runnable() {
@@ -97,7 +97,12 @@ public class AdViewManager {
             Bitmap bitmap = ImageDownloader.syncGetImageBitmap(imgURL);
             setBitmapToImageView(bitmap, imageView);
         }
-        frameLayout.addView(imageView);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                frameLayout.addView(imageView);
+            }
+        });
         return imageView;
     }
 
@@ -184,8 +189,7 @@ public class AdViewManager {
         LinearLayout llText = new LinearLayout(activity);
         llText.setLayoutParams(params);
         llText.setOrientation(LinearLayout.VERTICAL);
-        llText.setBackgroundColor(Color.parseColor("#222222"));
-        llText.addView(createTextExpandMatch(activity, msg));
+        llText.setBackgroundColor(Color.parseColor("#ffffff"));
         llText.addView(createTextExpandMatch(activity, msg));
         ll.addView(llText);
         int pad = getGap(activity);
@@ -200,7 +204,7 @@ public class AdViewManager {
         textView.setText(msg);
         int pad = ScreenUtils.dp2px(activity, 6);
         textView.setPadding(pad, pad, pad, pad);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         lp.weight = 1;
         textView.setLayoutParams(lp);
         return textView;
@@ -400,6 +404,8 @@ public class AdViewManager {
             }
         });
         webView.setWebViewClient(new WebViewClient() {
+            private boolean exposureReported;
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
@@ -408,7 +414,8 @@ public class AdViewManager {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (listener != null) {
+                if (listener != null && !exposureReported) {
+                    exposureReported = true;
                     listener.onADExposure(ADNativeExpressADView.createFromJY(jyNativeExpressADView));
                     listener.onRenderSuccess(ADNativeExpressADView.createFromJY(jyNativeExpressADView));
                     AdvEventManager.asyncExposureAdvEvent(mAdvBean, activity);
