@@ -41,6 +41,12 @@ public class ImageDownloader {
                     });
                 } catch (final IOException e) {
                     JyLog.e("" + e);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.callBack(null);
+                        }
+                    });
                 }
             }
         });
