@@ -17,6 +17,7 @@ import com.alrizo.jysdk.util.OnlineUtils;
 import com.alrizo.jysdk.util.PrefUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -165,11 +166,17 @@ public class FileDownloader {
             return false;
         }
         File file = new File(filePath, fileName);
+        RandomAccessFile raf = null;
+        InputStream inputStream = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+            raf = new RandomAccessFile(file, "rwd");
             long finished = 0;
             long length;
             DownloadInfo info = readInfo();
+            if (info != null && (!url.equals(info.url) || raf.length() < info.finished)) {
+                info = null;
+                raf.setLength(0);
+            }
             if (info == null) {
                 info = new DownloadInfo();
                 info.url = url;
@@ -190,7 +197,7 @@ public class FileDownloader {
                 conn.setRequestProperty("Range", "bytes=" + finished + "-");
                 raf.seek(finished);
             }
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             // 不足100字节的文件按1字节划分进度，避免除以0
             long divisor = Math.max(1L, length / 100);
             int flag = 1;
@@ -240,7 +247,7 @@ public class FileDownloader {
             JyLog.e("JYSDK--Download==> downloadFile SocketTimeoutException : " + s);
             if (retryTimes++ <= 2) {
                 JyLog.i("JYSDK--Download==> Retry timeout download File the times = " + retryTimes);
-                downloadFile();
+                return downloadFile();
             }
             notifyError("下载失败");
         } catch (IOException e) {
@@ -249,6 +256,10 @@ public class FileDownloader {
             }
             JyLog.e("JYSDK--Download==> downloadFile error:" + e);
             notifyError("下载失败");
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(raf);
+            conn.disconnect();
         }
         return false;
     }
@@ -468,10 +479,11 @@ public class FileDownloader {
         String sha1 = "";
         File file = new File(filePath);
         if (file.exists()) {
+            InputStream in = null;
             try {
                 MessageDigest messageDigest;
                 messageDigest = MessageDigest.getInstance("SHA-1");
-                InputStream in = new BufferedInputStream(new FileInputStream(file));
+                in = new BufferedInputStream(new FileInputStream(file));
                 byte[] cache = new byte[2048];
                 int len;
                 while ((len = in.read(cache)) != -1) {
@@ -486,9 +498,20 @@ public class FileDownloader {
                 JyLog.e("JYSDK--Download==> 文件未找到异常!" + e);
             } catch (IOException e) {
                 JyLog.e("JYSDK--Download==> IO异常!" + e);
+            } finally {
+                closeQuietly(in);
             }
         }
         return sha1;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static String toHexString(byte[] data) {
