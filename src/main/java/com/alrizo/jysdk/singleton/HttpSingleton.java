@@ -55,32 +55,36 @@ public class HttpSingleton {
         // default allows.
         httpConn.setReadTimeout(5000);
         httpConn.setRequestProperty("User-agent", JYSDK.UA_KEY);
-        // A body is written only when json is not empty. Otherwise the request goes out with
-        // headers only.
-        if (!StringUtils.isEmpty(json)) {
-            OutputStream os = httpConn.getOutputStream();
+        try {
+            // A body is written only when json is not empty. Otherwise the request goes out with
+            // headers only.
+            if (!StringUtils.isEmpty(json)) {
+                OutputStream os = httpConn.getOutputStream();
 
-            OutputStreamWriter outPut = new OutputStreamWriter(os, "UTF-8");
-            // 设置请求体参数
-            outPut.write(json);
-            outPut.flush();
-            outPut.close();
+                OutputStreamWriter outPut = new OutputStreamWriter(os, "UTF-8");
+                // 设置请求体参数
+                outPut.write(json);
+                outPut.flush();
+                outPut.close();
+            }
+
+            // For an error status this throws IOException instead of returning the error body.
+            InputStream inputStream = httpConn.getInputStream();
+
+            BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
+            StringBuilder result = new StringBuilder();
+            String line;
+            // readLine drops line terminators, so a multi-line response comes back joined with no
+            // separators.
+            while ((line = in.readLine()) != null) {
+                result.append(line);
+            }
+            inputStream.close();
+            JyLog.i("JYSDK--NET==> " + result.toString());
+            return result.toString();
+        } finally {
+            httpConn.disconnect();
         }
-
-        // For an error status this throws IOException instead of returning the error body.
-        InputStream inputStream = httpConn.getInputStream();
-
-        BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
-        StringBuilder result = new StringBuilder();
-        String line;
-        // readLine drops line terminators, so a multi-line response comes back joined with no
-        // separators.
-        while ((line = in.readLine()) != null) {
-            result.append(line);
-        }
-        inputStream.close();
-        JyLog.i("JYSDK--NET==> " + result.toString());
-        return result.toString();
     }
 
 
@@ -137,8 +141,13 @@ public class HttpSingleton {
         // byte array.
         byte[] buffer = new byte[16 * 1024];
         int len = 0;
-        while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
-            outStream.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
+            httpConn.disconnect();
         }
         byte[] bytesContent = outStream.toByteArray();
         // The response must be AES ciphertext under the same APP_KEY. It is handled as raw bytes,
@@ -173,6 +182,7 @@ public class HttpSingleton {
             // Waits for the server's reply so the request actually completes. The status itself is
             // discarded.
             httpConn.getResponseCode();
+            httpConn.disconnect();
         } catch (Exception e) {
             JyLog.e("sendCallbackRequest:" + e);
         }
