@@ -40,9 +40,8 @@ public class OnlineUtils {
     }
 
     /**
-     * Returns the absolute path on success. On a write error the partial file is deleted and null
-     * is returned, but only if the file exists and is writable; otherwise the path is still
-     * returned. The input stream is not closed here.
+     * Returns the absolute path on success. On a write error null is returned; the partial file is
+     * deleted only if it exists and is writable. The input stream is not closed here.
      */
     private static String readStreamToFile(InputStream input, String filePath) {
         File file = new File(filePath);
@@ -64,8 +63,8 @@ public class OnlineUtils {
                 if (!file.delete()) {
                     Log.i(TAG, "readStreamToFile");
                 }
-                return null;
             }
+            return null;
         } finally {
             if (fos != null) {
                 try {
@@ -137,10 +136,8 @@ public class OnlineUtils {
             HttpURLConnection connection = getConn(url);
             InputStream inputStream = connection.getInputStream();
             if (inputStream != null) {
-                readStreamToFile(inputStream, tmp);
-                // res records only that a stream was obtained. The value returned by
-                // readStreamToFile is not used.
-                res = true;
+                // res records whether readStreamToFile wrote the file.
+                res = readStreamToFile(inputStream, tmp) != null;
             }
             if (inputStream != null) {
                 inputStream.close();
