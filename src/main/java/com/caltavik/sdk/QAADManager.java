@@ -204,6 +204,7 @@ public class QAADManager {
                                 DeveloperLog.LogE("ApiManager" , " start init gdt");
                                 GDTADManager.getInstance().initWith(mActivity , init);
                             } catch (Exception e) {
+                                DeveloperLog.LogE("ApiManager init gdt error:", e);
                             }
                         }
 
@@ -220,6 +221,7 @@ public class QAADManager {
                                 // channel is skipped.
                                 QaAdSdk.instance().initWith(mActivity , Integer.parseInt(init));
                             } catch (Exception e) {
+                                DeveloperLog.LogE("ApiManager init cbx error:", e);
                             }
                         }
                     }
@@ -233,6 +235,7 @@ public class QAADManager {
                                 DeveloperLog.LogE("ApiManager" , " start init fengx");
                                FSAD.init(mActivity,init);
                             } catch (Exception e) {
+                                DeveloperLog.LogE("ApiManager init fengx error:", e);
                             }
                         }
                     }
@@ -249,6 +252,7 @@ public class QAADManager {
                                 JYSDK.init(QAADManager.this.app!=null ?QAADManager.this.app :  (Application)mActivity.getApplicationContext(), init, skey, TextUtils.isEmpty(_oaid)?QAdUtils.getImei(mActivity):_oaid);
                             }
                         } catch (Exception e) {
+                            DeveloperLog.LogE("ApiManager init lz error:", e);
                         }
                     }
                 }).ParseChannels(localChannel, channelName);
