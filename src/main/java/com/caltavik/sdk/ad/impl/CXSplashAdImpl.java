@@ -62,8 +62,10 @@ public class CXSplashAdImpl {
             return;
         }
         if (TextUtils.isEmpty(channelPositionId)) {
-            this.adLoopListener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL,
-                    ErrorMsg.ADCONFIG_ERROR);
+            if (adLoopListener != null) {
+                this.adLoopListener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL,
+                        ErrorMsg.ADCONFIG_ERROR);
+            }
             return;
         }
         try {
