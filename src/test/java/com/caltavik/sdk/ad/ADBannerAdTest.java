@@ -41,7 +41,7 @@ public class ADBannerAdTest extends WaterfallTestBase {
         }, 3000).loadAD();
         await(() -> container.getChildCount() > 0);
         container.getChildAt(0).performClick();
-        assertEquals(Arrays.asList("show", "success", "click"), events);
+        assertEquals(Arrays.asList("success", "show", "click"), events);
     }
 
     @Test

@@ -66,8 +66,10 @@ public class FXBannerAdImpl {
             return;
         }
         if (TextUtils.isEmpty(channelPositionId)) {
-            adLoopListener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL,
-                    ErrorMsg.ADCONFIG_ERROR);
+            if (adLoopListener != null) {
+                adLoopListener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL,
+                        ErrorMsg.ADCONFIG_ERROR);
+            }
             return;
         }
 
@@ -118,6 +120,12 @@ public class FXBannerAdImpl {
                 feedView.startLoopFeed();
                 container.removeAllViews();
                 container.addView(feedView);
+                if (getAdListener() != null) {
+                    getAdListener().onAdShow();
+                }
+                KmReporter.getInstance().eventCollect(getActivity(),
+                        placeId,
+                        204, placeAdData.getChannel());
             }
 
             @Override
@@ -151,12 +159,6 @@ public class FXBannerAdImpl {
             @Override
             public void onADLoadStart() {
                 DeveloperLog.LogE("FX_L:   ", "onLoadStart");
-                if (getAdListener() != null) {
-                    getAdListener().onAdShow();
-                }
-                KmReporter.getInstance().eventCollect(getActivity(),
-                        placeId,
-                        204, placeAdData.getChannel());
                 // The container is forced visible so the banner area is shown from load start.
                 if (container.getVisibility() != View.VISIBLE) {
                     container.setVisibility(View.VISIBLE);

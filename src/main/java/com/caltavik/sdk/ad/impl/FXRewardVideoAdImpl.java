@@ -54,8 +54,9 @@ public class FXRewardVideoAdImpl {
         String channelPositionId = placeAdData.getChannelPositionId();
         if (TextUtils.isEmpty(channelPositionId)) {
             KmLog.d("onError:placeId is null");
-            this.adLoopListener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL,
-                    ErrorMsg.ADCONFIG_ERROR);
+            if (adLoopListener != null)
+                this.adLoopListener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL,
+                        ErrorMsg.ADCONFIG_ERROR);
             return;
         }
         try {
