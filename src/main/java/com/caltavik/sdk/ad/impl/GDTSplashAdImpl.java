@@ -105,7 +105,7 @@ public class GDTSplashAdImpl {
                         splashListener.onClose();
                     }
                 }
-            }).fetchAndShowIn(container);
+            }, (int) fetchDelay).fetchAndShowIn(container);
         } catch (Exception e) {
             DeveloperLog.LogE("GDT:   ", "exception occur");
             loopListener.onAdTurnsLoadFailed(ErrorMsg.SPLEASH_LOAD_FAILE, e.getMessage());
