@@ -50,7 +50,9 @@ public class LZRewardVideoAdImpl {
         String channelPositionId = placeAdData.getChannelPositionId();
         if (TextUtils.isEmpty(channelPositionId)) {
             KmLog.d("onError:placeId is null");
-            listener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL, ErrorMsg.ADCONFIG_ERROR);
+            if (listener != null) {
+                listener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL, ErrorMsg.ADCONFIG_ERROR);
+            }
             return;
         }
 

@@ -70,7 +70,9 @@ public class LZSplashAdImpl {
         }
 
         if(TextUtils.isEmpty(channelPositionId)){
-            loopListener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL, ErrorMsg.ADCONFIG_ERROR);
+            if (loopListener != null) {
+                loopListener.onAdTurnsLoadFailed(ErrorMsg.CHANNEL_POSITION_NULL, ErrorMsg.ADCONFIG_ERROR);
+            }
             return;
         }
 
