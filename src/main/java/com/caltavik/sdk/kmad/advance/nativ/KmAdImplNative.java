@@ -216,6 +216,7 @@ public class KmAdImplNative implements KmNativeAd {
 
     @Override
     public void adDestroy() {
+        messageHandler.removeMessages(100);
     }
 
     public void requestClick(View qNativeAD) {
