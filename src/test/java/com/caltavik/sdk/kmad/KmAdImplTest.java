@@ -410,6 +410,14 @@ public class KmAdImplTest {
     }
 
     @Test
+    public void videoSplashTimesOverToo() throws Exception {
+        serve("", "video", "");
+        showSplash(loadSplash(adNative));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("[load, show, timeOver]", events.toString());
+    }
+
+    @Test
     public void splashSkipFiresTheSkipTrackAndStopsTheCountdown() throws Exception {
         serve("", "img", "");
         KmSplashView view = showSplash(loadSplash(adNative));

@@ -247,7 +247,7 @@ public class KmSplashAdImpl implements KmSplashAd, KmAdHandler.TheActivity {
             interactionListener.onAdShow();
         }
 
-        if (adMeta.getAdContentType().equals("img")) {
+        if (adMeta.getAdContentType().equals("img") || adMeta.getAdContentType().equals("video")) {
             // 使用handler发送消息
             handler.sendEmptyMessageDelayed(1, 1000);
         }
