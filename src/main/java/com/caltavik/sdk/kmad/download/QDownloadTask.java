@@ -130,4 +130,11 @@ public class QDownloadTask extends AsyncTask<String, Integer, String> {
             listener.onDownloadFailure(result);
         }
     }
+
+    @Override
+    public void onCancelled(String result) {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
 }
