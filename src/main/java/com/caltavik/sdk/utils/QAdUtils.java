@@ -87,7 +87,8 @@ public class QAdUtils {
 
     public static boolean deleteFile(File file) {
         boolean result = false;
-        if (file != null && file.exists()) {
+        if (file == null || !file.exists()) {
+            return result;
         }
         if (file.isFile()) {
             result = file.delete();
@@ -596,7 +597,7 @@ public class QAdUtils {
         if (context != null && !TextUtils.isEmpty(url)) {
             // An http deep link opens in the web view and is then also offered to other apps
             // below. If no app handles it, the fallback opens url as well.
-            if (dplk.startsWith("http")) {
+            if (dplk != null && dplk.startsWith("http")) {
                 Intent webIntent = new Intent(context, KmWebViewActivity.class);
                 webIntent.putExtra("url", dplk);
                 context.startActivity(webIntent);
