@@ -229,8 +229,10 @@ public class QCrashUtils implements Thread.UncaughtExceptionHandler {
    * 写入日志到文件
    */
   private void writeLogFile(final String content, final File file) {
-    // Writing runs on its own thread, so this method returns before the file exists.
-    new Thread(new Runnable() {
+    // Writing runs on the calling thread, so the file is complete before the previous handler
+    // ends the process. A second thread joined from the main thread could wait forever on work
+    // that needs the main thread (the web view's user agent).
+    Runnable writer = new Runnable() {
       public void run() {
         ByteArrayInputStream inputStream;
         FileOutputStream fos = null;
@@ -263,7 +265,8 @@ public class QCrashUtils implements Thread.UncaughtExceptionHandler {
         }
 
       }
-    }).start();
+    };
+    writer.run();
   }
 
   private String buildReportJson(String stackTrace) {

@@ -66,10 +66,8 @@ public class QCrashUtilsTest {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         assertEquals(e, passedOn.get(0));
         File log = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/crashLog/error.txt");
-        // the handler writes the file on a thread of its own
-        for (int i = 0; i < 200 && !complete(log); i++) {
-            Thread.sleep(50);
-        }
+        // written before the previous handler, which ends the process, is called
+        assertTrue(complete(log));
 
         QCrashUtils.instance = new QCrashUtils();
         QCrashUtils.getInstance().init(app);
