@@ -71,6 +71,7 @@ public class QJsonParser {
                 }
             } else {
                 notifyAllFailed();
+                return;
             }
 
             // With no "data" field no callback is invoked at all.
