@@ -83,7 +83,8 @@ public abstract class BaseAd {
             AdLogger.error("seven_back===thread error!!");
         }
 
-        if (listener == null) {
+        JadListener currentListener = listener;
+        if (currentListener == null) {
             return;
         }
 
@@ -91,7 +92,7 @@ public abstract class BaseAd {
             if (adTracker != null) {
                 adTracker.updateState(7);
             }
-            listener.onAdRenderFailed(20023, "ad view is null");
+            currentListener.onAdRenderFailed(20023, "ad view is null");
         } else {
             // The view is detached from any current parent before it is handed over, so the
             // listener can add it to its own container. Android rejects adding a view that already
@@ -102,7 +103,7 @@ public abstract class BaseAd {
             if (adTracker != null) {
                 adTracker.updateState(2);
             }
-            listener.onAdRenderSuccess(adView);
+            currentListener.onAdRenderSuccess(adView);
         }
     }
 
