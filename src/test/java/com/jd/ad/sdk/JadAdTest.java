@@ -80,6 +80,17 @@ public class JadAdTest {
     }
 
     @Test
+    public void closingTheFeedReportsNoClick() throws Exception {
+        new JadFeed(activity, params("p-feed", 320, 180), events).loadAd();
+        loadAndShow();
+        int clicks = server.count("click");
+        events.view.findViewById(R.id.jad_close).performClick();
+        JadTests.await(() -> events.list.contains("dismiss"));
+        Thread.sleep(500);
+        assertEquals(clicks, server.count("click"));
+    }
+
+    @Test
     public void splashClosesAfterItsSkipTime() throws Exception {
         server.configs.put("app-ads", "{\"placements\":{\"p-splash\":{\"slot\":\"s-feed\"}}}");
         // the one load right after init runs while the server still holds the config back

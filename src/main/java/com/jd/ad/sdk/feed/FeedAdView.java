@@ -109,7 +109,6 @@ public class FeedAdView extends AdViewBase implements FeedAdCallback {
     }
 
     public void onCloseClick(View view) {
-        exposureTracker.trackClick();
         if (listener != null) {
             listener.onCloseClick(view, null);
         }
