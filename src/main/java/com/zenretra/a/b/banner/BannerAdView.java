@@ -56,10 +56,10 @@ public final class BannerAdView extends FrameLayout {
                 public void onAdLoaded(NativeAdData entity) {
                     try {
                         // At least one of iconUrl and imageUrl must be non-empty, otherwise 10002
-                        // is reported. A null field throws, and the outer catch only prints it.
+                        // is reported. A null field throws, and the outer catch reports 10000.
                         if (entity != null && (!entity.iconUrl.isEmpty() || !entity.imageUrl.isEmpty())) {
-                            // Any failure from here on, including a null context after destroy(),
-                            // is swallowed with no callback.
+                            // Any failure from here on is reported as 10000. After destroy() the
+                            // listener is cleared, so a failure from the null context is not.
                             try {
                                 View view = LayoutInflater.from(contextRef.get()).inflate(R.layout.qa_amp_banner_renewal_view, null, false);
                                 ImageView closeView = (ImageView) view.findViewById(R.id.close_iv);
@@ -145,6 +145,9 @@ public final class BannerAdView extends FrameLayout {
                                     }
                                 }
                             } catch (Throwable e) {
+                                if (BannerAdView.this.listener != null) {
+                                    BannerAdView.this.listener.onAdFailed("Request error 10000");
+                                }
                             }
                         } else {
                             if (BannerAdView.this.listener != null) {
@@ -153,6 +156,9 @@ public final class BannerAdView extends FrameLayout {
                         }
                     } catch (Throwable th) {
                         th.printStackTrace();
+                        if (BannerAdView.this.listener != null) {
+                            BannerAdView.this.listener.onAdFailed("Request error 10000");
+                        }
                     }
                 }
 
