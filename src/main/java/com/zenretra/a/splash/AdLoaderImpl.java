@@ -22,8 +22,8 @@ public final class AdLoaderImpl implements QaAdNative {
 
     /**
      * The int i is passed to SplashAdManager unchanged. Unlike the reward, native and full video
-     * paths, no loadAd() call follows construction. A Throwable during construction is swallowed,
-     * so the caller gets neither onSplashAdLoad nor onError.
+     * paths, no loadAd() call follows construction. A Throwable during construction is reported
+     * through onError.
      */
     @Override
     public final void loadSplashAd(final String str, @NonNull final SplashAdListener splashAdListener, final int i) {
@@ -72,7 +72,10 @@ public final class AdLoaderImpl implements QaAdNative {
                             }
                         }
                     }, i, (byte) 0);
-        } catch (Throwable unused) {
+        } catch (Throwable e) {
+            if (splashAdListener != null) {
+                splashAdListener.onError("AD Exception");
+            }
         }
     }
 
@@ -85,8 +88,8 @@ public final class AdLoaderImpl implements QaAdNative {
     }
 
     /**
-     * Any Throwable while building the loader or starting the load is swallowed, so the caller
-     * hears nothing. Errors the loader reports itself still reach onError.
+     * Any Throwable while building the loader or starting the load is reported through onError.
+     * Errors the loader reports itself also reach onError.
      */
     @Override
     public final void loadRewardVideoAd(final String str, @NonNull final RewardVideoAdListener rewardVideoAdListener) {
@@ -157,7 +160,10 @@ public final class AdLoaderImpl implements QaAdNative {
             // The loader is stored on the wrapper before loadAd(). A load callback fired during
             // loadAd() itself already sees a wrapper that can show the video.
             rewardVideoAdWrapper.rewardAd.loadAd();
-        } catch (Throwable unused) {
+        } catch (Throwable e) {
+            if (rewardVideoAdListener != null) {
+                rewardVideoAdListener.onError("AD Exception");
+            }
         }
     }
 
@@ -197,7 +203,10 @@ public final class AdLoaderImpl implements QaAdNative {
             // Same ordering as the reward path: the loader is attached before loading starts, so
             // adDestroy, adResume and bindView work from the first callback on.
             nativeUnifiedAdWrapper.adLoader.loadAd();
-        } catch (Throwable unused) {
+        } catch (Throwable e) {
+            if (nativeUnifiedAdListener != null) {
+                nativeUnifiedAdListener.onError("AD Exception");
+            }
         }
     }
 
@@ -326,13 +335,16 @@ public final class AdLoaderImpl implements QaAdNative {
             // Assigned last. If something above escapes to the outer catch, the wrapper keeps no
             // loader, and its render, destroy and setInterstitalMediaListener then do nothing.
             interactionAdWrapper.interactionAd = interactionAdLoader;
-        } catch (Throwable unused) {
+        } catch (Throwable e) {
+            if (interactionAdListener != null) {
+                interactionAdListener.onError("AD Exception");
+            }
         }
     }
 
     /**
      * As with the splash path, no load call follows construction. Construction failures are
-     * swallowed.
+     * reported through onError.
      */
     @Override
     public final void loadBannerAd(final String str, @NonNull final BannerAdListener bannerAdListener) {
@@ -379,7 +391,10 @@ public final class AdLoaderImpl implements QaAdNative {
                             }
                         }
                     });
-        } catch (Throwable unused) {
+        } catch (Throwable e) {
+            if (bannerAdListener != null) {
+                bannerAdListener.onError("AD Exception");
+            }
         }
     }
 
@@ -443,7 +458,10 @@ public final class AdLoaderImpl implements QaAdNative {
             // Assigned after the listener is attached. NativeExpressAdWrapper accepts an
             // interaction listener only once this field is set.
             nativeExpressAdWrapper.expressAd = feedAdView;
-        } catch (Throwable unused) {
+        } catch (Throwable e) {
+            if (nativeExpressAdListener != null) {
+                nativeExpressAdListener.onError("AD Exception");
+            }
         }
     }
 
