@@ -920,9 +920,11 @@ public final class NativeAdLoader {
                                             loadListener.onAdError("fill mode gdt_error: " + "ad info is empty");
                                         }
                                     }
-                                } else if (primaryAdInfo.platform.equals("qa_hads")) {
+                                } else if (primaryAdInfo.platform.equals("qa_hads") || primaryAdInfo.platform.equals("qa_oppo")) {
                                     // The hads ad is delivered directly, not through a message.
                                     // hadsLoaded is set so that bindView will bind it.
+                                    hadsLoader = subHadsLoader;
+                                    nativeAdData = subNativeAdData;
                                     if (loadListener != null) {
                                         if (nativeAdData != null) {
                                             hadsLoaded = true;
@@ -974,7 +976,9 @@ public final class NativeAdLoader {
                                     }
                                 }
                                 // 上报展示监测
-                                sendTrackingUrls(primaryAdInfo.showTrackingUrls);
+                                if (hasCachedAd(primaryAdInfo.platform, subGdtAds)) {
+                                    sendTrackingUrls(primaryAdInfo.showTrackingUrls);
+                                }
                             } else {
                                 if (loadListener != null) {
                                     loadListener.onAdError("fill mode no ad 1");
@@ -995,7 +999,9 @@ public final class NativeAdLoader {
                                             loadListener.onAdError("fill mode 2 gdt_error: " + "ad info is empty");
                                         }
                                     }
-                                } else if (secondaryAdInfo.platform.equals("qa_hads")) {
+                                } else if (secondaryAdInfo.platform.equals("qa_hads") || secondaryAdInfo.platform.equals("qa_oppo")) {
+                                    hadsLoader = firstHadsLoader;
+                                    nativeAdData = firstNativeAdData;
                                     if (loadListener != null) {
                                         if (nativeAdData != null) {
                                             hadsLoaded = true;
@@ -1047,7 +1053,9 @@ public final class NativeAdLoader {
                                     }
                                 }
                                 // 上报展示监测
-                                sendTrackingUrls(secondaryAdInfo.showTrackingUrls);
+                                if (hasCachedAd(secondaryAdInfo.platform, firstGdtAds)) {
+                                    sendTrackingUrls(secondaryAdInfo.showTrackingUrls);
+                                }
                             } else {
                                 if (loadListener != null) {
                                     loadListener.onAdError("fill mode no ad 2");
@@ -1177,6 +1185,19 @@ public final class NativeAdLoader {
         return value;
     }
 
+    private boolean hasCachedAd(String platform, List<NativeUnifiedADData> gdtAds) {
+        if (platform.equals("qa_gdt")) {
+            return gdtAds != null && gdtAds.size() > 0;
+        } else if (platform.equals("qa_hads") || platform.equals("qa_oppo")) {
+            return nativeAdData != null;
+        } else if (platform.equals("qa_ks")) {
+            return ksAdCache != null;
+        } else if (platform.equals("qa_bd")) {
+            return isBaiduSdkPresent() ? baiduSdkAdCache != null : baiduAdCache != null;
+        }
+        return false;
+    }
+
     private void onAdFailed(AdInfo adInfo) {
         if (adInfo.adType == AdInfo.AdType.SUBAD.value) {// 二层广告
             subAdState = 2;
@@ -1257,6 +1278,10 @@ public final class NativeAdLoader {
                                     }
                                 }
                             } else {
+                                if (ads == null || ads.size() == 0) {
+                                    onAdFailed(adInfo);
+                                    return;
+                                }
                                 if (adInfo.adType == AdInfo.AdType.SUBAD.value) {
                                     subGdtAds = ads;
                                 } else {
@@ -1298,8 +1323,8 @@ public final class NativeAdLoader {
                     gdtNativeAd.setVideoPlayPolicy(1);
                     gdtNativeAd.setVideoADContainerRender(1);// 设置视频容器渲染方式
                     // 设置广告加载的数量
-                    gdtNativeAd.loadData(1);
                     gdtNativeAd.setMaxVideoDuration(30);
+                    gdtNativeAd.loadData(1);
                     // Request tracking is sent once the load call has been issued without
                     // throwing.
                     sendTrackingUrls(this.adInfo.requestTrackingUrls);
@@ -1414,7 +1439,8 @@ public final class NativeAdLoader {
                     }
                     // A new hads loader replaces any previous one for this instance. Its result
                     // comes back through the listener set below.
-                    hadsLoader = new com.zenretra.hads.ad.nativead.NativeAdLoader(context);
+                    final com.zenretra.hads.ad.nativead.NativeAdLoader taskLoader = new com.zenretra.hads.ad.nativead.NativeAdLoader(context);
+                    hadsLoader = taskLoader;
                     hadsLoader.adSlot = this.adInfo;
                     hadsLoader.listener = new AdCallback() {
 
@@ -1434,8 +1460,12 @@ public final class NativeAdLoader {
                                 NativeAdLoader.this.nativeAdData = nativeAdData;
                                 // 二层广告不受非降级广告的影响
                                 if (adInfo.adType == AdInfo.AdType.SUBAD.value) {// 二层广告
+                                    subHadsLoader = taskLoader;
+                                    subNativeAdData = nativeAdData;
                                     subAdState = 1;// 加载成功
                                 } else if (adInfo.adType == AdInfo.AdType.FIRSTAD.value) {// 一层广告
+                                    firstHadsLoader = taskLoader;
+                                    firstNativeAdData = nativeAdData;
                                     firstAdState = 1;// 加载成功
                                 }
                                 mainHandler.sendEmptyMessage(294);
@@ -1764,9 +1794,9 @@ public final class NativeAdLoader {
                     }
                 }
             } else if (progress == 102) {// 安装完成
-                // Installed is reported with status 0, the same code as not started.
+                // Installed is reported with status 1, as in the KS mapping.
                 if (interactionListener != null) {
-                    interactionListener.onDownloadStatus(true, 0, 0);
+                    interactionListener.onDownloadStatus(true, 1, 0);
                 }
             } else if (progress == 104) {// 下载失败
                 if (interactionListener != null) {
@@ -1812,7 +1842,7 @@ public final class NativeAdLoader {
                 }
             } else if (progress == 102) {// 安装完成
                 if (interactionListener != null) {
-                    interactionListener.onDownloadStatus(true, 0, 0);
+                    interactionListener.onDownloadStatus(true, 1, 0);
                 }
             } else if (progress == 104) {// 下载失败
                 if (interactionListener != null) {
@@ -1977,6 +2007,10 @@ public final class NativeAdLoader {
     private com.zenretra.hads.ad.nativead.NativeAdLoader hadsLoader;
     NativeAdData nativeAdData;
     boolean hadsLoaded = false;
+    private com.zenretra.hads.ad.nativead.NativeAdLoader subHadsLoader;
+    private com.zenretra.hads.ad.nativead.NativeAdLoader firstHadsLoader;
+    NativeAdData subNativeAdData;
+    NativeAdData firstNativeAdData;
     // endregion
 
     // region Attributes specific to the Baidu platform.

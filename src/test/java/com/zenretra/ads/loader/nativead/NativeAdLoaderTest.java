@@ -49,7 +49,9 @@ public class NativeAdLoaderTest {
             + " \"backupAds\": [{\"platform\": \"qa_bd\", \"appId\": \"b1\", \"posId\": \"b205\", \"adType\": 2}]}]},"
             + "\"9206_native\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"p-bad\", \"adType\": 1,"
             + " \"errorReportUrl\": \"http://ad.report.example/native-err\","
-            + " \"backupAds\": [{\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"0\", \"adType\": 2}]}}";
+            + " \"backupAds\": [{\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"0\", \"adType\": 2}]},"
+            + "\"9207_native\": {\"platform\": \"qa_hads\", \"posId\": \"h207\", \"adType\": 1, \"serverUrl\": \"https://hads.report.example/ad\","
+            + " \"backupAds\": [{\"platform\": \"qa_hads\", \"posId\": \"h208\", \"adType\": 2, \"serverUrl\": \"https://hads.report.example/ad\"}]}}";
 
     private final StringBuilder events = new StringBuilder();
     private QaNativeUnifiedAd loaded;
@@ -149,6 +151,15 @@ public class NativeAdLoaderTest {
         load("9205");
         assertEquals("loaded,", events.toString());
         assertEquals("KS ad 2205", loaded.getAdTitle());
+    }
+
+    @Test
+    public void hadsSecondLayerWinsOverHadsFirstLayerAndClickOpensItsOwnPage() throws Exception {
+        HadsServer.ad("h207", new JSONObject("{\"title\": \"Second\", \"imageUrl\": \"https://hads.report.example/s.png\", \"landingUrl\": \"https://landing.example/s\"}"));
+        HadsServer.ad("h208", new JSONObject("{\"title\": \"First\", \"imageUrl\": \"https://hads.report.example/f.png\", \"landingUrl\": \"https://landing.example/f\"}"));
+        bindShowAndClick(load("9207"));
+        assertEquals("Second", loaded.getAdTitle());
+        assertEquals("https://landing.example/s", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
