@@ -140,14 +140,14 @@ public final class NewsAdapter extends RecyclerView.Adapter {
             // the holder was created.
             int viewType = getItemViewType(position);
             if (viewType == 0 || viewType == 2 || viewType == 4 || viewType == 3) {
-                // get() throws when "title", "id", "channelId", "link" or "source" is absent, and
-                // the catch then skips the rest of the bind.
+                // get() throws when "title", "link" or "source" is absent, and the catch then skips
+                // the rest of the bind.
                 String title = (String) ((JSONObject) items.get(position)).get("title");
 
                 newsViewHolder.titleView.setText(TextUtils.isEmpty(title) ? "" : title);
 
-                final String id = (String) ((JSONObject) items.get(position)).get("id");
-                final String channelId = (String) ((JSONObject) items.get(position)).get("channelId");
+                final String id = ((JSONObject) items.get(position)).optString("id");
+                final String channelId = ((JSONObject) items.get(position)).optString("channelId");
                 final String url = (String) ((JSONObject) items.get(position)).get("link");
 
                 final String source = (String) ((JSONObject) items.get(position)).get("source");
@@ -190,6 +190,12 @@ public final class NewsAdapter extends RecyclerView.Adapter {
                         mImageLoader.displayImage(imgUrl3, newsViewHolder.imageThree);
                     }
 
+                } else if (viewType == 4 || viewType == 0) {
+                    newsViewHolder.imageView.setImageDrawable(null);
+                } else if (viewType == 3) {
+                    newsViewHolder.imageOne.setImageDrawable(null);
+                    newsViewHolder.imageTwo.setImageDrawable(null);
+                    newsViewHolder.imageThree.setImageDrawable(null);
                 }
 
             } else {
@@ -209,6 +215,10 @@ public final class NewsAdapter extends RecyclerView.Adapter {
                         }
                         if (newsViewHolder.adContainer.getChildCount() > 0) {
                             newsViewHolder.adContainer.removeAllViews();
+                        }
+
+                        if (expressAdView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) expressAdView.getParent()).removeView(expressAdView);
                         }
 
                         // addView requires the ad View to have no parent at this point.
