@@ -352,6 +352,9 @@ public class CPLNewsWebViewActivity extends Activity {
             if (timer != null) {
                 timer.cancel();
             }
+            if (webView != null) {
+                webView.destroy();
+            }
         } catch (Exception e) {
         }
     }
@@ -375,6 +378,9 @@ public class CPLNewsWebViewActivity extends Activity {
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(nativeAdId)) {
+                        if (newsAd != feedAd) {
+                            releaseNewsAd();
+                        }
                         newsAd = new BannerAdView(CPLNewsWebViewActivity.this, nativeAdId, new BannerAdCallback() {
 
                             @Override
