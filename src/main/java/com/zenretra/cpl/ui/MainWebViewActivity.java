@@ -80,7 +80,7 @@ public class MainWebViewActivity extends Activity {
         webView.setWebViewClient(new CplWebViewClient(webView, webView.titleView, webView.progressBar, webView.noNetworkLayout, webView.contentLayout));
         webView.setLongClickable(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(webView.new JsBridge(), "cplJsBridge");
         webView.getSettings().setJavaScriptEnabled(true);
@@ -118,6 +118,14 @@ public class MainWebViewActivity extends Activity {
         super.onResume();
         if (!paused) {
             webView.notifyResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
         }
     }
 
