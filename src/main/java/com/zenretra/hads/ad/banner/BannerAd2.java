@@ -456,8 +456,11 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 			if(adListener != null){
 				adListener = null;
 			}
+			handler.removeCallbacksAndMessages(null);
 			switcher.removeAllViews();
+			if (bannerWebView != null) bannerWebView.destroy();
 			bannerWebView = null;
+			if (backupBannerWebView != null) backupBannerWebView.destroy();
 			backupBannerWebView = null;
 			contextRef.clear();
 		} catch (Exception e) {
@@ -487,13 +490,13 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 		public boolean onJsConfirm(WebView webview, String url, String message, final JsResult result) {
 			// Confirms are always accepted without asking the user.
 			result.confirm();
-			return super.onJsConfirm(webview, url, message, result);
+			return true;
 		}
 		
 		@Override
 		public boolean onJsPrompt(WebView webview, String url, String message, String defaultValue, final JsPromptResult result) {
-			result.confirm();
-			return super.onJsPrompt(webview, url, message, message, result);
+			result.confirm(defaultValue);
+			return true;
 		}
 		
 		@Override
@@ -655,6 +658,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 
 	@Override
 	public void onFailure(Object arg0) {
+		handler.removeMessages(153);
 		NetResponse mr = (NetResponse) arg0;
 		if(mr.requestCode == 256){
 			if(adListener != null)	
