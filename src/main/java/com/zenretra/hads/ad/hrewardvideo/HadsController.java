@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
@@ -58,6 +59,9 @@ public final class HadsController implements NetResponse.EventReportCallback {
         if (executor == null) {
             // A single thread means downloads run one at a time, in the order they were submitted.
             executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+            // The worker thread ends once idle, so finished loaders do not keep a thread alive.
+            executor.setKeepAliveTime(60, TimeUnit.SECONDS);
+            executor.allowCoreThreadTimeOut(true);
         }
         this.listener = rewardListener;
     }
