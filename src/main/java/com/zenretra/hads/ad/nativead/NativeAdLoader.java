@@ -112,7 +112,9 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                             reportExposure(container);
                             return;
                         }
-                        handler.sendEmptyMessageDelayed(289, 1000);
+                        if (container.getWindowToken() != null) {
+                            handler.sendEmptyMessageDelayed(289, 1000);
+                        }
                     }
                     break;
             }
@@ -172,6 +174,20 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                     });
                 }
             }
+            viewGroup.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeMessages(289);
+                    if (!exposed) {
+                        handler.sendEmptyMessageDelayed(289, 1000);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeMessages(289);
+                }
+            });
             if (isViewVisible(viewGroup)) {
                 reportExposure(viewGroup);
             } else {
@@ -245,6 +261,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                         intent = new Intent("android.intent.action.VIEW", Uri.parse(adInfo.deepLink));
                         if (DisplayUtil.canHandleIntent(appContext, intent)) {
                             reportUrls(adInfo.deepLinkUrls);
+                            reportUrls(adSlot.clickTrackingUrls);
                             intent.addFlags(32768);
                             intent.addFlags(268435456);
                             appContext.startActivity(intent);
@@ -409,6 +426,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
 
     @Override
     public final void onFailure(Object obj) {
+        handler.removeMessages(153);
         if (((NetResponse) obj).requestCode == 256 && listener != null) {
             listener.onAdError("request failed");
         }
