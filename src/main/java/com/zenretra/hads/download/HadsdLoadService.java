@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.util.Log;
 import android.support.v4.content.FileProvider;
 
 import com.zenretra.base.util.DisplayUtil;
@@ -72,6 +73,7 @@ public class HadsdLoadService extends Service {
             startActivity(intent);
             TrackingReporter.installStarted(this, url);
         } catch (Exception e) {
+            Log.w("HadsdLoadService", "download or install failed: " + url, e);
             file.delete();
         }
     }
