@@ -103,7 +103,7 @@ public final class CustomVideoView extends VideoView
 	@Override
 	public final void pause() {
 		super.pause();
-		playbackState = PlaybackState.STATE_PAUSED;
+		if (playbackState == PlaybackState.STATE_PLAYING) playbackState = PlaybackState.STATE_PAUSED;
 
 		for (VideoPlayerListener playerListener : listeners) playerListener.onPlaybackPaused();
 	}
