@@ -144,8 +144,7 @@ public final class FeedAdView extends FrameLayout {
                                 }
                             }
                         };
-                        // GDT click and exposure tracking always use primaryAd's URLs, not
-                        // shownAd.
+                        // GDT click and exposure tracking use shownAd's URLs.
                         AdEventListener gdtListener = new AdEventListener() {
                             @Override
                             public final void onAdClosed() {
@@ -157,7 +156,9 @@ public final class FeedAdView extends FrameLayout {
 
                             @Override
                             public final void onClick() {
-                                trackUrls(FeedAdView.this.primaryAd.clickUrls);
+                                if (FeedAdView.this.shownAd != null) {
+                                    trackUrls(FeedAdView.this.shownAd.clickUrls);
+                                }
                                 if (FeedAdView.this.adListener != null) {
                                     FeedAdView.this.adListener.onAdClicked();
                                 }
@@ -181,7 +182,9 @@ public final class FeedAdView extends FrameLayout {
 
                             @Override
                             public final void onExposed() {
-                                trackUrls(FeedAdView.this.primaryAd.exposureUrls);
+                                if (FeedAdView.this.shownAd != null) {
+                                    trackUrls(FeedAdView.this.shownAd.exposureUrls);
+                                }
                                 if (FeedAdView.this.adListener != null) {
                                     FeedAdView.this.adListener.onAdExposed();
                                 }
@@ -388,6 +391,7 @@ public final class FeedAdView extends FrameLayout {
                                         // gdtAdData is assigned before message 258 is sent,
                                         // because 258 renders from it.
                                         FeedAdView.this.gdtAdData = FeedAdView.this.subAdData;
+                                        FeedAdView.this.shownAd = FeedAdView.this.primaryAd;
                                         FeedAdView.this.mainHandler.sendMessage(msg);
                                     } else if (FeedAdView.this.adListener != null) {
                                         FeedAdView.this.adListener.onAdFailed("feed fill mode gdt_error: ad info is empty");
@@ -458,6 +462,7 @@ public final class FeedAdView extends FrameLayout {
                                         msg = Message.obtain();
                                         msg.what = 258;
                                         FeedAdView.this.gdtAdData = FeedAdView.this.firstAdData;
+                                        FeedAdView.this.shownAd = FeedAdView.this.fallbackAd;
                                         FeedAdView.this.mainHandler.sendMessage(msg);
                                     } else if (FeedAdView.this.adListener != null) {
                                         FeedAdView.this.adListener.onAdFailed("feed fill mode 2 gdt_error: ad info is empty");
@@ -597,8 +602,14 @@ public final class FeedAdView extends FrameLayout {
                             }
                         }
                     }
-                } else if (this.adListener != null) {
-                    this.adListener.onAdFailed("Request error 2002");
+                } else {
+                    this.mainHandler.post(new Runnable() {
+                        public final void run() {
+                            if (FeedAdView.this.adListener != null) {
+                                FeedAdView.this.adListener.onAdFailed("Request error 2002");
+                            }
+                        }
+                    });
                 }
             } catch (Exception e) {
                 // Constructor failures are posted for the same reason: no listener can be set yet.
@@ -813,6 +824,9 @@ public final class FeedAdView extends FrameLayout {
                         }
                         SdkConfig.Builder builder = new SdkConfig.Builder().appId(this.adInfo.appId).showNotification(true);
                         successInitKs = KsAdSDK.init(FeedAdView.this.contextRef.get(), builder.build());
+                        if (!successInitKs) {
+                            FeedAdView.this.notifyAdResult(this.adInfo, "2011&&init ks failure");
+                        }
                     } catch (Throwable initError) {
                         FeedAdView.this.reportError("2011", "init ks failure");
                         FeedAdView.this.notifyAdResult(this.adInfo, "2011&&init ks failure");

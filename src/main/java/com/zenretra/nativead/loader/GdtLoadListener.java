@@ -33,6 +33,7 @@ final class GdtLoadListener implements NativeExpressAD2.AdLoadListener {
                     }
 
                     this.feedAdView.gdtAdData = adList.get(0);
+                    this.feedAdView.shownAd = this.adInfo;
                     if (this.feedAdView.gdtAdData != null) {
                         this.feedAdView.mainHandler.sendEmptyMessage(258);
                     } else {

@@ -30,6 +30,10 @@ public class FeedAdViewTest {
             + "\"9301_native\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"1301\", \"adType\": 0,"
             + " \"exposureUrls\": [\"" + TRACK + "feed-show\"]},"
             + "\"9302_native\": {\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"not-a-number\", \"adType\": 0},"
+            + "\"9303_native\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"none\", \"adType\": 1,"
+            + " \"backupAds\": [{\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"1303\", \"adType\": 2,"
+            + " \"exposureUrls\": [\"" + TRACK + "backup-show\"]}]},"
+            + "\"9304_native\": {\"platform\": \"qa_ks\", \"appId\": \"\", \"posId\": \"1304\", \"adType\": 0},"
             + "\"9401_nativeModel\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"1401\", \"adType\": 0}}";
 
     private final StringBuilder events = new StringBuilder();
@@ -94,6 +98,41 @@ public class FeedAdViewTest {
     public void loadThatThrowsFails() throws Exception {
         // a KS posId that is no number throws in the load
         assertEquals("failed:Request error 2013,", loadFails("9302"));
+    }
+
+    @Test
+    public void ksThatFailsToInitFails() throws Exception {
+        assertEquals("failed:2011&&init ks failure,", loadFails("9304"));
+    }
+
+    @Test
+    public void backupShownAfterThePrimaryFailedTracksItsOwnExposure() throws Exception {
+        QaAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd("9303", new QaAdNative.NativeExpressAdListener() {
+            @Override
+            public void onAdLoad(QaNativeExpressAd nativeExpressAd) {
+                nativeExpressAd.setAdAdInteractionListener(new QaNativeExpressAd.AdInteractionListener() {
+                    @Override
+                    public void onAdDismissed() {
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        events.append("exposed,");
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+                    }
+                });
+                activity.setContentView(nativeExpressAd.getAdView());
+            }
+
+            @Override
+            public void onError(String message) {
+                events.append("failed:").append(message).append(',');
+            }
+        });
+        AdTestSupport.waitUntil(() -> ZenretraServer.tracks().contains("/t/backup-show"));
     }
 
     private String loadFails(String id) throws Exception {
