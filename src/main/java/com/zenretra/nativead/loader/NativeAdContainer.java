@@ -279,7 +279,7 @@ public final class NativeAdContainer extends FrameLayout {
                                         if (adViews.size() == adData.size()) {
                                             if (adViews == null || adViews.isEmpty()) {
                                                 onAdLoaded(primaryAd);
-                                            } else {
+                                            } else if (listener != null) {
                                                 listener.onAdLoaded(adViews);
                                             }
 
@@ -289,8 +289,11 @@ public final class NativeAdContainer extends FrameLayout {
                                     @Override
                                     public void onRenderFail() {
                                         // A render failure counts as a failed load of the primary
-                                        // slot and triggers another 304 decision.
+                                        // slot. Once 304 has decided, it fails the load through 153.
                                         onAdLoaded(primaryAd);
+                                        if (finished) {
+                                            handler.sendEmptyMessage(153);
+                                        }
                                     }
 
                                     @Override
@@ -478,9 +481,12 @@ public final class NativeAdContainer extends FrameLayout {
                                 .appId(ad.appId)
                                 .showNotification(true)
                                 .build());
+                        if (!ksInitSuccess) {
+                            onAdLoaded(ad);
+                        }
                     } catch (Throwable e) {
-                        // A thrown init marks this slot as failed. If init only returns false,
-                        // nothing is loaded and no failure is recorded.
+                        // A thrown init marks this slot as failed, as does an init that returns
+                        // false.
                         reportError("11011", "init ks failure");
                         onAdLoaded(ad);
                     }
