@@ -44,6 +44,7 @@ final class KsLoadCallback implements KsLoadManager.FullScreenVideoAdListener {
         outer.reportTrackers(info.loadTrackers);
         if (adList == null || adList.isEmpty()) {
             if (info.type == AdInfo.AdType.NOFILL.value) {
+                RewardVideoLoader.state = 0;
                 if (outer.listener != null) {
                     outer.listener.onError("Request error 1117");
                 }
