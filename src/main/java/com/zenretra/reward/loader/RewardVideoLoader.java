@@ -52,6 +52,8 @@ public final class RewardVideoLoader {
     protected volatile static int state = 0;// ad state: 0 failed, 1 loading, 2 ready
 
     private FullScreenVideoAd baiduVideoAd;
+    // Baidu instance of the fallback slot
+    private FullScreenVideoAd baiduFallbackVideoAd;
     /**
      * gdtSubInterstitial serves the SUBAD (primary) slot. gdtInterstitial serves the fallback slot
      * and a single NOFILL ad.
@@ -138,6 +140,9 @@ public final class RewardVideoLoader {
      * including from pickFallback, reports 1108.
      */
     public final void loadAd() {
+        finished = false;
+        primaryLoaded = 0;
+        fallbackLoaded = 0;
         if (primaryAd != null) {
             try {
                 if (primaryAd.platform.equals("qa_ks")) { // kuaishou
@@ -269,9 +274,13 @@ public final class RewardVideoLoader {
 
                 @Override
                 public final void onVideoDownloadFailed() {
-                    state = 0;
-                    if (listener != null) {
-                        listener.onError("onVideoDownloadFailed");
+                    if (info.type == AdInfo.AdType.NOFILL.value) {
+                        state = 0;
+                        if (listener != null) {
+                            listener.onError("onVideoDownloadFailed");
+                        }
+                    } else {
+                        onLoadFailed(info);
                     }
                 }
 
@@ -291,9 +300,14 @@ public final class RewardVideoLoader {
                     }
                 }
             };
-            baiduVideoAd = new FullScreenVideoAd(context, info.placementId, vListener, true);
+            FullScreenVideoAd bdAd = new FullScreenVideoAd(context, info.placementId, vListener, true);
+            if (info == primaryAd) {
+                baiduVideoAd = bdAd;
+            } else {
+                baiduFallbackVideoAd = bdAd;
+            }
             adReady = false;
-            baiduVideoAd.load();
+            bdAd.load();
             // Request trackers fire only after load() returned without throwing.
             reportTrackers(info.requestTrackers);
         } catch (Throwable t) {
@@ -652,8 +666,9 @@ public final class RewardVideoLoader {
                 } else if (loadedAd.platform.equals("qa_bd")) { //baidu
                     // Baidu shows only once its own isReady() agrees, regardless of the slot
                     // flags.
-                    if (baiduVideoAd != null && baiduVideoAd.isReady()) {
-                        baiduVideoAd.show();
+                    FullScreenVideoAd bdAd = loadedAd == primaryAd ? baiduVideoAd : baiduFallbackVideoAd;
+                    if (bdAd != null && bdAd.isReady()) {
+                        bdAd.show();
                     } else {
                         if (listener != null) {
                             listener.onError("成功加载广告后再进行广告展示！");

@@ -33,7 +33,9 @@ public class RewardVideoLoaderTest {
             + "\"f3_fullVideo\": {\"platform\": \"qa_bd\", \"appId\": \"b1\", \"posId\": \"1103\", \"adType\": 0},"
             + "\"f4_fullVideo\": {\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"not-a-number\", \"adType\": 1,"
             + " \"backupAds\": [{\"platform\": \"qa_bd\", \"appId\": \"b1\", \"posId\": \"1104\", \"adType\": 2,"
-            + " \"backupAds\": [{\"platform\": \"qa_bd\", \"appId\": \"b1\", \"posId\": \"1105\", \"adType\": 2}]}]}}";
+            + " \"backupAds\": [{\"platform\": \"qa_bd\", \"appId\": \"b1\", \"posId\": \"1105\", \"adType\": 2}]}]},"
+            + "\"f5_fullVideo\": {\"platform\": \"qa_bd\", \"appId\": \"b1\", \"posId\": \"\", \"adType\": 1,"
+            + " \"backupAds\": [{\"platform\": \"qa_bd\", \"appId\": \"b1\", \"posId\": \"1106\", \"adType\": 2}]}}";
 
     private final StringBuilder events = new StringBuilder();
     private Activity activity;
@@ -123,6 +125,12 @@ public class RewardVideoLoaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         view.performClick();
         assertEquals("ready,show,complete,close,", events.toString());
+    }
+
+    @Test
+    public void baiduPrimaryThatFailsFallsBackToBaiduBackup() {
+        loadAndShow("f5");
+        assertEquals("ready,show,", events.toString());
     }
 
     @Test
