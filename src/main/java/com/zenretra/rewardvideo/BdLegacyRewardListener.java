@@ -71,13 +71,16 @@ final class BdLegacyRewardListener implements RewardVideoAd.RewardVideoAdListene
     }
 
     /**
-     * Goes straight to the callback even for primary or backup ads, without updating the stage
-     * fields.
+     * Goes straight to the callback only for no-fill ads; primary or backup ads are marked failed.
      */
     public void onVideoDownloadFailed() {
-        RewardVideoLoader.loadState = 0;
-        if (owner.callback != null) {
-            owner.callback.onAdFailed("onVideoDownloadFailed");
+        if (ad.adType == AdInfo.AdType.NOFILL.value) {
+            RewardVideoLoader.loadState = 0;
+            if (owner.callback != null) {
+                owner.callback.onAdFailed("onVideoDownloadFailed");
+            }
+        } else {
+            owner.markFailed(ad);
         }
     }
 
