@@ -83,14 +83,18 @@ final class BdRewardListener implements RewardVideoAd.RewardVideoAdListener {
     }
 
     /**
-     * Fails straight to the callback and resets loadState, even for a primary or backup ad. The
-     * stage fields and handler are bypassed.
+     * Fails straight to the callback and resets loadState for a no-fill ad. A primary or backup
+     * ad is marked failed on the loader, as in onAdFailed.
      */
     @Override
     public void onVideoDownloadFailed() {
-        RewardVideoLoader.loadState = 0;
-        if (owner.callback != null) {
-            owner.callback.onAdFailed("onVideoDownloadFailed");
+        if (ad.adType == AdInfo.AdType.NOFILL.value) {
+            RewardVideoLoader.loadState = 0;
+            if (owner.callback != null) {
+                owner.callback.onAdFailed("onVideoDownloadFailed");
+            }
+        } else {
+            owner.markFailed(ad);
         }
     }
 
