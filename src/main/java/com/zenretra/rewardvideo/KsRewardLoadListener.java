@@ -59,6 +59,7 @@ final class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener 
                 owner.handler.sendEmptyMessage(305);
             }
         } else if (ad.adType == AdInfo.AdType.NOFILL.value) {
+            RewardVideoLoader.loadState = 0;
             if (owner.callback != null) {
                 owner.callback.onAdFailed("Request error 4017");
             }
