@@ -93,11 +93,14 @@ public final class RewardVideoLoader {
     boolean exposed = false;
 
     private HadsController hadsController;
+    private HadsController hadsBackupController;
     /*需要添加SDK依赖才能使用相关变量*/
     private RewardVideoAD gdtAd;
     private RewardVideoAD gdtSubAd;
     private RewardVideoAd baiduAd;
     private com.baidu.mobads.sdk.api.RewardVideoAd baiduSubAd;
+    private RewardVideoAd baiduBackupAd;
+    private com.baidu.mobads.sdk.api.RewardVideoAd baiduBackupSubAd;
     /**
      * Cleared before each ks load and set by KsRewardLoadListener to the first returned ad.
      */
@@ -274,7 +277,7 @@ public final class RewardVideoLoader {
         if (adInfo == primaryAd && adInfo.hasBackup() && findBackupAd() != null) {
             loadBackupAd();
         }
-        hadsController = new HadsController(context, adInfo, new HadsRewardListener() {
+        final HadsController controller = new HadsController(context, adInfo, new HadsRewardListener() {
             @Override
             public void onVideoCached() {
                 reportUrls(adInfo.loadUrls);
@@ -350,7 +353,12 @@ public final class RewardVideoLoader {
                 }
             }
         });
-        hadsController.load();
+        if (adInfo == primaryAd) {
+            hadsController = controller;
+        } else {
+            hadsBackupController = controller;
+        }
+        controller.load();
         reportUrls(adInfo.requestUrls);
     }
 
@@ -377,9 +385,14 @@ public final class RewardVideoLoader {
                 // 允许系统后台读取应用列表
                 MobadsPermissionSettings.setPermissionAppList(true);
                 BdRewardListener rewardVideoAdListener = new BdRewardListener(this, adInfo);
-                baiduSubAd = new com.baidu.mobads.sdk.api.RewardVideoAd(context, adInfo.positionId, rewardVideoAdListener, true);
+                com.baidu.mobads.sdk.api.RewardVideoAd bdAd = new com.baidu.mobads.sdk.api.RewardVideoAd(context, adInfo.positionId, rewardVideoAdListener, true);
+                if (adInfo == primaryAd) {
+                    baiduSubAd = bdAd;
+                } else {
+                    baiduBackupSubAd = bdAd;
+                }
                 adLoaded = false;
-                baiduSubAd.load();
+                bdAd.load();
                 reportUrls(adInfo.requestUrls);
             } catch (Throwable e) {
                 if (adInfo.adType != AdInfo.AdType.NOFILL.value) {
@@ -395,9 +408,14 @@ public final class RewardVideoLoader {
             try {
                 AdView.setAppSid(context, adInfo.appId);
                 BdLegacyRewardListener adListener = new BdLegacyRewardListener(this, adInfo);
-                baiduAd = new RewardVideoAd(context, adInfo.positionId, adListener, true);
+                RewardVideoAd bdAd = new RewardVideoAd(context, adInfo.positionId, adListener, true);
+                if (adInfo == primaryAd) {
+                    baiduAd = bdAd;
+                } else {
+                    baiduBackupAd = bdAd;
+                }
                 adLoaded = false;
-                baiduAd.load();
+                bdAd.load();
                 reportUrls(adInfo.requestUrls);
             } catch (Throwable e) {
                 if (adInfo.adType != AdInfo.AdType.NOFILL.value) {
@@ -611,8 +629,9 @@ public final class RewardVideoLoader {
                     if (adInfo.platform.equals("qa_hads")) {
                         // Only state 2 is shown. Setting state to 0 after starting the activity
                         // means each load can be shown once.
-                        if (hadsController != null && hadsController.loadState == 2) {
-                            HadsController controller = hadsController;
+                        HadsController shown = adInfo == primaryAd ? hadsController : hadsBackupController;
+                        if (shown != null && shown.loadState == 2) {
+                            HadsController controller = shown;
                             try {
                                 if (controller.loadState != 1 && controller.loadState != 0 && controller.context != null && controller.adData != null) {
                                     String html = controller.adData.html;
@@ -692,6 +711,9 @@ public final class RewardVideoLoader {
                                 if (controller.listener != null) {
                                     controller.listener.onError(e.getMessage());
                                 }
+                                if (adInfo.adType != AdInfo.AdType.NOFILL.value && callback != null) {
+                                    callback.onAdFailed(e.getMessage());
+                                }
                                 controller.loadState = 0;
                             }
                         } else if (callback != null) {
@@ -767,20 +789,22 @@ public final class RewardVideoLoader {
                     } else if (adInfo.platform.equals("qa_bd")) {//百度SDK
                         // Probes again so show uses the same bd API that load chose.
                         if (isBaiduSdkPresent()) {
-                            if (baiduSubAd == null || !baiduSubAd.isReady()) {
+                            com.baidu.mobads.sdk.api.RewardVideoAd bdAd = adInfo == primaryAd ? baiduSubAd : baiduBackupSubAd;
+                            if (bdAd == null || !bdAd.isReady()) {
                                 if (callback != null) {
                                     callback.onAdFailed("成功加载广告后再进行广告展示！");
                                 }
                             } else {
-                                baiduSubAd.show();
+                                bdAd.show();
                             }
                         } else {
-                            if (baiduAd == null || !baiduAd.isReady()) {
+                            RewardVideoAd bdAd = adInfo == primaryAd ? baiduAd : baiduBackupAd;
+                            if (bdAd == null || !bdAd.isReady()) {
                                 if (callback != null) {
                                     callback.onAdFailed("成功加载广告后再进行广告展示！");
                                 }
                             } else {
-                                baiduAd.show();
+                                bdAd.show();
                             }
                         }
                     } else if (callback != null) {
