@@ -310,6 +310,8 @@ public final class SplashAdManager extends SdkConfig2 {
                     });
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    if (listener != null)
+                        listener.onAdError("oppo no init");
                 }
             } else {
                 if (preloadMode) {
