@@ -19,7 +19,7 @@ import okhttp3.Response;
 
 /**
  * Downloads a URL into DCIM/Camera on external storage and asks the media scanner to index it. The
- * path and file live in static fields, so each call overwrites the ones from earlier calls.
+ * directory path lives in static fields, so each call overwrites them; the file is kept per call.
  */
 public class DownMP3ClickListener {
     private static  String savePath;
@@ -51,12 +51,15 @@ public class DownMP3ClickListener {
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
+                File file = null;
+                boolean saved = false;
                 // 储存下载文件的目录
                 savePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/DCIM/Camera";  //获取文件路径，需要配置读写权限
                 videoFile = new File(savePath);
                 if (!videoFile.exists() || !videoFile.isDirectory()) { videoFile.mkdirs(); }  //创建文件夹
 
                 try {
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     is = response.body().byteStream(); //缓存流
                     long total = response.body().contentLength(); //获取视频大小
                     file = new File(savePath, url.substring(url.lastIndexOf("/") + 1));
@@ -70,9 +73,10 @@ public class DownMP3ClickListener {
                         // comes out negative.
                         int progress = (int) (sum * 1.0f / total * 100);  //获取百分比
                     }
-                    // The scan and the callback below sit in finally, so they run whether or not
-                    // the copy finished.
+                    // The scan and the callback below sit in finally and run only when the copy
+                    // finished.
                     fos.flush();
+                    saved = true;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -85,15 +89,14 @@ public class DownMP3ClickListener {
                         if (fos != null) fos.close();
                     } catch (IOException e) {
                     }
-                    //通知相册更新
-                    MediaScannerConnection mMediaScanner = new MediaScannerConnection(context, null);
-                    mMediaScanner.connect();
-                    // connect() returns before the connection is up, so scanFile only runs if it
-                    // is already connected here. The broadcasts below request the same scan in
-                    // either case.
-                    if (mMediaScanner != null && mMediaScanner.isConnected()) {
-                        mMediaScanner.scanFile(file.getPath(), "mp4");
+                    if (!saved) {
+                        if (file != null) file.delete();
+                        return;
                     }
+                    //通知相册更新
+                    // The static scanFile connects, scans and disconnects once the scan is done. The
+                    // broadcasts below request the same scan.
+                    MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, new String[]{"mp4"}, null);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri = Uri.fromFile(file);
                     intent.setData(uri);

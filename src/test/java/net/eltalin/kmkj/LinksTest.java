@@ -1,6 +1,7 @@
 package net.eltalin.kmkj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,19 @@ public class LinksTest {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");
         assertEquals("文件已经保存在" + file.getPath(), message);
         assertEquals("mp4 bytes", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void downKeepsNothingFromAnErrorAnswer() throws Exception {
+        LocalServer.route("cdn.app-portal.example", exchange -> {
+            exchange.sendResponseHeaders(404, 9);
+            exchange.getResponseBody().write("not found".getBytes());
+            exchange.close();
+        });
+        final BlockingQueue<String> said = new ArrayBlockingQueue<>(1);
+        DownMP3ClickListener.down(activity, "http://cdn.app-portal.example/v/gone.mp4", said::add);
+        assertEquals(null, said.poll(3, TimeUnit.SECONDS));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/gone.mp4").exists());
     }
 
     @Test
