@@ -41,13 +41,16 @@ public   class AdsUtils {
     }
 
     /**
-     * Only the first Activity passed is kept in the singleton. Every call rebuilds the shared
+     * The singleton is rebuilt when a different Activity is passed. Every call rebuilds the shared
      * static loading dialog for the context given now.
      */
     public  static AdsUtils getInstance(Activity context){
-       if(  adsUtils==null ) {
+       if(  adsUtils==null || adsUtils.context!=context ) {
           adsUtils = new net.eltalin.kmkj.ads.AdsUtils(context);
        }
+        if (dialog !=null &&dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new LoadingDialog.Builder(context).build();
         return   adsUtils;
     }
@@ -123,7 +126,9 @@ public   class AdsUtils {
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         Log.d("csj=","onRewardVerify: "+rewardName +"  "+rewardAmount );
                         //用户完成全部观看,且成功验证
-                        callback.invokeAndKeepAlive("1");
+                        if (rewardVerify) {
+                            callback.invokeAndKeepAlive("1");
+                        }
 
                     }
 

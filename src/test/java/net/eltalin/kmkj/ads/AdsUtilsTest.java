@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -62,6 +63,17 @@ public class AdsUtilsTest {
         ads.loadRewardVideoGdtAd("1101", "", callback);
         play(1);
         assertEquals("[1, -1, 1, -1]", answers.toString());
+    }
+
+    @Test
+    public void rewardVideoShowsOverTheActivityGivenNow() {
+        AdsUtils.getInstance(activity);
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup decor = (ViewGroup) next.getWindow().getDecorView();
+        int views = decor.getChildCount();
+        AdsUtils.getInstance(next).loadRewardVideo("901", "user", "extra", callback);
+        play(1);
+        assertEquals(views + 1, decor.getChildCount());
     }
 
     @Test
