@@ -138,7 +138,9 @@ public class NorWebViewComponent extends WXComponent {
     @Override
     public void destroy() {
         super.destroy();
-        webview.destroy();
+        if (webview != null) {
+            webview.destroy();
+        }
     }
     /**
      * JavascriptInterface calls arrive on a WebView background thread, hence the hop to the UI
