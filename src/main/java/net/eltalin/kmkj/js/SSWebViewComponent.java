@@ -142,7 +142,6 @@ public class SSWebViewComponent extends WXComponent {
      * Null or empty actions are ignored, as is any string that matches none of the constants; the
      * checks are independent and at most one can match.
      */
-    @JSMethod(uiThread = true)
     public void setAction(String action){
         if(!TextUtils.isEmpty(action)){
             if(action.equals(GO_BACK)){
@@ -164,12 +163,14 @@ public class SSWebViewComponent extends WXComponent {
     }
 
     /**
-     * Only JSLOAD has an effect here; res is passed on to reloadjs.
+     * JSLOAD passes res on to reloadjs; any other action is handled by setAction(String).
      */
     @JSMethod(uiThread = true)
     public void setAction(String action ,String res){
-        if(action.equals(JSLOAD)){
+        if(JSLOAD.equals(action)){
             loadjs(res);
+        } else {
+            setAction(action);
         }
     }
 

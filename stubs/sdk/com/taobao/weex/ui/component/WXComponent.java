@@ -9,6 +9,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.dom.WXDomObject;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Map;
 
 /** A native view bound to one element of a page. */
@@ -56,12 +57,11 @@ public abstract class WXComponent<T extends View> {
         }
     }
 
-    /** Runs a method that the page calls on this element: only one annotated @JSMethod, found by name and argument count. */
+    /** Runs a method that the page calls on this element: one annotated @JSMethod, found by name only (the engine keeps one per name); arguments are fitted to its parameters, missing ones as null. */
     public void invoke(String method, Object... args) throws Exception {
         for (Method m : getClass().getMethods()) {
-            if (m.getName().equals(method) && m.getParameterTypes().length == args.length
-                    && m.isAnnotationPresent(JSMethod.class)) {
-                m.invoke(this, args);
+            if (m.getName().equals(method) && m.isAnnotationPresent(JSMethod.class)) {
+                m.invoke(this, Arrays.copyOf(args, m.getParameterTypes().length));
                 return;
             }
         }
