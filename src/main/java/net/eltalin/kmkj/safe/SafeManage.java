@@ -2,6 +2,7 @@ package net.eltalin.kmkj.safe;
 
 import android.app.Activity;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import android.support.v4.os.CancellationSignal;
 import android.util.Log;
 
 import com.taobao.weex.bridge.JSCallback;
@@ -17,16 +18,23 @@ public class SafeManage {
 
     private JSCallback callback;
 
+    private CancellationSignal cancellationSignal;
+
     public void setSafe(Activity activity, JSCallback callback1) {
         manager = FingerprintManagerCompat.from(activity);
         callback = callback1;
-        // Each call replaces manager and callback. No crypto object, flags 0, no cancellation
-        // signal and a default handler. Below API 23 the compat call does nothing, so no result
-        // arrives.
-        manager.authenticate(null, 0, null, new FingerAuthenticateCallBack(), null);
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
+        cancellationSignal = new CancellationSignal();
+        // Each call replaces manager and callback and cancels the previous session. No crypto
+        // object, flags 0 and a default handler. Below API 23 the compat call does nothing, so no
+        // result arrives.
+        manager.authenticate(null, 0, cancellationSignal, new FingerAuthenticateCallBack(), null);
     }
 
     private class FingerAuthenticateCallBack extends FingerprintManagerCompat.AuthenticationCallback {
+        private final JSCallback callback = SafeManage.this.callback;
         @Override
         public void onAuthenticationError(int errMsgId, CharSequence errString) {
             Log.e(TAG, "onAuthenticationError: " + errString);
