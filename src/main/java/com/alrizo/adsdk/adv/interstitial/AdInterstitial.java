@@ -110,16 +110,14 @@ public class AdInterstitial extends ADAbsolute {
 
             @Override
             public void onError(AdvError advError) {
-                if (mAdListener != null){
-                    // Only code 10000 triggers a fallback to the next slot; any other code goes
-                    // straight to the listener.
-                    if(advError.getCode()==10000){
-                        // doConfig returning true means another slot was dispatched, so this error
-                        // is withheld from the listener.
-                        if(!doConfig())  mAdListener.onError(advError);
-                    }else {
-                        mAdListener.onError(advError);
-                    }
+                // Only code 10000 triggers a fallback to the next slot; any other code goes
+                // straight to the listener.
+                if(advError.getCode()==10000){
+                    // doConfig returning true means another slot was dispatched, so this error
+                    // is withheld from the listener.
+                    if(!doConfig() && mAdListener != null)  mAdListener.onError(advError);
+                }else if (mAdListener != null){
+                    mAdListener.onError(advError);
                 }
             }
         });
@@ -154,8 +152,8 @@ public class AdInterstitial extends ADAbsolute {
 
                 @Override
                 public void onNoAD(AdError adError) {
-                    if (mAdListener != null) {
-                        if(!doConfig())  mAdListener.onError(ConvertUtils.convertGDTTOAdError(adError));
+                    if (!doConfig() && mAdListener != null) {
+                        mAdListener.onError(ConvertUtils.convertGDTTOAdError(adError));
                     }
                 }
 
@@ -224,8 +222,8 @@ public class AdInterstitial extends ADAbsolute {
 
                 @Override
                 public void onAdLoadFailed(int code, String msg) {
-                    if (mAdListener != null) {
-                        if(!doConfig())  mAdListener.onError(new AdvError("jd loadfailed:" + msg, code));
+                    if (!doConfig() && mAdListener != null) {
+                        mAdListener.onError(new AdvError("jd loadfailed:" + msg, code));
                     }
                 }
 
@@ -314,8 +312,8 @@ public class AdInterstitial extends ADAbsolute {
 
                     @Override
                     public void onAdFailed(int code, String message) {
-                        if (mAdListener != null){
-                            if(!doConfig())  mAdListener.onError(new AdvError(message, code));
+                        if (!doConfig() && mAdListener != null){
+                            mAdListener.onError(new AdvError(message, code));
                         }
                     }
 
@@ -360,10 +358,10 @@ public class AdInterstitial extends ADAbsolute {
 
                             @Override
                             public void onAdFailed(VivoAdError vivoAdError) {
-                                if (mAdListener != null){
-                                    // The message is prefixed so that these errors can be told
-                                    // apart from other platforms' errors.
-                                    if(!doConfig())  mAdListener.onError(new AdvError("kestrel_vivo:"+vivoAdError.getMsg(), vivoAdError.getCode()));
+                                // The message is prefixed so that these errors can be told
+                                // apart from other platforms' errors.
+                                if (!doConfig() && mAdListener != null){
+                                    mAdListener.onError(new AdvError("kestrel_vivo:"+vivoAdError.getMsg(), vivoAdError.getCode()));
                                 }
                             }
 
@@ -754,8 +752,8 @@ public class AdInterstitial extends ADAbsolute {
                     break;
             }
             // Instances that already exist are reused, so the new slot's app and pos id only take
-            // effect for a platform that was not created yet. JD is the exception and is always
-            // rebuilt from the new slot.
+            // effect for a platform that was not created yet. JD and GDT are the exceptions and are
+            // always rebuilt from the new slot.
             switch (mode) {
                 case 1:
                     if (mJyInterstitial == null) {
@@ -772,6 +770,7 @@ public class AdInterstitial extends ADAbsolute {
                     }
                     break;
                 case 3:
+                    mGDTInterstitial = null;
                     if (mGDTInterstitial == null) {
                         initGDT(slotBeans);
                     }
@@ -805,6 +804,8 @@ public class AdInterstitial extends ADAbsolute {
                     break;
             }
         }catch (Exception exception){
+            JyLog.e("fallback slot failed: " + exception.getMessage());
+            return false;
         }
         // A return of true tells the failing callback that a fallback took over, so its own error
         // is not forwarded.
