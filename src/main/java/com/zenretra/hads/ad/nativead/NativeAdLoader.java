@@ -251,7 +251,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                     Intent intent;
                     if (!(adInfo == null || adInfo.clickUrls == null || adInfo.clickUrls.isEmpty())) {
                         for (length = 0; length < adInfo.clickUrls.size(); length++) {
-                            str2 = (String) adInfo.clickUrls.get(length);
+                            str2 = adInfo.clickUrls.get(length);
                             if (!TextUtils.isEmpty(str2)) {
                                 EventReporter.report(replaceEventTimes(str2), 261, new HadsEventPayload(), this);
                             }
@@ -327,7 +327,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                     String str;
                     if (!(adInfo == null || adInfo.impressionUrls == null || adInfo.impressionUrls.isEmpty())) {
                         for (int i = 0; i < adInfo.impressionUrls.size(); i++) {
-                            str = (String) adInfo.impressionUrls.get(i);
+                            str = adInfo.impressionUrls.get(i);
                             if (!TextUtils.isEmpty(str)) {
                                 EventReporter.report(replaceEventTimes(str), 261, new HadsEventPayload(), this);
                             }

@@ -141,7 +141,7 @@ public class VideoPlayerView extends FrameLayout implements VideoHost, VideoPlay
 	public final void onProgressUpdate(int progressInSec, int durationInSec) {
 		// Shows remaining time, not elapsed time. For example, duration 95 and progress 30 leave
 		// 65 s, shown as "广告 1:05".
-		int minute = (int)((durationInSec - progressInSec) / 60);
+		int minute = (durationInSec - progressInSec) / 60;
 		int second = (durationInSec - progressInSec) % 60;
 		StringBuilder stringBuilder = new StringBuilder(7);
 		String minuteString = minute + "";
