@@ -207,7 +207,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
     private static boolean isViewShown(View view) {
         boolean z = false;
         if (view != null && view.getParent() != null) {
-            if (view.isShown() || view.getVisibility() == 0) {
+            if (view.isShown() || view.getVisibility() == View.VISIBLE) {
                 Rect rect = new Rect();
                 if (view.getGlobalVisibleRect(rect)) {
                     long height = (long) (rect.height() * rect.width());
@@ -224,7 +224,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
     private static boolean isScreenOn(Context context) {
         boolean z = false;
         try {
-            PowerManager powerManager = (PowerManager) context.getSystemService("power");
+            PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             Method method;
             if (powerManager != null) {
                 method = powerManager.getClass().getMethod("isScreenOn", new Class[0]);
@@ -258,12 +258,12 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                         }
                     }
                     if (!TextUtils.isEmpty(adInfo.deepLink)) {
-                        intent = new Intent("android.intent.action.VIEW", Uri.parse(adInfo.deepLink));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adInfo.deepLink));
                         if (DisplayUtil.canHandleIntent(appContext, intent)) {
                             reportUrls(adInfo.deepLinkUrls);
                             reportUrls(adSlot.clickTrackingUrls);
-                            intent.addFlags(32768);
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             appContext.startActivity(intent);
                             return;
                         }
@@ -277,10 +277,10 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                     if (toLowerCase.equals("http") || toLowerCase.equals("https")) {
                         if (!parse.getPath().toLowerCase().endsWith(".apk") && adInfo.interactionType != 2) {
                             if (TextUtils.isEmpty(adInfo.landingUrl) && adInfo.interactionType != 1) {
-                                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                                 if (DisplayUtil.canHandleIntent(appContext, intent2)) {
-                                    intent2.addFlags(32768);
-                                    intent2.addFlags(268435456);
+                                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     appContext.startActivity(intent2);
                                 } else {
                                     Intent intent3 = new Intent(appContext, HadsAdActivity.class);
@@ -294,7 +294,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                                     sendTrackingInfo(appContext, adInfo, str);
                                     intent4.putExtra(new String(AdKeys.packageNameKey), adInfo.appPackage);
                                 }
-                                intent4.addFlags(268435456);
+                                intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 appContext.startActivity(intent4);
                             }
                         } else {
