@@ -126,7 +126,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
         appContext = context.getApplicationContext();
     }
 
-    public final void bindAdView(ViewGroup viewGroup, List<View> list, List<View> list2, AdDownloadCallback interactionListener) {
+    public final void bindAdView(ViewGroup viewGroup, List<View> clickViews, List<View> creativeViews, AdDownloadCallback interactionListener) {
         if (viewGroup != null) {
             container = viewGroup;
             this.interactionListener = interactionListener;
@@ -146,8 +146,8 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                     }
                 }
             });
-            if (list != null && list.size() > 0) {
-                Iterator<View> it = list.iterator();
+            if (clickViews != null && clickViews.size() > 0) {
+                Iterator<View> it = clickViews.iterator();
                 while (it.hasNext()) {
                     it.next().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -160,8 +160,8 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                     });
                 }
             }
-            if (list2 != null && list2.size() > 0) {
-                Iterator<View> it2 = list2.iterator();
+            if (creativeViews != null && creativeViews.size() > 0) {
+                Iterator<View> it2 = creativeViews.iterator();
                 while (it2.hasNext()) {
                     it2.next().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -205,24 +205,24 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
 
     // A view counts as shown when at least 30% of its area is on screen.
     private static boolean isViewShown(View view) {
-        boolean z = false;
+        boolean shown = false;
         if (view != null && view.getParent() != null) {
             if (view.isShown() || view.getVisibility() == View.VISIBLE) {
                 Rect rect = new Rect();
                 if (view.getGlobalVisibleRect(rect)) {
-                    long height = (long) (rect.height() * rect.width());
-                    long height2 = (long) (view.getHeight() * view.getWidth());
-                    if (height2 > 0 && height * 100L >= height2 * 30L) {
-                        z = true;
+                    long visibleArea = (long) (rect.height() * rect.width());
+                    long area = (long) (view.getHeight() * view.getWidth());
+                    if (area > 0 && visibleArea * 100L >= area * 30L) {
+                        shown = true;
                     }
                 }
             }
         }
-        return z;
+        return shown;
     }
 
     private static boolean isScreenOn(Context context) {
-        boolean z = false;
+        boolean screenOn = false;
         try {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             Method method;
@@ -232,28 +232,28 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                 method = null;
             }
             if (method != null && ((Boolean) method.invoke(powerManager)).booleanValue()) {
-                z = true;
+                screenOn = true;
             }
         } catch (Exception e) {
         }
-        return z;
+        return screenOn;
     }
 
     public final void handleClick(View view) {
         try {
             if (view != null && adInfo != null) {
-                int length;
-                String str;
+                int i;
+                String landingUrl;
                 if (adSlot.platform.equals("qa_hads")) {
-                    String str2;
-                    Uri parse;
-                    String toLowerCase;
+                    String clickUrl;
+                    Uri uri;
+                    String scheme;
                     Intent intent;
                     if (!(adInfo == null || adInfo.clickUrls == null || adInfo.clickUrls.isEmpty())) {
-                        for (length = 0; length < adInfo.clickUrls.size(); length++) {
-                            str2 = adInfo.clickUrls.get(length);
-                            if (!TextUtils.isEmpty(str2)) {
-                                EventReporter.report(replaceEventTimes(str2), 261, new HadsEventPayload(), this);
+                        for (i = 0; i < adInfo.clickUrls.size(); i++) {
+                            clickUrl = adInfo.clickUrls.get(i);
+                            if (!TextUtils.isEmpty(clickUrl)) {
+                                EventReporter.report(replaceEventTimes(clickUrl), 261, new HadsEventPayload(), this);
                             }
                         }
                     }
@@ -268,30 +268,30 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                             return;
                         }
                     }
-                    str = adInfo.landingUrl;
-                    if (TextUtils.isEmpty(str)) {
+                    landingUrl = adInfo.landingUrl;
+                    if (TextUtils.isEmpty(landingUrl)) {
                         return;
                     }
-                    parse = Uri.parse(str);
-                    toLowerCase = parse.getScheme().toLowerCase();
-                    if (toLowerCase.equals("http") || toLowerCase.equals("https")) {
-                        if (!parse.getPath().toLowerCase().endsWith(".apk") && adInfo.interactionType != 2) {
+                    uri = Uri.parse(landingUrl);
+                    scheme = uri.getScheme().toLowerCase();
+                    if (scheme.equals("http") || scheme.equals("https")) {
+                        if (!uri.getPath().toLowerCase().endsWith(".apk") && adInfo.interactionType != 2) {
                             if (TextUtils.isEmpty(adInfo.landingUrl) && adInfo.interactionType != 1) {
-                                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(landingUrl));
                                 if (DisplayUtil.canHandleIntent(appContext, intent2)) {
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     appContext.startActivity(intent2);
                                 } else {
                                     Intent intent3 = new Intent(appContext, HadsAdActivity.class);
-                                    intent3.putExtra("url", str);
+                                    intent3.putExtra("url", landingUrl);
                                     appContext.startActivity(intent3);
                                 }
                             } else {
                                 Intent intent4 = new Intent(appContext, HadsAdActivity.class);
                                 intent4.putExtra("url", adInfo.landingUrl);
                                 if (!TextUtils.isEmpty(adInfo.appPackage)) {
-                                    sendTrackingInfo(appContext, adInfo, str);
+                                    sendTrackingInfo(appContext, adInfo, landingUrl);
                                     intent4.putExtra(new String(AdKeys.packageNameKey), adInfo.appPackage);
                                 }
                                 intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -299,10 +299,10 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                             }
                         } else {
                             // Direct APK link or download ad: hand over to the download service
-                            sendTrackingInfo(appContext, adInfo, str);
+                            sendTrackingInfo(appContext, adInfo, landingUrl);
                             AdUtils.showToast(appContext, "\u8f6f\u4ef6\u6b63\u5728\u4e0b\u8f7d");
                             Bundle bundle = new Bundle();
-                            bundle.putString(new String(AdKeys.downloadUrlKey), str);
+                            bundle.putString(new String(AdKeys.downloadUrlKey), landingUrl);
                             bundle.putString(new String(AdKeys.packageNameKey), adInfo.appPackage);
                             HadsdLoadService.start(appContext, "b", bundle);
                         }
@@ -324,12 +324,12 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
                     this.interactionListener.onADExposed(0, 0);
                 }
                 if (this.adSlot.platform.equals("qa_hads")) {
-                    String str;
+                    String impressionUrl;
                     if (!(adInfo == null || adInfo.impressionUrls == null || adInfo.impressionUrls.isEmpty())) {
                         for (int i = 0; i < adInfo.impressionUrls.size(); i++) {
-                            str = adInfo.impressionUrls.get(i);
-                            if (!TextUtils.isEmpty(str)) {
-                                EventReporter.report(replaceEventTimes(str), 261, new HadsEventPayload(), this);
+                            impressionUrl = adInfo.impressionUrls.get(i);
+                            if (!TextUtils.isEmpty(impressionUrl)) {
+                                EventReporter.report(replaceEventTimes(impressionUrl), 261, new HadsEventPayload(), this);
                             }
                         }
                     }
@@ -342,10 +342,10 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
         }
     }
 
-    private static void sendTrackingInfo(Context context, AdInfo adInfo, String str) {
+    private static void sendTrackingInfo(Context context, AdInfo adInfo, String downloadUrl) {
         try {
             TrackingInfo trackingInfo = new TrackingInfo();
-            trackingInfo.downloadUrl = str;
+            trackingInfo.downloadUrl = downloadUrl;
             if (!TextUtils.isEmpty(adInfo.appPackage)) {
                 trackingInfo.packageName = adInfo.appPackage;
             }
@@ -367,10 +367,10 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
         }
     }
 
-    public static void reportUrls(List<String> list) {
+    public static void reportUrls(List<String> urls) {
         try {
-            for (String replaceEventTimes : list) {
-                EventReporter.report(replaceEventTimes(replaceEventTimes), 261, new HadsEventPayload(), null);
+            for (String url : urls) {
+                EventReporter.report(replaceEventTimes(url), 261, new HadsEventPayload(), null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -378,29 +378,29 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
     }
 
     // Fills the event time macros of a tracking URL.
-    private static String replaceEventTimes(String str) {
+    private static String replaceEventTimes(String url) {
         long currentTimeMillis = System.currentTimeMillis();
         try {
-            if (str.contains("__EVENT_TIME_START__")) {
-                str = str.replace("__EVENT_TIME_START__", String.valueOf(currentTimeMillis));
+            if (url.contains("__EVENT_TIME_START__")) {
+                url = url.replace("__EVENT_TIME_START__", String.valueOf(currentTimeMillis));
             }
         } catch (Exception e) {
-            return str;
+            return url;
         }
         try {
             currentTimeMillis += (long) (new Random().nextInt(60) + 5);
-            if (str.contains("__EVENT_TIME_END__")) {
-                str = str.replace("__EVENT_TIME_END__", String.valueOf(currentTimeMillis));
+            if (url.contains("__EVENT_TIME_END__")) {
+                url = url.replace("__EVENT_TIME_END__", String.valueOf(currentTimeMillis));
             }
         } catch (Exception e2) {
         }
-        return str;
+        return url;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object response) {
         handler.removeMessages(153);
-        NetResponse netResponse = (NetResponse) obj;
+        NetResponse netResponse = (NetResponse) response;
         if (netResponse.requestCode == 256) {
             try {
                 adInfo = (AdInfo) netResponse.body;
@@ -425,9 +425,9 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
     }
 
     @Override
-    public final void onFailure(Object obj) {
+    public final void onFailure(Object response) {
         handler.removeMessages(153);
-        if (((NetResponse) obj).requestCode == 256 && listener != null) {
+        if (((NetResponse) response).requestCode == 256 && listener != null) {
             listener.onAdError("request failed");
         }
     }
