@@ -443,17 +443,15 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
 
         @Override
         public final void run() {
-            NativeAdLoader nativeAdLoader;
             if (this.adSlot != null) {
                 if (this.adSlot.platform.equals("qa_oppo")) {
                     if (!SdkConfig2.oppoInitialized && NativeAdLoader.this.listener != null) {
                         NativeAdLoader.this.listener.onAdError("oppo no init");
                     } else {
-                        nativeAdLoader = NativeAdLoader.this;
-                        NativeAdCallback callback = new NativeAdCallback(nativeAdLoader, this.adSlot);
+                        NativeAdCallback callback = new NativeAdCallback(NativeAdLoader.this, this.adSlot);
                         new NativeAd(this.context, this.adSlot.placementId, callback).loadAd();
                         reportUrls(this.adSlot.requestTrackingUrls);
-                        nativeAdLoader.handler.sendEmptyMessageDelayed(153, 1500);
+                        NativeAdLoader.this.handler.sendEmptyMessageDelayed(153, 1500);
                     }
                 } else if (NativeAdLoader.this.listener != null) {
                     NativeAdLoader.this.listener.onAdError("Request error 5005");
