@@ -21,16 +21,16 @@ public final class AdLoaderImpl implements QaAdNative {
     }
 
     /**
-     * The int i is passed to SplashAdManager unchanged. Unlike the reward, native and full video
+     * The timeout is passed to SplashAdManager unchanged. Unlike the reward, native and full video
      * paths, no loadAd() call follows construction. A Throwable during construction is reported
      * through onError.
      */
     @Override
-    public final void loadSplashAd(final String str, @NonNull final SplashAdListener splashAdListener, final int i) {
+    public final void loadSplashAd(final String adId, @NonNull final SplashAdListener splashAdListener, final int timeout) {
         try {
             final SplashAdImpl qaSplashAdImpl = new SplashAdImpl();
 
-            qaSplashAdImpl.adDelegate = new com.zenretra.splash.SplashAdManager(context, str,
+            qaSplashAdImpl.adDelegate = new com.zenretra.splash.SplashAdManager(context, adId,
                     new com.zenretra.splash.SplashAdCallback() {
                         @Override // com.zenretra.splash.SplashAdCallback
                         public final void onAdReady() {
@@ -42,9 +42,9 @@ public final class AdLoaderImpl implements QaAdNative {
                         }
 
                         @Override // com.zenretra.splash.SplashAdCallback
-                        public final void onAdError(String str) {
+                        public final void onAdError(String message) {
                             if (splashAdListener != null) {
-                                splashAdListener.onError(str);
+                                splashAdListener.onError(message);
                             }
                         }
 
@@ -71,7 +71,7 @@ public final class AdLoaderImpl implements QaAdNative {
                                 qaSplashAdImpl.interactionListener.onAdClicked();
                             }
                         }
-                    }, i, (byte) 0);
+                    }, timeout, (byte) 0);
         } catch (Throwable e) {
             if (splashAdListener != null) {
                 splashAdListener.onError("AD Exception");
@@ -80,11 +80,11 @@ public final class AdLoaderImpl implements QaAdNative {
     }
 
     /**
-     * Delegates with i fixed at 3000.
+     * Delegates with the timeout fixed at 3000.
      */
     @Override
-    public final void loadSplashAd(String str, @NonNull SplashAdListener splashAdListener) {
-        loadSplashAd(str, splashAdListener, 3000);
+    public final void loadSplashAd(String adId, @NonNull SplashAdListener splashAdListener) {
+        loadSplashAd(adId, splashAdListener, 3000);
     }
 
     /**
@@ -92,11 +92,11 @@ public final class AdLoaderImpl implements QaAdNative {
      * Errors the loader reports itself also reach onError.
      */
     @Override
-    public final void loadRewardVideoAd(final String str, @NonNull final RewardVideoAdListener rewardVideoAdListener) {
+    public final void loadRewardVideoAd(final String adId, @NonNull final RewardVideoAdListener rewardVideoAdListener) {
         try {
             final RewardVideoAdWrapper rewardVideoAdWrapper = new RewardVideoAdWrapper();
 
-            rewardVideoAdWrapper.rewardAd = new com.zenretra.rewardvideo.RewardVideoLoader(context, str,
+            rewardVideoAdWrapper.rewardAd = new com.zenretra.rewardvideo.RewardVideoLoader(context, adId,
                     new com.zenretra.rewardvideo.AdLoaderCallback() {
                         @Override // com.zenretra.rewardvideo.AdLoaderCallback
                         public final void onAdLoaded() {
@@ -109,9 +109,9 @@ public final class AdLoaderImpl implements QaAdNative {
                         }
 
                         @Override // com.zenretra.rewardvideo.AdLoaderCallback
-                        public final void onAdFailed(String str) {
+                        public final void onAdFailed(String message) {
                             if (rewardVideoAdListener != null) {
-                                rewardVideoAdListener.onError(str);
+                                rewardVideoAdListener.onError(message);
                             }
                         }
 
@@ -144,9 +144,9 @@ public final class AdLoaderImpl implements QaAdNative {
                         }
 
                         @Override // com.zenretra.rewardvideo.AdLoaderCallback
-                        public final void onVideoError(String str) {
+                        public final void onVideoError(String message) {
                             if (rewardVideoAdWrapper != null && rewardVideoAdWrapper.rewardListener != null) {
-                                rewardVideoAdWrapper.rewardListener.onVideoError(str);
+                                rewardVideoAdWrapper.rewardListener.onVideoError(message);
                             }
                         }
 
@@ -168,11 +168,11 @@ public final class AdLoaderImpl implements QaAdNative {
     }
 
     @Override
-    public final void loadNativeUnifiedAd(final String str, @NonNull final NativeUnifiedAdListener nativeUnifiedAdListener) {
+    public final void loadNativeUnifiedAd(final String adId, @NonNull final NativeUnifiedAdListener nativeUnifiedAdListener) {
         try {
             final NativeUnifiedAdWrapper nativeUnifiedAdWrapper = new NativeUnifiedAdWrapper();
 
-            nativeUnifiedAdWrapper.adLoader = new com.zenretra.ads.loader.nativead.NativeAdLoader(context, str,
+            nativeUnifiedAdWrapper.adLoader = new com.zenretra.ads.loader.nativead.NativeAdLoader(context, adId,
                     new com.zenretra.ads.loader.nativead.BannerAdLoadListener() {
                         @Override // com.zenretra.ads.loader.nativead.BannerAdLoadListener
                         public final void onAdLoaded(com.zenretra.hads.model.NativeAdData adInfo) {
@@ -194,9 +194,9 @@ public final class AdLoaderImpl implements QaAdNative {
                         }
 
                         @Override // com.zenretra.ads.loader.nativead.BannerAdLoadListener
-                        public final void onAdError(String str) {
+                        public final void onAdError(String message) {
                             if (nativeUnifiedAdListener != null) {
-                                nativeUnifiedAdListener.onError(str);
+                                nativeUnifiedAdListener.onError(message);
                             }
                         }
                     });
@@ -215,11 +215,11 @@ public final class AdLoaderImpl implements QaAdNative {
      * loader's callback, when that callback is set, and stops.
      */
     @Override
-    public final void loadInteractionAd(final String str, @NonNull final InteractionAdListener interactionAdListener) {
+    public final void loadInteractionAd(final String adId, @NonNull final InteractionAdListener interactionAdListener) {
         try {
             final InteractionAdWrapper interactionAdWrapper = new InteractionAdWrapper();
 
-            com.zenretra.sdk.ads.interstitial.InteractionAdLoader interactionAdLoader = new com.zenretra.sdk.ads.interstitial.InteractionAdLoader(context, str,
+            com.zenretra.sdk.ads.interstitial.InteractionAdLoader interactionAdLoader = new com.zenretra.sdk.ads.interstitial.InteractionAdLoader(context, adId,
                     new com.zenretra.sdk.ads.interstitial.InteractionAdCallback() {
                         @Override // com.zenretra.sdk.ads.interstitial.InteractionAdCallback
                         public final void onLoad() {
@@ -229,9 +229,9 @@ public final class AdLoaderImpl implements QaAdNative {
                         }
 
                         @Override // com.zenretra.sdk.ads.interstitial.InteractionAdCallback
-                        public final void onError(String str) {
+                        public final void onError(String message) {
                             if (interactionAdListener != null) {
-                                interactionAdListener.onError(str);
+                                interactionAdListener.onError(message);
                             }
                         }
 
@@ -347,16 +347,16 @@ public final class AdLoaderImpl implements QaAdNative {
      * reported through onError.
      */
     @Override
-    public final void loadBannerAd(final String str, @NonNull final BannerAdListener bannerAdListener) {
+    public final void loadBannerAd(final String adId, @NonNull final BannerAdListener bannerAdListener) {
         try {
             final BannerAdWrapper bannerAdWrapper = new BannerAdWrapper();
 
-            bannerAdWrapper.bannerAd = new com.zenretra.a.b.banner.BannerAdView(context, str,
+            bannerAdWrapper.bannerAd = new com.zenretra.a.b.banner.BannerAdView(context, adId,
                     new com.zenretra.a.b.banner.BannerAdCallback() {
                         @Override // com.zenretra.a.b.banner.BannerAdCallback
-                        public final void onAdFailed(String str) {
+                        public final void onAdFailed(String message) {
                             if (bannerAdListener != null) {
-                                bannerAdListener.onError(str);
+                                bannerAdListener.onError(message);
                             }
                         }
 
@@ -399,20 +399,20 @@ public final class AdLoaderImpl implements QaAdNative {
     }
 
     /**
-     * Width defaults to the screen width in dp and i2 to 0. On a 1080-pixel-wide display at density
-     * 3, this becomes loadNativeExpressAd(str, listener, 360, 0).
+     * Width defaults to the screen width in dp and height to 0. On a 1080-pixel-wide display at
+     * density 3, this becomes loadNativeExpressAd(adId, listener, 360, 0).
      */
     @Override
-    public final void loadNativeExpressAd(String str, @NonNull NativeExpressAdListener nativeExpressAdListener) {
-        loadNativeExpressAd(str, nativeExpressAdListener, DisplayUtil.px2dip(this.context, this.context.getResources().getDisplayMetrics().widthPixels), 0);
+    public final void loadNativeExpressAd(String adId, @NonNull NativeExpressAdListener nativeExpressAdListener) {
+        loadNativeExpressAd(adId, nativeExpressAdListener, DisplayUtil.px2dip(this.context, this.context.getResources().getDisplayMetrics().widthPixels), 0);
     }
 
     @Override
-    public final void loadNativeExpressAd(final String str, @NonNull final NativeExpressAdListener nativeExpressAdListener, int i, int i2) {
+    public final void loadNativeExpressAd(final String adId, @NonNull final NativeExpressAdListener nativeExpressAdListener, int width, int height) {
         try {
             final NativeExpressAdWrapper nativeExpressAdWrapper = new NativeExpressAdWrapper();
-            // i and i2 go to FeedAdView unchanged. No load call follows here.
-            final com.zenretra.nativead.loader.FeedAdView feedAdView = new com.zenretra.nativead.loader.FeedAdView(context, str, i, i2);
+            // width and height go to FeedAdView unchanged. No load call follows here.
+            final com.zenretra.nativead.loader.FeedAdView feedAdView = new com.zenretra.nativead.loader.FeedAdView(context, adId, width, height);
 
             feedAdView.setADListener(new com.zenretra.nativead.loader.AdListener() {
                 @Override // com.zenretra.nativead.loader.AdListener
@@ -423,9 +423,9 @@ public final class AdLoaderImpl implements QaAdNative {
                 }
 
                 @Override // com.zenretra.nativead.loader.AdListener
-                public final void onAdFailed(String str) {
+                public final void onAdFailed(String message) {
                     if (nativeExpressAdListener != null) {
-                        nativeExpressAdListener.onError(str);
+                        nativeExpressAdListener.onError(message);
                     }
                 }
 
@@ -470,9 +470,9 @@ public final class AdLoaderImpl implements QaAdNative {
      * the caller.
      */
     @Override
-    public final void loadFullVideoAd(String str, @NonNull final FullVideoAdListener fullVideoAdListener) {
+    public final void loadFullVideoAd(String adId, @NonNull final FullVideoAdListener fullVideoAdListener) {
         final FullVideoAdWrapper fullVideoAdWrapper = new FullVideoAdWrapper();
-        com.zenretra.reward.loader.RewardVideoLoader fullVideoLoader = new com.zenretra.reward.loader.RewardVideoLoader(this.context, str,
+        com.zenretra.reward.loader.RewardVideoLoader fullVideoLoader = new com.zenretra.reward.loader.RewardVideoLoader(this.context, adId,
                 new com.zenretra.reward.loader.FullVideoAdCallback() {
                     @Override // com.zenretra.reward.loader.FullVideoAdCallback
                     public final void onReady() {
@@ -482,9 +482,9 @@ public final class AdLoaderImpl implements QaAdNative {
                     }
 
                     @Override // com.zenretra.reward.loader.FullVideoAdCallback
-                    public final void onError(String str) {
+                    public final void onError(String message) {
                         if (fullVideoAdListener != null) {
-                            fullVideoAdListener.onError(str);
+                            fullVideoAdListener.onError(message);
                         }
                     }
 
@@ -526,9 +526,9 @@ public final class AdLoaderImpl implements QaAdNative {
                     }
 
                     @Override // com.zenretra.reward.loader.FullVideoAdCallback
-                    public final void onPlayError(String str) {
+                    public final void onPlayError(String message) {
                         if (fullVideoAdWrapper != null) {
-                            fullVideoAdWrapper.adListener.onVideoPlayError(str);
+                            fullVideoAdWrapper.adListener.onVideoPlayError(message);
                         }
                     }
                 });
