@@ -98,16 +98,16 @@ public final class InteractionAdWrapper implements QaInteractionAd {
                 }
 
                 @Override // com.zenretra.sdk.ads.interstitial.InterstitalMediaCallback
-                public final void onReady(long j) {
+                public final void onReady(long videoDuration) {
                     if (interstitalMediaListener != null) {
-                        interstitalMediaListener.onVideoReady(j);
+                        interstitalMediaListener.onVideoReady(videoDuration);
                     }
                 }
 
                 @Override // com.zenretra.sdk.ads.interstitial.InterstitalMediaCallback
-                public final void onError(String str) {
+                public final void onError(String message) {
                     if (interstitalMediaListener != null) {
-                        interstitalMediaListener.onVideoError(str);
+                        interstitalMediaListener.onVideoError(message);
                     }
                 }
 

@@ -72,16 +72,16 @@ public final class NativeUnifiedAdWrapper implements QaNativeUnifiedAd {
     }
 
     @Override // com.zenretra.api.core.nativead.QaNativeUnifiedAd
-    public final void bindView(QaNativeAdBaseView qaNativeAdBaseView, FrameLayout frameLayout, List<View> list, List<View> list2) {
+    public final void bindView(QaNativeAdBaseView qaNativeAdBaseView, FrameLayout mediaContainer, List<View> clickViews, List<View> creativeViews) {
         // Without a loader, nothing is bound and no callbacks are installed.
         if (this.adLoader != null) {
             this.adLoader.interactionListener = new BannerAdEventListener() {
                 @Override // com.zenretra.ads.loader.nativead.BannerAdEventListener
-                public final void onDownloadStatus(boolean z, int i, int i2) {
+                public final void onDownloadStatus(boolean isApp, int status, int progress) {
                     // The listener field is read on each event. setADEventListener and
                     // setADMediaListener therefore take effect even when called after bindView.
                     if (NativeUnifiedAdWrapper.this.interactionListener != null) {
-                        NativeUnifiedAdWrapper.this.interactionListener.onADStatusChanged(z, i, i2);
+                        NativeUnifiedAdWrapper.this.interactionListener.onADStatusChanged(isApp, status, progress);
                     }
                 }
 
@@ -100,9 +100,9 @@ public final class NativeUnifiedAdWrapper implements QaNativeUnifiedAd {
                 }
 
                 @Override // com.zenretra.ads.loader.nativead.BannerAdEventListener
-                public final void onAdError(String str) {
+                public final void onAdError(String error) {
                     if (NativeUnifiedAdWrapper.this.interactionListener != null) {
-                        NativeUnifiedAdWrapper.this.interactionListener.onADError(str);
+                        NativeUnifiedAdWrapper.this.interactionListener.onADError(error);
                     }
                 }
             };
@@ -143,9 +143,9 @@ public final class NativeUnifiedAdWrapper implements QaNativeUnifiedAd {
                 }
 
                 @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
-                public final void onVideoError(String str) {
+                public final void onVideoError(String error) {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
-                        NativeUnifiedAdWrapper.this.mediaListener.onVideoError(str);
+                        NativeUnifiedAdWrapper.this.mediaListener.onVideoError(error);
                     }
                 }
 
@@ -164,9 +164,9 @@ public final class NativeUnifiedAdWrapper implements QaNativeUnifiedAd {
                 }
 
                 @Override // com.zenretra.ads.loader.nativead.NativeVideoListener
-                public final void onVideoLoaded(int i) {
+                public final void onVideoLoaded(int videoDuration) {
                     if (NativeUnifiedAdWrapper.this.mediaListener != null) {
-                        NativeUnifiedAdWrapper.this.mediaListener.onVideoLoaded(i);
+                        NativeUnifiedAdWrapper.this.mediaListener.onVideoLoaded(videoDuration);
                     }
                 }
 
@@ -186,7 +186,7 @@ public final class NativeUnifiedAdWrapper implements QaNativeUnifiedAd {
             };
             // Bound only after both forwarders are installed, so events fired during binding are
             // already routed.
-            this.adLoader.bindView(qaNativeAdBaseView, frameLayout, list, list2);
+            this.adLoader.bindView(qaNativeAdBaseView, mediaContainer, clickViews, creativeViews);
         }
     }
 
@@ -215,11 +215,11 @@ public final class NativeUnifiedAdWrapper implements QaNativeUnifiedAd {
     }
 
     @Override // com.zenretra.api.core.nativead.QaNativeUnifiedAd
-    public final void setVideoSoundEnable(boolean z) {
+    public final void setVideoSoundEnable(boolean enable) {
         if (this.adLoader != null) {
             // soundEnabled is static on NativeAdLoader, so this setting applies to every native ad
             // loader, not just this one. It changes only while this wrapper has a loader.
-            NativeAdLoader.soundEnabled = z;
+            NativeAdLoader.soundEnabled = enable;
         }
     }
 }
