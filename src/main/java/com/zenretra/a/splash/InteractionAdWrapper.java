@@ -3,7 +3,6 @@ package com.zenretra.a.splash;
 import android.app.Activity;
 
 import com.zenretra.api.core.inter.QaInteractionAd;
-import com.zenretra.hads.ad.interstitial.HadsInterstitialAd;
 import com.zenretra.sdk.ads.interstitial.InteractionAdLoader;
 import com.zenretra.sdk.ads.interstitial.InterstitalMediaCallback;
 
@@ -35,9 +34,7 @@ public final class InteractionAdWrapper implements QaInteractionAd {
                     }
                 } else if (loader.adSource.platform.equals("qa_hads")) {
                     if (loader.hadsAd != null && loader.hadsAd.isReady) {
-                        HadsInterstitialAd hadsAd = loader.hadsAd;
-                        loader.contextRef.get();
-                        hadsAd.show();
+                        loader.hadsAd.show();
                     }
                 } else if (loader.callback != null) {
                     loader.callback.onError("ad show error 7009");
