@@ -163,9 +163,9 @@ public final class BannerAdView extends FrameLayout {
                 }
 
                 @Override
-                public void onAdError(String id) {
+                public void onAdError(String error) {
                     if (BannerAdView.this.listener != null) {
-                        BannerAdView.this.listener.onAdFailed("bannerrenewalview2 " + id);
+                        BannerAdView.this.listener.onAdFailed("bannerrenewalview2 " + error);
                     }
                 }
             });
@@ -192,20 +192,20 @@ public final class BannerAdView extends FrameLayout {
                 }
 
                 @Override
-                public void onDownloadStatus(boolean downloadTipsDialog, int showButtonType, int downloadStatus) {
+                public void onDownloadStatus(boolean isApp, int status, int progress) {
                     // buttonView exists only after an ad has been inflated, so earlier status
                     // updates are dropped.
                     if (buttonView != null) {
                         TextView textView = buttonView;
-                        if (downloadTipsDialog) {
-                            switch (showButtonType) {
+                        if (isApp) {
+                            switch (status) {
                                 case 0:
                                     textView.setText("立即下载");
                                     break;
                                 case 4:
-                                    // For type 4, downloadStatus is shown as a percentage, for
+                                    // For status 4, progress is shown as a percentage, for
                                     // example 42 becomes "42%".
-                                    textView.setText(downloadStatus + "%");
+                                    textView.setText(progress + "%");
                                     break;
                                 case 8:
                                     textView.setText("安装");
@@ -236,9 +236,9 @@ public final class BannerAdView extends FrameLayout {
                 }
 
                 @Override
-                public void onAdError(String id) {
+                public void onAdError(String error) {
                     if (BannerAdView.this.listener != null) {
-                        BannerAdView.this.listener.onAdFailed("Request error " + id);
+                        BannerAdView.this.listener.onAdFailed("Request error " + error);
                     }
                 }
             };
@@ -254,8 +254,8 @@ public final class BannerAdView extends FrameLayout {
     /**
      * 设置广告角标显示，默认显示
      */
-    public final void setLogoVisible(boolean boo) {
-        logoVisible = boo;
+    public final void setLogoVisible(boolean visible) {
+        logoVisible = visible;
     }
 
     /**
