@@ -147,7 +147,7 @@ public final class TaskDoneAdView {
 
             adLoader.interactionListener = new BannerAdEventListener() {
                 @Override
-                public void onDownloadStatus(boolean isDownload, int adType, int materialType) {
+                public void onDownloadStatus(boolean isApp, int status, int progress) {
 
                 }
 
@@ -184,35 +184,35 @@ public final class TaskDoneAdView {
             // contentLayout is the only registered click view, and videoContainer is passed as the
             // media area.
             adLoader.bindView(container, videoContainer, clickViews, null);
-            int adType = data.materialType;
+            int materialType = data.materialType;
             // Creative type 1 shows the video and type 2 the poster. Any other value leaves both
             // visibilities as inflated.
-            if (adType == 1) {
+            if (materialType == 1) {
                 videoContainer.setVisibility(View.VISIBLE);
                 posterView.setVisibility(View.GONE);
-            } else if (adType == 2) {
+            } else if (materialType == 2) {
                 videoContainer.setVisibility(View.GONE);
                 posterView.setVisibility(View.VISIBLE);
                 ImageLoader mImageLoader = ImageLoader.getInstance();
 
-                String iconUrl = "";
+                String posterUrl = "";
                 // The poster prefers imageUrl and falls back to the first imageList entry. An
                 // empty list throws, and createView returns null.
                 if (!TextUtils.isEmpty(data.imageUrl)) {
-                    iconUrl = data.imageUrl;
+                    posterUrl = data.imageUrl;
                 } else {
-                    iconUrl = data.imageList.get(0);
+                    posterUrl = data.imageList.get(0);
                 }
-                mImageLoader.displayImage(iconUrl, posterView);
+                mImageLoader.displayImage(posterUrl, posterView);
             }
 
             descView.setText(data.description);
             titleView.setText(data.title);
 
             // The detail button always gets the same fixed image, whatever the ad.
-            String iconUrl = "https://app.example/twoLookDetailImg.png";
+            String detailImageUrl = "https://app.example/twoLookDetailImg.png";
             ImageLoader mImageLoader = ImageLoader.getInstance();
-            mImageLoader.displayImage(iconUrl, detailButton);
+            mImageLoader.displayImage(detailImageUrl, detailButton);
 
             // Every successful call returns the same root view inflated in the constructor.
             return view;
