@@ -196,35 +196,34 @@ public final class BannerAdView extends FrameLayout {
                     // buttonView exists only after an ad has been inflated, so earlier status
                     // updates are dropped.
                     if (buttonView != null) {
-                        TextView textView = buttonView;
                         if (isApp) {
                             switch (status) {
                                 case 0:
-                                    textView.setText("立即下载");
+                                    buttonView.setText("立即下载");
                                     break;
                                 case 4:
                                     // For status 4, progress is shown as a percentage, for
                                     // example 42 becomes "42%".
-                                    textView.setText(progress + "%");
+                                    buttonView.setText(progress + "%");
                                     break;
                                 case 8:
-                                    textView.setText("安装");
+                                    buttonView.setText("安装");
                                     break;
                                 case 1:
-                                    textView.setText("启动");
+                                    buttonView.setText("启动");
                                     break;
                                 case 2:
-                                    textView.setText("更新");
+                                    buttonView.setText("更新");
                                     break;
                                 case 16:
-                                    textView.setText("下载失败，重新下载");
+                                    buttonView.setText("下载失败，重新下载");
                                     break;
                                 default:
-                                    textView.setText("查看详情");
+                                    buttonView.setText("查看详情");
                                     break;
                             }
                         } else {
-                            textView.setText("查看详情");
+                            buttonView.setText("查看详情");
                         }
                     }
                 }
@@ -280,8 +279,7 @@ public final class BannerAdView extends FrameLayout {
             Point point = new Point();
             Activity activity = (Activity) context;
             activity.getWindowManager().getDefaultDisplay().getSize(point);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(point.x, Math.round(point.x / 6.4f));
-            return lp;
+            return new FrameLayout.LayoutParams(point.x, Math.round(point.x / 6.4f));
         } catch (Throwable e) {
             return null;
         }
@@ -294,8 +292,7 @@ public final class BannerAdView extends FrameLayout {
             activity.getWindowManager().getDefaultDisplay().getSize(point);
             // The image is square with side width / 6.4, for example 169 px on a 1080 px screen.
             // It falls back to 150 x 150 px when the size cannot be read.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(Math.round(point.x / 6.4f), Math.round(point.x / 6.4f));
-            return lp;
+            return new RelativeLayout.LayoutParams(Math.round(point.x / 6.4f), Math.round(point.x / 6.4f));
         } catch (Throwable e) {
             return new RelativeLayout.LayoutParams(150, 150);
         }
