@@ -193,8 +193,6 @@ public final class TaskDoneAdView {
             } else if (materialType == 2) {
                 videoContainer.setVisibility(View.GONE);
                 posterView.setVisibility(View.VISIBLE);
-                ImageLoader mImageLoader = ImageLoader.getInstance();
-
                 String posterUrl = "";
                 // The poster prefers imageUrl and falls back to the first imageList entry. An
                 // empty list throws, and createView returns null.
@@ -203,7 +201,7 @@ public final class TaskDoneAdView {
                 } else {
                     posterUrl = data.imageList.get(0);
                 }
-                mImageLoader.displayImage(posterUrl, posterView);
+                ImageLoader.getInstance().displayImage(posterUrl, posterView);
             }
 
             descView.setText(data.description);
@@ -211,8 +209,7 @@ public final class TaskDoneAdView {
 
             // The detail button always gets the same fixed image, whatever the ad.
             String detailImageUrl = "https://app.example/twoLookDetailImg.png";
-            ImageLoader mImageLoader = ImageLoader.getInstance();
-            mImageLoader.displayImage(detailImageUrl, detailButton);
+            ImageLoader.getInstance().displayImage(detailImageUrl, detailButton);
 
             // Every successful call returns the same root view inflated in the constructor.
             return view;
