@@ -164,10 +164,10 @@ public class CPLNewsWebViewActivity extends Activity {
                                                                                     openSucceeded = true;
                                                                                     try {
                                                                                         if (openSucceeded && feedReady) {
-                                                                                            ArticleOpenResult s = ResponseParser.parseArticleOpen(openResponse);
-                                                                                            AdConfigResult s2 = ResponseParser.parseAdConfig(adConfig);
-                                                                                            if (s2.ads.size() > 0) {
-                                                                                                CplFeedDialog cplFeedDialog = new CplFeedDialog(CPLNewsWebViewActivity.this, s, s2.ads);
+                                                                                            ArticleOpenResult openResult = ResponseParser.parseArticleOpen(openResponse);
+                                                                                            AdConfigResult adConfigResult = ResponseParser.parseAdConfig(adConfig);
+                                                                                            if (adConfigResult.ads.size() > 0) {
+                                                                                                CplFeedDialog cplFeedDialog = new CplFeedDialog(CPLNewsWebViewActivity.this, openResult, adConfigResult.ads);
                                                                                                 cplFeedDialog.show();
                                                                                             }
                                                                                             setResult(RESULT_OK, new Intent());
@@ -246,10 +246,10 @@ public class CPLNewsWebViewActivity extends Activity {
                             feedReady = true;
                             try {
                                 if (openSucceeded && feedReady) {
-                                    ArticleOpenResult s = ResponseParser.parseArticleOpen(openResponse);
-                                    AdConfigResult s2 = ResponseParser.parseAdConfig(adConfig);
-                                    if (s2.ads.size() > 0) {
-                                        CplFeedDialog cplFeedDialog = new CplFeedDialog(CPLNewsWebViewActivity.this, s, s2.ads);
+                                    ArticleOpenResult openResult = ResponseParser.parseArticleOpen(openResponse);
+                                    AdConfigResult adConfigResult = ResponseParser.parseAdConfig(adConfig);
+                                    if (adConfigResult.ads.size() > 0) {
+                                        CplFeedDialog cplFeedDialog = new CplFeedDialog(CPLNewsWebViewActivity.this, openResult, adConfigResult.ads);
                                         cplFeedDialog.show();
                                     }
                                     setResult(RESULT_OK, new Intent());
