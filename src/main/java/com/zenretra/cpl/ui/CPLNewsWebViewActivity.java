@@ -85,8 +85,7 @@ public class CPLNewsWebViewActivity extends Activity {
             webView.setVerticalScrollBarEnabled(false);
             WebSettings webSettings = webView.getSettings();
             if (Build.VERSION.SDK_INT >= 21) {
-                WebSettings webSettings2 = webView.getSettings();
-                webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             webSettings.setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient() {
