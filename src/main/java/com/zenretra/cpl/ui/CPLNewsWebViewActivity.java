@@ -84,7 +84,7 @@ public class CPLNewsWebViewActivity extends Activity {
             webView.loadUrl(link);
             webView.setVerticalScrollBarEnabled(false);
             WebSettings webSettings = webView.getSettings();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             webSettings.setJavaScriptEnabled(true);

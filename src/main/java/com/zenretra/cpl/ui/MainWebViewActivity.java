@@ -71,7 +71,7 @@ public class MainWebViewActivity extends Activity {
         webView.titleView = titleView;
         webView.noNetworkLayout = this.noNetworkLayout;
         webView.contentLayout = this.contentLayout;
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -79,7 +79,7 @@ public class MainWebViewActivity extends Activity {
         webView.setWebChromeClient(webView.new ContainerChromeClient());
         webView.setWebViewClient(new CplWebViewClient(webView, webView.titleView, webView.progressBar, webView.noNetworkLayout, webView.contentLayout));
         webView.setLongClickable(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(webView.new JsBridge(), "cplJsBridge");
@@ -94,7 +94,7 @@ public class MainWebViewActivity extends Activity {
         webView.getSettings().setAllowFileAccess(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         webView.getSettings().setLoadsImagesAutomatically(true);

@@ -13,7 +13,7 @@ public final class ActivityStyleUtil {
     }
 
     public static void apply(Activity activity, int statusBarColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(statusBarColor);
         }
