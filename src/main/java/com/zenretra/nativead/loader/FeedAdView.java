@@ -171,12 +171,12 @@ public final class FeedAdView extends FrameLayout {
                             }
 
                             // The express view is attached only after rendering succeeds, filling
-                            // the container (-1 is MATCH_PARENT).
+                            // the container.
                             @Override
                             public final void onRenderSuccess() {
                                 if (FeedAdView.this.gdtAdData.getAdView() != null) {
                                     FeedAdView.this.removeAllViews();
-                                    FeedAdView.this.addView(FeedAdView.this.gdtAdData.getAdView(), new ViewGroup.LayoutParams(-1, -1));
+                                    FeedAdView.this.addView(FeedAdView.this.gdtAdData.getAdView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 }
                             }
 

@@ -217,7 +217,7 @@ public final class NativeAdLoader {
                         }
                     } else {
                         mediaView = new MediaView(context);
-                        mediaView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                        mediaView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         this.mediaContainer.addView(mediaView);
 
                         VideoOption.Builder builder = new VideoOption.Builder();
