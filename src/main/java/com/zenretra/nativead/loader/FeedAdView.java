@@ -112,19 +112,16 @@ public final class FeedAdView extends FrameLayout {
                         MediaEventListener gdtMediaListener = new MediaEventListener() {
                             public final void onVideoComplete() {
                                 if (FeedAdView.this.mediaListener != null) {
-                                    MediaEventCallback callback = FeedAdView.this.mediaListener;
                                 }
                             }
 
                             public final void onVideoError() {
                                 if (FeedAdView.this.mediaListener != null) {
-                                    MediaEventCallback callback = FeedAdView.this.mediaListener;
                                 }
                             }
 
                             public final void onVideoPause() {
                                 if (FeedAdView.this.mediaListener != null) {
-                                    MediaEventCallback callback = FeedAdView.this.mediaListener;
                                 }
                             }
 
@@ -134,13 +131,11 @@ public final class FeedAdView extends FrameLayout {
 
                             public final void onVideoStart() {
                                 if (FeedAdView.this.mediaListener != null) {
-                                    MediaEventCallback callback = FeedAdView.this.mediaListener;
                                 }
                             }
 
                             public final void onVideoCache() {
                                 if (FeedAdView.this.mediaListener != null) {
-                                    MediaEventCallback callback = FeedAdView.this.mediaListener;
                                 }
                             }
                         };
