@@ -28,7 +28,7 @@ final class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
                 .append(code)
                 .append("&&")
                 .append(msg).toString();
-        this.nativeAdContainer.onAdLoaded(adInfo);
+        this.nativeAdContainer.onAdFailed(adInfo);
     }
 
     @Override
@@ -36,7 +36,7 @@ final class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
         try {
             // An empty or null list counts as a failed load of this slot.
             if (adList == null || adList.isEmpty()) {
-                this.nativeAdContainer.onAdLoaded(this.adInfo);
+                this.nativeAdContainer.onAdFailed(this.adInfo);
             } else {
                 NativeAdContainer.sendTrackingUrls(this.adInfo.responseUrls);
                 NativeAdContainer.sendTrackingUrls(this.adInfo.renderUrls);

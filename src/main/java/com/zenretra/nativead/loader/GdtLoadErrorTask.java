@@ -20,6 +20,6 @@ final class GdtLoadErrorTask implements Runnable {
     @Override
     public final void run() {
         this.nativeAdContainer.reportError("11007 catch", error.toString());
-        this.nativeAdContainer.onAdLoaded(this.adInfo);
+        this.nativeAdContainer.onAdFailed(this.adInfo);
     }
 }

@@ -20,6 +20,6 @@ final class KsLoadErrorTask implements Runnable {
     @Override
     public final void run() {
         this.nativeAdContainer.reportError("11015 catch", error.toString());
-        this.nativeAdContainer.onAdLoaded(adInfo);
+        this.nativeAdContainer.onAdFailed(adInfo);
     }
 }

@@ -278,7 +278,7 @@ public final class NativeAdContainer extends FrameLayout {
                                         // after the fifth successful render.
                                         if (adViews.size() == adData.size()) {
                                             if (adViews == null || adViews.isEmpty()) {
-                                                onAdLoaded(primaryAd);
+                                                onAdFailed(primaryAd);
                                             } else if (listener != null) {
                                                 listener.onAdLoaded(adViews);
                                             }
@@ -290,7 +290,7 @@ public final class NativeAdContainer extends FrameLayout {
                                     public void onRenderFail() {
                                         // A render failure counts as a failed load of the primary
                                         // slot. Once 304 has decided, it fails the load through 153.
-                                        onAdLoaded(primaryAd);
+                                        onAdFailed(primaryAd);
                                         if (finished) {
                                             handler.sendEmptyMessage(153);
                                         }
@@ -386,7 +386,7 @@ public final class NativeAdContainer extends FrameLayout {
                         if (adViews != null && !adViews.isEmpty()) {
                             listener.onAdLoaded(adViews);
                         } else {
-                            onAdLoaded(primaryAd);
+                            onAdFailed(primaryAd);
                         }
                     } catch (Throwable e) {
                         reportError("11016 catch", e.getMessage());
@@ -482,13 +482,13 @@ public final class NativeAdContainer extends FrameLayout {
                                 .showNotification(true)
                                 .build());
                         if (!ksInitSuccess) {
-                            onAdLoaded(ad);
+                            onAdFailed(ad);
                         }
                     } catch (Throwable e) {
                         // A thrown init marks this slot as failed, as does an init that returns
                         // false.
                         reportError("11011", "init ks failure");
-                        onAdLoaded(ad);
+                        onAdFailed(ad);
                     }
 
                     if (ksInitSuccess) {
@@ -533,12 +533,12 @@ public final class NativeAdContainer extends FrameLayout {
         return fallbackAd;
     }
 
-    public NativeAdContainer(Context context, String placementId, AdCallback listener2) {
+    public NativeAdContainer(Context context, String placementId, AdCallback callback) {
         super(context);
 
 
         this.placementId = placementId;
-        listener = listener2;
+        listener = callback;
         contextRef = new WeakReference<Context>(context);
         // Every failure path below calls onAdFailed synchronously, inside the constructor.
         adCache = AdCacheManager.getAdCache(context);
@@ -591,10 +591,10 @@ public final class NativeAdContainer extends FrameLayout {
     }
 
     /**
-     * Despite its name, this records a failed load. A NOFILL ad fails at once. Otherwise its slot
+     * Records a failed load. A NOFILL ad fails at once. Otherwise its slot
      * status becomes 2 and 304 re-evaluates.
      */
-    void onAdLoaded(AdInfo ad) {
+    void onAdFailed(AdInfo ad) {
         if (ad.type == AdInfo.AdType.NOFILL.value) {
             if (listener != null) {
                 listener.onAdFailed();

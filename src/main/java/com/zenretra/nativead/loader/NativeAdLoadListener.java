@@ -26,7 +26,7 @@ final class NativeAdLoadListener implements NativeExpressAD2.AdLoadListener {
             NativeAdContainer.sendTrackingUrls(this.adInfo.responseUrls);
 
             if (adList == null || adList.size() <= 0) {
-                this.nativeAdContainer.onAdLoaded(this.adInfo);
+                this.nativeAdContainer.onAdFailed(this.adInfo);
             } else {
 
                 // A NOFILL ad is rendered right away without waiting for the other slot.
@@ -37,7 +37,7 @@ final class NativeAdLoadListener implements NativeExpressAD2.AdLoadListener {
                         msg2.obj = adList;
                         this.nativeAdContainer.handler.sendMessage(msg2);
                     } else {
-                        this.nativeAdContainer.onAdLoaded(this.adInfo);
+                        this.nativeAdContainer.onAdFailed(this.adInfo);
                     }
                 } else {
                     // Any type other than SUBAD, not only FIRSTAD, stores into firstAds. Only
@@ -74,7 +74,7 @@ final class NativeAdLoadListener implements NativeExpressAD2.AdLoadListener {
                 .append("&&")
                 .append(error.getErrorMsg())
                 .toString();
-        this.nativeAdContainer.onAdLoaded(this.adInfo);
+        this.nativeAdContainer.onAdFailed(this.adInfo);
     }
 
 }
