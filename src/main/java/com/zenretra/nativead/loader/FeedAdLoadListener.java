@@ -24,10 +24,6 @@ final class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
     @Override
     public void onError(int code, String msg) {
         this.nativeAdContainer.reportError("ks" + String.valueOf(code), msg);
-        String info = new StringBuilder("ks")
-                .append(code)
-                .append("&&")
-                .append(msg).toString();
         this.nativeAdContainer.onAdFailed(adInfo);
     }
 

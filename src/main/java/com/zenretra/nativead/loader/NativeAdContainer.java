@@ -195,7 +195,6 @@ public final class NativeAdContainer extends FrameLayout {
                                         public void onVideoCache() {
 
                                             if (mediaListener != null) {
-                                                MediaEventCallback callback = mediaListener;
                                             }
                                         }
 
@@ -203,7 +202,6 @@ public final class NativeAdContainer extends FrameLayout {
                                         public void onVideoStart() {
 
                                             if (mediaListener != null) {
-                                                MediaEventCallback callback = mediaListener;
                                             }
                                         }
 
@@ -215,7 +213,6 @@ public final class NativeAdContainer extends FrameLayout {
                                         public void onVideoPause() {
 
                                             if (mediaListener != null) {
-                                                MediaEventCallback callback = mediaListener;
                                             }
                                         }
 
@@ -223,7 +220,6 @@ public final class NativeAdContainer extends FrameLayout {
                                         public void onVideoComplete() {
 
                                             if (mediaListener != null) {
-                                                MediaEventCallback callback = mediaListener;
                                             }
                                         }
 
@@ -231,7 +227,6 @@ public final class NativeAdContainer extends FrameLayout {
                                         public void onVideoError() {
 
                                             if (mediaListener != null) {
-                                                MediaEventCallback callback = mediaListener;
                                             }
                                         }
                                     });
@@ -247,7 +242,6 @@ public final class NativeAdContainer extends FrameLayout {
                                         sendTrackingUrls(primaryAd.clickUrls);
 
                                         if (listener != null) {
-                                            AdCallback callback = listener;
                                         }
                                     }
 
@@ -257,7 +251,6 @@ public final class NativeAdContainer extends FrameLayout {
                                         sendTrackingUrls(primaryAd.showUrls);
 
                                         if (listener != null) {
-                                            AdCallback callback = listener;
                                         }
                                     }
 
@@ -337,10 +330,8 @@ public final class NativeAdContainer extends FrameLayout {
                                 // views from earlier messages stay in the delivered list.
                                 adViews.add(feedView);
 
-                                KsFeedAd adInfo = feedAd;
-
-                                if (adInfo != null) {
-                                    adInfo.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
+                                if (feedAd != null) {
+                                    feedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
 
                                         @Override
                                         public void onAdClicked() {
@@ -349,7 +340,6 @@ public final class NativeAdContainer extends FrameLayout {
                                             }
 
                                             if (listener != null) {
-                                                AdCallback callback = listener;
                                             }
                                         }
 
@@ -361,7 +351,6 @@ public final class NativeAdContainer extends FrameLayout {
                                             }
 
                                             if (listener != null) {
-                                                AdCallback callback = listener;
                                             }
                                         }
 

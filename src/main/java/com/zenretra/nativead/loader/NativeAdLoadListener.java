@@ -69,11 +69,6 @@ final class NativeAdLoadListener implements NativeExpressAD2.AdLoadListener {
     public final void onNoAD(AdError error) {
         // The numeric error code is reported as a string, then the slot is marked as failed.
         this.nativeAdContainer.reportError(String.valueOf(error.getErrorCode()), error.getErrorMsg());
-        String info = new StringBuilder()
-                .append(error.getErrorCode())
-                .append("&&")
-                .append(error.getErrorMsg())
-                .toString();
         this.nativeAdContainer.onAdFailed(this.adInfo);
     }
 
