@@ -472,8 +472,8 @@ public final class SplashAdManager extends SdkConfig2 {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        notifyResult(adInfo, s);
+                    public void onAdFailed(String error) {
+                        notifyResult(adInfo, error);
                     }
 
                     @Override
@@ -568,8 +568,8 @@ public final class SplashAdManager extends SdkConfig2 {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        notifyResult(adInfo, s);
+                    public void onAdFailed(String error) {
+                        notifyResult(adInfo, error);
                     }
 
                     @Override
@@ -664,9 +664,9 @@ public final class SplashAdManager extends SdkConfig2 {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    reportAdError(adInfo, "oppo adFailed", s);
-                    if (listener != null) listener.onAdError(s);
+                public void onAdFailed(String error) {
+                    reportAdError(adInfo, "oppo adFailed", error);
+                    if (listener != null) listener.onAdError(error);
                 }
 
                 @Override
@@ -784,11 +784,11 @@ public final class SplashAdManager extends SdkConfig2 {
                 }
 
                 @Override
-                public void onADTick(long l) {
+                public void onADTick(long millisUntilFinished) {
                     if (adInfo.showSkipButton && view != null) {
                         // The tick is in milliseconds and is rounded to whole seconds: 4600 shows
                         // 5 and 4400 shows 4.
-                        view.setText(String.format("跳过 %d", Math.round(l / 1000f)));
+                        view.setText(String.format("跳过 %d", Math.round(millisUntilFinished / 1000f)));
                     }
                 }
 
@@ -802,7 +802,7 @@ public final class SplashAdManager extends SdkConfig2 {
                 }
 
                 @Override
-                public void onADLoaded(long l) {
+                public void onADLoaded(long expireTimestamp) {
                     sendTrackingUrls(adInfo.loadedUrls);
                     gdtLoaded = true;
                     if (adInfo.adTypeCode == AdType.NOFILL.code) {
@@ -1329,8 +1329,8 @@ public final class SplashAdManager extends SdkConfig2 {
 
     public boolean skipAddView = false;
 
-    public SplashAdManager(Context contextw, String placementKey, SplashAdCallback callback, long timeout, byte b) {
-        this(contextw, placementKey, callback, timeout);
+    public SplashAdManager(Context context, String placementKey, SplashAdCallback callback, long timeout, byte b) {
+        this(context, placementKey, callback, timeout);
     }
 
     /**
