@@ -294,7 +294,7 @@ public final class SplashAdManager extends SdkConfig2 {
                             oppoInitialized = true;
                             if (preloadMode) {
                                 oppoInited = true;
-                                noFill = true;
+                                readyReported = true;
                                 if (listener != null)
                                     listener.onAdReady();
                             } else {
@@ -316,7 +316,7 @@ public final class SplashAdManager extends SdkConfig2 {
             } else {
                 if (preloadMode) {
                     oppoInited = true;
-                    noFill = true;
+                    readyReported = true;
                     if (listener != null)
                         listener.onAdReady();
                 } else {
@@ -373,7 +373,7 @@ public final class SplashAdManager extends SdkConfig2 {
                         // once and are shown unless preloading. Every other type records its
                         // status and lets the handler decide.
                         if (adInfo.adTypeCode == AdType.NOFILL.code) {
-                            noFill = true;
+                            readyReported = true;
                             if (listener != null)
                                 listener.onAdReady();
                             if (!preloadMode)
@@ -435,7 +435,7 @@ public final class SplashAdManager extends SdkConfig2 {
                         baiduLoaded = true;
                         sendTrackingUrls(adInfo.loadedUrls);
                         if (adInfo.adTypeCode == AdType.NOFILL.code) {
-                            noFill = true;
+                            readyReported = true;
                             if (SplashAdManager.this.listener != null)
                                 SplashAdManager.this.listener.onAdReady();
                             if (!preloadMode)
@@ -530,7 +530,7 @@ public final class SplashAdManager extends SdkConfig2 {
                         baiduLoaded = true;
                         sendTrackingUrls(adInfo.loadedUrls);
                         if (adInfo.adTypeCode == AdType.NOFILL.code) {
-                            noFill = true;
+                            readyReported = true;
                             if (SplashAdManager.this.listener != null)
                                 SplashAdManager.this.listener.onAdReady();
                             if (!preloadMode)
@@ -652,7 +652,7 @@ public final class SplashAdManager extends SdkConfig2 {
                         if (preloadMode) {
                             listener.onAdShow();
                         } else {
-                            noFill = true;
+                            readyReported = true;
                             listener.onAdReady();
                             listener.onAdShow();
                         }
@@ -806,7 +806,7 @@ public final class SplashAdManager extends SdkConfig2 {
                     sendTrackingUrls(adInfo.loadedUrls);
                     gdtLoaded = true;
                     if (adInfo.adTypeCode == AdType.NOFILL.code) {
-                        noFill = true;
+                        readyReported = true;
                         if (SplashAdManager.this.listener != null) {
                             SplashAdManager.this.listener.onAdReady();
                         }
@@ -981,7 +981,7 @@ public final class SplashAdManager extends SdkConfig2 {
 
                     adReady = true;
                     if (adInfo.adTypeCode == AdType.NOFILL.code) {
-                        noFill = true;
+                        readyReported = true;
                         if (SplashAdManager.this.listener != null) {
                             SplashAdManager.this.listener.onAdReady();
                         }
@@ -1361,7 +1361,7 @@ public final class SplashAdManager extends SdkConfig2 {
                         String reason = (String) msg.obj;
                         if (primaryStatus == 1) {
                             messageHandled = true;
-                            noFill = true;
+                            readyReported = true;
                             sendTrackingUrls(primaryAd.displayUrls);
                             // In preload mode the chosen ad is only recorded in shownAd and
                             // announced as ready; nothing is displayed here.
@@ -1374,7 +1374,7 @@ public final class SplashAdManager extends SdkConfig2 {
                             }
                         } else if (primaryStatus == 0 && backupStatus == 1) {
                             messageHandled = true;
-                            noFill = true;
+                            readyReported = true;
                             sendTrackingUrls(backupAd.displayUrls);
                             if (preloadMode) {
                                 shownAd = backupAd;
@@ -1397,6 +1397,6 @@ public final class SplashAdManager extends SdkConfig2 {
     /**
      * Set true on every path that calls onAdReady.
      */
-    boolean noFill=false;
+    boolean readyReported=false;
 
 }
