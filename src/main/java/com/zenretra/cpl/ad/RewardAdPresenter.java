@@ -69,7 +69,7 @@ public final class RewardAdPresenter {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String error) {
                 if (loadingDialog != null) {
                     loadingDialog.close();
                 }
@@ -88,7 +88,7 @@ public final class RewardAdPresenter {
                         }
                     });
                 } else {
-                    callback.onError(s);
+                    callback.onError(error);
                 }
             }
 

@@ -68,7 +68,7 @@ public final class VideoAdPresenter {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 if (loadingDialog != null) {
                     loadingDialog.close();
                 }
@@ -87,7 +87,7 @@ public final class VideoAdPresenter {
                         }
                     });
                 } else {
-                    callback.onError(s);
+                    callback.onError(error);
                 }
             }
 
