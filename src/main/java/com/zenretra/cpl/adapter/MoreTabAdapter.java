@@ -24,7 +24,7 @@ public final class MoreTabAdapter extends RecyclerView.Adapter {
     public NewsAdapter.ItemClickListener listener;
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TabViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.qa_cpl_more_tab_item, null));
     }
 
@@ -38,10 +38,10 @@ public final class MoreTabAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public MoreTabAdapter(Context context, JSONArray jSONArray) {
+    public MoreTabAdapter(Context context, JSONArray items) {
         this.context = context;
 
-        this.items = jSONArray;
+        this.items = items;
     }
 
     @Override
@@ -51,14 +51,14 @@ public final class MoreTabAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         TabViewHolder tabViewHolder = (TabViewHolder) viewHolder;
 
         try {
             // A non-object element throws here and is swallowed by the catch, so the holder keeps
             // its previous text.
-            tabViewHolder.title.setText(((JSONObject) items.get(i)).optString("name"));
-            String ischoose = ((JSONObject) items.get(i)).optString("choose");
+            tabViewHolder.title.setText(((JSONObject) items.get(position)).optString("name"));
+            String ischoose = ((JSONObject) items.get(position)).optString("choose");
             // Any "choose" other than empty or "0" marks the tab as chosen. The else branch resets
             // the color because holders are recycled.
             if(!TextUtils.isEmpty(ischoose) && !ischoose.equals("0")){
@@ -71,7 +71,7 @@ public final class MoreTabAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(i);
+                        listener.onItemClick(position);
                     }
                 }
             });

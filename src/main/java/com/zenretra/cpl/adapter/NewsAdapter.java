@@ -68,18 +68,18 @@ public final class NewsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         int id = 0;
 
-        if (i == 2) {
+        if (viewType == 2) {
             id = R.layout.qa_cpl_item_data_noimg;
-        } else if (i == 0) {
+        } else if (viewType == 0) {
             id = R.layout.qa_cpl_item_data;
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             id = R.layout.qa_cpl_item_express_ad;
-        }else if (i == 4) {
+        }else if (viewType == 4) {
             id = R.layout.qa_cpl_item_data_big_img;
-        }else if (i == 3) {
+        }else if (viewType == 3) {
             id = R.layout.qa_cpl_item_data_three_img;
         }
 
@@ -118,7 +118,7 @@ public final class NewsAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public NewsAdapter(Context context, List<Object> list) {
