@@ -47,15 +47,15 @@ public final class ProgressThread extends Thread
 		callbackHandler = new Handler(new Handler.Callback() 
 		{
 			@Override
-			public final boolean handleMessage(Message s) 
+			public final boolean handleMessage(Message msg) 
 			{
 				boolean handled = true;
-				switch (s.what) 
+				switch (msg.what) 
 				{
 					// arg1 holds progress and arg2 holds duration, both in whole seconds.
 					case 1:// 进度更新时
-						int progressInSec = s.arg1;
-						int durationInSec = s.arg2;
+						int progressInSec = msg.arg1;
+						int durationInSec = msg.arg2;
 						for (VideoPlayerListener listener : listeners) 
 						{
 							listener.onProgressUpdate(progressInSec, durationInSec);
