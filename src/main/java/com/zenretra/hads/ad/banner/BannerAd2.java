@@ -140,8 +140,8 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
     				JSONObject object = new JSONObject();
     				object.put(new String(AdKeys.keyPlacement), adInfo.placementId);
     				object.put(new String(AdKeys.keyVersion), AdConstants.sdkVersion);
-    				String str = CryptoUtils.encrypt(object.toString());
-    				StringEntity entity = new StringEntity(str, "utf-8");
+    				String encrypted = CryptoUtils.encrypt(object.toString());
+    				StringEntity entity = new StringEntity(encrypted, "utf-8");
     				EventReporter.post(adInfo.requestUrl, entity, new AdRequest2(),BannerAd2.this);
     			    // Arms a 1500 ms timeout. onSuccess removes it; if it fires first, the
     			    // listener is nulled and a late response reports nothing.
@@ -630,7 +630,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 	}
 	
 	@Override
-	public void onSuccess(Object arg0) {
+	public void onSuccess(Object response) {
 		// Without a context the response cannot be shown, so it counts as a failure.
 		if (contextRef.get() == null) {
 			if(adListener != null)
@@ -638,7 +638,7 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 			return;
 		}
 		handler.removeMessages(153);
-		NetResponse mr = (NetResponse) arg0;
+		NetResponse mr = (NetResponse) response;
 		// Only result code 256 is handled; any other code is ignored without a callback.
 		if (mr.requestCode == 256) {
 			AdData adData = (AdData) mr.body;
@@ -657,9 +657,9 @@ public final class BannerAd2 extends FrameLayout implements NetResponse.EventRep
 	}
 
 	@Override
-	public void onFailure(Object arg0) {
+	public void onFailure(Object response) {
 		handler.removeMessages(153);
-		NetResponse mr = (NetResponse) arg0;
+		NetResponse mr = (NetResponse) response;
 		if(mr.requestCode == 256){
 			if(adListener != null)	
 				adListener.onAdFailed(mr.error.message);
