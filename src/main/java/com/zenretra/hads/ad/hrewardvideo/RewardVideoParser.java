@@ -17,121 +17,121 @@ public final class RewardVideoParser extends BaseParser<RewardVideoBean> {
         RewardVideoBean reward = new RewardVideoBean();
         try {
             // A null body throws here, so the caller gets a bean with nothing parsed.
-            String s = CryptoUtils.decrypt(data.toString());
+            String json = CryptoUtils.decrypt(data.toString());
             // String.valueOf turns a null decrypt result into "null". That fails JSON parsing and
             // lands in the catch.
-            JSONObject result = new JSONObject(String.valueOf(s));
+            JSONObject result = new JSONObject(String.valueOf(json));
             // code and message are read before the data object. An error response with no data
             // object still delivers them.
             reward.code = optInt(result, new String(AdKeys.CODE));
             reward.message = optString(result, new String(AdKeys.MESSAGE));
             // This throws if the data key is missing or is not an object. Every field below is
             // then skipped, but code and message are kept.
-            JSONObject data2 = result.getJSONObject(new String(AdKeys.DATA));
-            reward.adId = optString(data2, new String(AdKeys.FIRST_TEXT));
+            JSONObject adJson = result.getJSONObject(new String(AdKeys.DATA));
+            reward.adId = optString(adJson, new String(AdKeys.FIRST_TEXT));
             // Each list is only appended to when its key is present. If the value is not an array,
             // getJSONArray throws and all the fields after it are left unset.
-            if (data2.has(new String(AdKeys.CACHED_REPORT_URLS))) {
-                JSONArray vs = data2.getJSONArray(new String(AdKeys.CACHED_REPORT_URLS));
+            if (adJson.has(new String(AdKeys.CACHED_REPORT_URLS))) {
+                JSONArray vs = adJson.getJSONArray(new String(AdKeys.CACHED_REPORT_URLS));
                 for (int i = 0; i < vs.length(); i++) {
                     // Server order is kept and duplicate URLs are not removed.
                     reward.cachedReportUrls.add(vs.getString(i));
                 }
             }
-            reward.title = this.optString(data2, new String(AdKeys.SECOND_TEXT));
-            if (data2.has(new String(AdKeys.FIRST_ITEMS))) {
-                JSONArray vs = data2.getJSONArray(new String(AdKeys.FIRST_ITEMS));
+            reward.title = this.optString(adJson, new String(AdKeys.SECOND_TEXT));
+            if (adJson.has(new String(AdKeys.FIRST_ITEMS))) {
+                JSONArray vs = adJson.getJSONArray(new String(AdKeys.FIRST_ITEMS));
                 for (int i = 0; i < vs.length(); i++) {
                     reward.firstItems.add(vs.getString(i));
                 }
             }
-            if (data2.has(new String(AdKeys.SECOND_ITEMS))) {
-                JSONArray vs = data2.getJSONArray(new String(AdKeys.SECOND_ITEMS));
+            if (adJson.has(new String(AdKeys.SECOND_ITEMS))) {
+                JSONArray vs = adJson.getJSONArray(new String(AdKeys.SECOND_ITEMS));
                 for (int i = 0; i < vs.length(); i++) {
                     reward.secondItems.add(vs.getString(i));
                 }
             }
-            if (data2.has(new String(AdKeys.THIRD_ITEMS))) {
-                JSONArray vs = data2.getJSONArray(new String(AdKeys.THIRD_ITEMS));
+            if (adJson.has(new String(AdKeys.THIRD_ITEMS))) {
+                JSONArray vs = adJson.getJSONArray(new String(AdKeys.THIRD_ITEMS));
                 for (int i = 0; i < vs.length(); i++) {
                     reward.thirdItems.add(vs.getString(i));
                 }
             }
 
-            if (data2.has(new String(AdKeys.FOURTH_ITEMS))) {
-                JSONArray vs = data2.getJSONArray(new String(AdKeys.FOURTH_ITEMS));
+            if (adJson.has(new String(AdKeys.FOURTH_ITEMS))) {
+                JSONArray vs = adJson.getJSONArray(new String(AdKeys.FOURTH_ITEMS));
                 for (int i = 0; i < vs.length(); i++) {
                     reward.fourthItems.add(vs.getString(i));
                 }
             }
 
-            reward.html = this.optValue(data2, new String(AdKeys.FIRST_VALUE));
-            if (data2.has(new String(AdKeys.FIFTH_ITEMS))) {
-                JSONArray vs = data2.getJSONArray(new String(AdKeys.FIFTH_ITEMS));
+            reward.html = this.optValue(adJson, new String(AdKeys.FIRST_VALUE));
+            if (adJson.has(new String(AdKeys.FIFTH_ITEMS))) {
+                JSONArray vs = adJson.getJSONArray(new String(AdKeys.FIFTH_ITEMS));
                 for (int i = 0; i < vs.length(); i++) {
                     reward.fifthItems.add(vs.getString(i));
                 }
             }
 
-            reward.title = optString(data2, new String(AdKeys.SECOND_TEXT));
-            reward.description = optString(data2, new String(AdKeys.THIRD_TEXT));
-            reward.creativeType = optInt(data2, new String(AdKeys.FIRST_NUMBER));
-            reward.videoDuration = optInt(data2, new String(AdKeys.SECOND_NUMBER));
+            reward.title = optString(adJson, new String(AdKeys.SECOND_TEXT));
+            reward.description = optString(adJson, new String(AdKeys.THIRD_TEXT));
+            reward.creativeType = optInt(adJson, new String(AdKeys.FIRST_NUMBER));
+            reward.videoDuration = optInt(adJson, new String(AdKeys.SECOND_NUMBER));
             // videoUrl is read this late. If any earlier step throws, it is never assigned by this
             // parse.
-            reward.videoUrl = optString(data2, new String(AdKeys.VIDEO_URL));
-            reward.orientation = optValue(data2, new String(AdKeys.SECOND_VALUE));
-            reward.sourceType = optString(data2, new String(AdKeys.SOURCE_TYPE));
-            reward.subtitle = optString(data2, new String(AdKeys.FOURTH_TEXT));
-            reward.landingUrl = optString(data2, new String(AdKeys.FIFTH_TEXT));
-            reward.deepLink = optString(data2, new String(AdKeys.SIXTH_TEXT));
+            reward.videoUrl = optString(adJson, new String(AdKeys.VIDEO_URL));
+            reward.orientation = optValue(adJson, new String(AdKeys.SECOND_VALUE));
+            reward.sourceType = optString(adJson, new String(AdKeys.SOURCE_TYPE));
+            reward.subtitle = optString(adJson, new String(AdKeys.FOURTH_TEXT));
+            reward.landingUrl = optString(adJson, new String(AdKeys.FIFTH_TEXT));
+            reward.deepLink = optString(adJson, new String(AdKeys.SIXTH_TEXT));
             // This key is a literal and is read exactly as written, unlike the AdKeys lookups
             // around it.
-            reward.hxMediaFlag = optString(data2, "hxMediaFalg");
-            reward.packageName = optString(data2, new String(AdKeys.SEVENTH_TEXT));
+            reward.hxMediaFlag = optString(adJson, "hxMediaFalg");
+            reward.packageName = optString(adJson, new String(AdKeys.SEVENTH_TEXT));
 
-            if (data2.has(new String(AdKeys.SIXTH_ITEMS))) {
-                JSONArray vs = data2.getJSONArray(new String(AdKeys.SIXTH_ITEMS));
+            if (adJson.has(new String(AdKeys.SIXTH_ITEMS))) {
+                JSONArray vs = adJson.getJSONArray(new String(AdKeys.SIXTH_ITEMS));
                 for (int i = 0; i < vs.length(); i++) {
                     reward.sixthItems.add(vs.getString(i));
                 }
             }
-            if (data2.has(new String(AdKeys.SEVENTH_ITEMS))) {
-                JSONArray vs = data2.getJSONArray(new String(AdKeys.SEVENTH_ITEMS));
+            if (adJson.has(new String(AdKeys.SEVENTH_ITEMS))) {
+                JSONArray vs = adJson.getJSONArray(new String(AdKeys.SEVENTH_ITEMS));
                 for (int i = 0; i < vs.length(); i++) {
                     reward.seventhItems.add(vs.getString(i));
                 }
             }
 
-            reward.iconUrl = optString(data2, new String(AdKeys.EIGHTH_TEXT));
-            reward.mute = optValue(data2, new String(AdKeys.THIRD_VALUE));
+            reward.iconUrl = optString(adJson, new String(AdKeys.EIGHTH_TEXT));
+            reward.mute = optValue(adJson, new String(AdKeys.THIRD_VALUE));
 
-            if (data2.has(new String(AdKeys.EIGHTH_ITEMS))) {
-                JSONArray vs = data2.getJSONArray(new String(AdKeys.EIGHTH_ITEMS));
+            if (adJson.has(new String(AdKeys.EIGHTH_ITEMS))) {
+                JSONArray vs = adJson.getJSONArray(new String(AdKeys.EIGHTH_ITEMS));
                 for (int i = 0; i < vs.length(); i++) {
                     reward.eighthItems.add(vs.getString(i));
                 }
             }
 
-            if (data2.has(new String(AdKeys.NINTH_ITEMS))) {
-                JSONArray vs = data2.getJSONArray(new String(AdKeys.NINTH_ITEMS));
+            if (adJson.has(new String(AdKeys.NINTH_ITEMS))) {
+                JSONArray vs = adJson.getJSONArray(new String(AdKeys.NINTH_ITEMS));
                 for (int i = 0; i < vs.length(); i++) {
                     reward.ninthItems.add(vs.getString(i));
                 }
             }
 
-            if (data2.has(new String(AdKeys.TENTH_ITEMS))) {
-                JSONArray vs = data2.getJSONArray(new String(AdKeys.TENTH_ITEMS));
+            if (adJson.has(new String(AdKeys.TENTH_ITEMS))) {
+                JSONArray vs = adJson.getJSONArray(new String(AdKeys.TENTH_ITEMS));
                 for (int i = 0; i < vs.length(); i++) {
                     reward.tenthItems.add(vs.getString(i));
                 }
             }
-            reward.endCardHtml = optString(data2, new String(AdKeys.NINTH_TEXT));
+            reward.endCardHtml = optString(adJson, new String(AdKeys.NINTH_TEXT));
 
             // The track object is optional. Because it is parsed last, a malformed track only
             // loses the track lists; every other field is already set.
-            if (data2.has(new String(AdKeys.TRACK))) {
-                JSONObject track = data2.getJSONObject(new String(AdKeys.TRACK));
+            if (adJson.has(new String(AdKeys.TRACK))) {
+                JSONObject track = adJson.getJSONObject(new String(AdKeys.TRACK));
                 // Each track list is filled only when its own key exists, so an absent key leaves
                 // that list as the bean created it.
                 if (track.has(new String(AdKeys.FIRST_TRACK_URLS)) && track.has(new String(AdKeys.FIRST_TRACK_URLS))) {
