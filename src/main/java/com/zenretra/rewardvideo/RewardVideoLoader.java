@@ -557,23 +557,23 @@ public final class RewardVideoLoader {
     }
 
     /**
-     * Init exceptions are swallowed, leaving z false, so a failed ks init is handled like a load
-     * failure.
+     * Init exceptions are swallowed, leaving ksInitialized false, so a failed ks init is handled
+     * like a load failure.
      */
     private void loadKs(final AdInfo adInfo) {
         if (adInfo == primaryAd && adInfo.hasBackup() && findBackupAd() != null) {
             loadBackupAd();
         }
-        boolean z = false;
+        boolean ksInitialized = false;
         try {
             SdkConfig ksConfig = new SdkConfig.Builder()
                     .appId(adInfo.appId)
                     .showNotification(true)
                     .build();
-            z = KsAdSDK.init(context, ksConfig);
+            ksInitialized = KsAdSDK.init(context, ksConfig);
         } catch (Throwable e) {
         }
-        if (z) {//快手SDK初始化成功
+        if (ksInitialized) {//快手SDK初始化成功
             try {
                 // Cleared so a previous ad cannot be shown if this load fails.
                 ksAd = null;
@@ -836,8 +836,8 @@ public final class RewardVideoLoader {
      */
     final void reportUrls(ArrayList<String> urls) {
         try {
-            for (String event : urls) {
-                EventReporter.report(event, 261, new HadsEventPayload(), new EventReportCallback() {
+            for (String url : urls) {
+                EventReporter.report(url, 261, new HadsEventPayload(), new EventReportCallback() {
 
                     @Override
                     public void onSuccess(Object o) {
