@@ -210,8 +210,8 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
             if (view.isShown() || view.getVisibility() == View.VISIBLE) {
                 Rect rect = new Rect();
                 if (view.getGlobalVisibleRect(rect)) {
-                    long visibleArea = (long) (rect.height() * rect.width());
-                    long area = (long) (view.getHeight() * view.getWidth());
+                    long visibleArea = rect.height() * rect.width();
+                    long area = view.getHeight() * view.getWidth();
                     if (area > 0 && visibleArea * 100L >= area * 30L) {
                         shown = true;
                     }
@@ -388,7 +388,7 @@ public final class NativeAdLoader implements NetResponse.EventReportCallback {
             return url;
         }
         try {
-            currentTimeMillis += (long) (new Random().nextInt(60) + 5);
+            currentTimeMillis += new Random().nextInt(60) + 5;
             if (url.contains("__EVENT_TIME_END__")) {
                 url = url.replace("__EVENT_TIME_END__", String.valueOf(currentTimeMillis));
             }
