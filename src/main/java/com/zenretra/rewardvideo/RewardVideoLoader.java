@@ -629,9 +629,8 @@ public final class RewardVideoLoader {
                     if (adInfo.platform.equals("qa_hads")) {
                         // Only state 2 is shown. Setting state to 0 after starting the activity
                         // means each load can be shown once.
-                        HadsController shown = adInfo == primaryAd ? hadsController : hadsBackupController;
-                        if (shown != null && shown.loadState == 2) {
-                            HadsController controller = shown;
+                        HadsController controller = adInfo == primaryAd ? hadsController : hadsBackupController;
+                        if (controller != null && controller.loadState == 2) {
                             try {
                                 if (controller.loadState != 1 && controller.loadState != 0 && controller.context != null && controller.adData != null) {
                                     String html = controller.adData.html;
