@@ -1943,10 +1943,10 @@ public final class NativeAdLoader {
         }
         try {
             // 结束时间在开始时间上增加一个随机偏移
-            int seconds = new Random().nextInt(60) + 5;
+            int offsetMillis = new Random().nextInt(60) + 5;
             if (url.contains("__EVENT_TIME_END__")) {
                 url = url.replace("__EVENT_TIME_END__", String.valueOf(
-                        timestamp + seconds));
+                        timestamp + offsetMillis));
             }
         } catch (Throwable t) {
         }
