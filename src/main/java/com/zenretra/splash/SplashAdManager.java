@@ -294,7 +294,7 @@ public final class SplashAdManager extends SdkConfig2 {
                             oppoInitialized = true;
                             if (preloadMode) {
                                 oppoInited = true;
-                                noFill = true;
+                                readyReported = true;
                                 if (listener != null)
                                     listener.onAdReady();
                             } else {
@@ -316,7 +316,7 @@ public final class SplashAdManager extends SdkConfig2 {
             } else {
                 if (preloadMode) {
                     oppoInited = true;
-                    noFill = true;
+                    readyReported = true;
                     if (listener != null)
                         listener.onAdReady();
                 } else {
@@ -373,7 +373,7 @@ public final class SplashAdManager extends SdkConfig2 {
                         // once and are shown unless preloading. Every other type records its
                         // status and lets the handler decide.
                         if (adInfo.adTypeCode == AdType.NOFILL.code) {
-                            noFill = true;
+                            readyReported = true;
                             if (listener != null)
                                 listener.onAdReady();
                             if (!preloadMode)
@@ -435,7 +435,7 @@ public final class SplashAdManager extends SdkConfig2 {
                         baiduLoaded = true;
                         sendTrackingUrls(adInfo.loadedUrls);
                         if (adInfo.adTypeCode == AdType.NOFILL.code) {
-                            noFill = true;
+                            readyReported = true;
                             if (SplashAdManager.this.listener != null)
                                 SplashAdManager.this.listener.onAdReady();
                             if (!preloadMode)
@@ -472,8 +472,8 @@ public final class SplashAdManager extends SdkConfig2 {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        notifyResult(adInfo, s);
+                    public void onAdFailed(String error) {
+                        notifyResult(adInfo, error);
                     }
 
                     @Override
@@ -530,7 +530,7 @@ public final class SplashAdManager extends SdkConfig2 {
                         baiduLoaded = true;
                         sendTrackingUrls(adInfo.loadedUrls);
                         if (adInfo.adTypeCode == AdType.NOFILL.code) {
-                            noFill = true;
+                            readyReported = true;
                             if (SplashAdManager.this.listener != null)
                                 SplashAdManager.this.listener.onAdReady();
                             if (!preloadMode)
@@ -568,8 +568,8 @@ public final class SplashAdManager extends SdkConfig2 {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        notifyResult(adInfo, s);
+                    public void onAdFailed(String error) {
+                        notifyResult(adInfo, error);
                     }
 
                     @Override
@@ -652,7 +652,7 @@ public final class SplashAdManager extends SdkConfig2 {
                         if (preloadMode) {
                             listener.onAdShow();
                         } else {
-                            noFill = true;
+                            readyReported = true;
                             listener.onAdReady();
                             listener.onAdShow();
                         }
@@ -664,9 +664,9 @@ public final class SplashAdManager extends SdkConfig2 {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    reportAdError(adInfo, "oppo adFailed", s);
-                    if (listener != null) listener.onAdError(s);
+                public void onAdFailed(String error) {
+                    reportAdError(adInfo, "oppo adFailed", error);
+                    if (listener != null) listener.onAdError(error);
                 }
 
                 @Override
@@ -784,11 +784,11 @@ public final class SplashAdManager extends SdkConfig2 {
                 }
 
                 @Override
-                public void onADTick(long l) {
+                public void onADTick(long millisUntilFinished) {
                     if (adInfo.showSkipButton && view != null) {
                         // The tick is in milliseconds and is rounded to whole seconds: 4600 shows
                         // 5 and 4400 shows 4.
-                        view.setText(String.format("跳过 %d", Math.round(l / 1000f)));
+                        view.setText(String.format("跳过 %d", Math.round(millisUntilFinished / 1000f)));
                     }
                 }
 
@@ -802,11 +802,11 @@ public final class SplashAdManager extends SdkConfig2 {
                 }
 
                 @Override
-                public void onADLoaded(long l) {
+                public void onADLoaded(long expireTimestamp) {
                     sendTrackingUrls(adInfo.loadedUrls);
                     gdtLoaded = true;
                     if (adInfo.adTypeCode == AdType.NOFILL.code) {
-                        noFill = true;
+                        readyReported = true;
                         if (SplashAdManager.this.listener != null) {
                             SplashAdManager.this.listener.onAdReady();
                         }
@@ -981,7 +981,7 @@ public final class SplashAdManager extends SdkConfig2 {
 
                     adReady = true;
                     if (adInfo.adTypeCode == AdType.NOFILL.code) {
-                        noFill = true;
+                        readyReported = true;
                         if (SplashAdManager.this.listener != null) {
                             SplashAdManager.this.listener.onAdReady();
                         }
@@ -1329,8 +1329,8 @@ public final class SplashAdManager extends SdkConfig2 {
 
     public boolean skipAddView = false;
 
-    public SplashAdManager(Context contextw, String placementKey, SplashAdCallback callback, long timeout, byte b) {
-        this(contextw, placementKey, callback, timeout);
+    public SplashAdManager(Context context, String placementKey, SplashAdCallback callback, long timeout, byte b) {
+        this(context, placementKey, callback, timeout);
     }
 
     /**
@@ -1361,7 +1361,7 @@ public final class SplashAdManager extends SdkConfig2 {
                         String reason = (String) msg.obj;
                         if (primaryStatus == 1) {
                             messageHandled = true;
-                            noFill = true;
+                            readyReported = true;
                             sendTrackingUrls(primaryAd.displayUrls);
                             // In preload mode the chosen ad is only recorded in shownAd and
                             // announced as ready; nothing is displayed here.
@@ -1374,7 +1374,7 @@ public final class SplashAdManager extends SdkConfig2 {
                             }
                         } else if (primaryStatus == 0 && backupStatus == 1) {
                             messageHandled = true;
-                            noFill = true;
+                            readyReported = true;
                             sendTrackingUrls(backupAd.displayUrls);
                             if (preloadMode) {
                                 shownAd = backupAd;
@@ -1397,6 +1397,6 @@ public final class SplashAdManager extends SdkConfig2 {
     /**
      * Set true on every path that calls onAdReady.
      */
-    boolean noFill=false;
+    boolean readyReported=false;
 
 }

@@ -84,9 +84,8 @@ public class CPLNewsWebViewActivity extends Activity {
             webView.loadUrl(link);
             webView.setVerticalScrollBarEnabled(false);
             WebSettings webSettings = webView.getSettings();
-            if (Build.VERSION.SDK_INT >= 21) {
-                WebSettings webSettings2 = webView.getSettings();
-                webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             webSettings.setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient() {
@@ -164,10 +163,10 @@ public class CPLNewsWebViewActivity extends Activity {
                                                                                     openSucceeded = true;
                                                                                     try {
                                                                                         if (openSucceeded && feedReady) {
-                                                                                            ArticleOpenResult s = ResponseParser.parseArticleOpen(openResponse);
-                                                                                            AdConfigResult s2 = ResponseParser.parseAdConfig(adConfig);
-                                                                                            if (s2.ads.size() > 0) {
-                                                                                                CplFeedDialog cplFeedDialog = new CplFeedDialog(CPLNewsWebViewActivity.this, s, s2.ads);
+                                                                                            ArticleOpenResult openResult = ResponseParser.parseArticleOpen(openResponse);
+                                                                                            AdConfigResult adConfigResult = ResponseParser.parseAdConfig(adConfig);
+                                                                                            if (adConfigResult.ads.size() > 0) {
+                                                                                                CplFeedDialog cplFeedDialog = new CplFeedDialog(CPLNewsWebViewActivity.this, openResult, adConfigResult.ads);
                                                                                                 cplFeedDialog.show();
                                                                                             }
                                                                                             setResult(RESULT_OK, new Intent());
@@ -246,10 +245,10 @@ public class CPLNewsWebViewActivity extends Activity {
                             feedReady = true;
                             try {
                                 if (openSucceeded && feedReady) {
-                                    ArticleOpenResult s = ResponseParser.parseArticleOpen(openResponse);
-                                    AdConfigResult s2 = ResponseParser.parseAdConfig(adConfig);
-                                    if (s2.ads.size() > 0) {
-                                        CplFeedDialog cplFeedDialog = new CplFeedDialog(CPLNewsWebViewActivity.this, s, s2.ads);
+                                    ArticleOpenResult openResult = ResponseParser.parseArticleOpen(openResponse);
+                                    AdConfigResult adConfigResult = ResponseParser.parseAdConfig(adConfig);
+                                    if (adConfigResult.ads.size() > 0) {
+                                        CplFeedDialog cplFeedDialog = new CplFeedDialog(CPLNewsWebViewActivity.this, openResult, adConfigResult.ads);
                                         cplFeedDialog.show();
                                     }
                                     setResult(RESULT_OK, new Intent());

@@ -24,11 +24,7 @@ final class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
     @Override
     public void onError(int code, String msg) {
         this.nativeAdContainer.reportError("ks" + String.valueOf(code), msg);
-        String info = new StringBuilder("ks")
-                .append(code)
-                .append("&&")
-                .append(msg).toString();
-        this.nativeAdContainer.onAdLoaded(adInfo);
+        this.nativeAdContainer.onAdFailed(adInfo);
     }
 
     @Override
@@ -36,7 +32,7 @@ final class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
         try {
             // An empty or null list counts as a failed load of this slot.
             if (adList == null || adList.isEmpty()) {
-                this.nativeAdContainer.onAdLoaded(this.adInfo);
+                this.nativeAdContainer.onAdFailed(this.adInfo);
             } else {
                 NativeAdContainer.sendTrackingUrls(this.adInfo.responseUrls);
                 NativeAdContainer.sendTrackingUrls(this.adInfo.renderUrls);

@@ -112,19 +112,16 @@ public final class FeedAdView extends FrameLayout {
                         MediaEventListener gdtMediaListener = new MediaEventListener() {
                             public final void onVideoComplete() {
                                 if (FeedAdView.this.mediaListener != null) {
-                                    MediaEventCallback callback = FeedAdView.this.mediaListener;
                                 }
                             }
 
                             public final void onVideoError() {
                                 if (FeedAdView.this.mediaListener != null) {
-                                    MediaEventCallback callback = FeedAdView.this.mediaListener;
                                 }
                             }
 
                             public final void onVideoPause() {
                                 if (FeedAdView.this.mediaListener != null) {
-                                    MediaEventCallback callback = FeedAdView.this.mediaListener;
                                 }
                             }
 
@@ -134,13 +131,11 @@ public final class FeedAdView extends FrameLayout {
 
                             public final void onVideoStart() {
                                 if (FeedAdView.this.mediaListener != null) {
-                                    MediaEventCallback callback = FeedAdView.this.mediaListener;
                                 }
                             }
 
                             public final void onVideoCache() {
                                 if (FeedAdView.this.mediaListener != null) {
-                                    MediaEventCallback callback = FeedAdView.this.mediaListener;
                                 }
                             }
                         };
@@ -171,12 +166,12 @@ public final class FeedAdView extends FrameLayout {
                             }
 
                             // The express view is attached only after rendering succeeds, filling
-                            // the container (-1 is MATCH_PARENT).
+                            // the container.
                             @Override
                             public final void onRenderSuccess() {
                                 if (FeedAdView.this.gdtAdData.getAdView() != null) {
                                     FeedAdView.this.removeAllViews();
-                                    FeedAdView.this.addView(FeedAdView.this.gdtAdData.getAdView(), new ViewGroup.LayoutParams(-1, -1));
+                                    FeedAdView.this.addView(FeedAdView.this.gdtAdData.getAdView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 }
                             }
 
