@@ -2,6 +2,7 @@ package com.alrizo.jysdk.factory;
 
 import android.os.Message;
 
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.adv.AdvError;
 
 public class MessageFactory {
@@ -13,8 +14,8 @@ public class MessageFactory {
     public static Message createAdErrorMessage(AdvError advError) {
         Message msg = Message.obtain();
         msg.obj = advError;
-        // Handlers recognise this message by what 274, with the AdvError in obj.
-        msg.what = 274;
+        // Handlers recognise this message by what MESSAGE_ERROR, with the AdvError in obj.
+        msg.what = Constant.Message.MESSAGE_ERROR;
         return msg;
     }
 

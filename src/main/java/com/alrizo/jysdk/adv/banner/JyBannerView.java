@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alrizo.jysdk.AdRequest;
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.adv.nativ.JYAdData;
 import com.alrizo.jysdk.bean.AdvBean;
@@ -62,19 +63,19 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
             // This handler is bound to the main looper, so error callbacks and reloads run on the
             // UI thread even when the worker task sends the message.
             switch (msg.what) {
-                // 274 carries an AdvError in obj. If obj is null, a generic 10002 error is
-                // reported instead.
-                case 274:
+                // MESSAGE_ERROR carries an AdvError in obj. If obj is null, a generic 10002 error
+                // is reported instead.
+                case Constant.Message.MESSAGE_ERROR:
                     AdvError error = new AdvError("UNKNOW", 10002);
                     if (msg.obj != null) {
                         error = (AdvError) msg.obj;
                     }
                     mAdListener.onError(error);
                     break;
-                case 275:
-                    // 275 is the refresh tick: reload with the last request and re-arm the timer.
-                    // A successful load re-arms it again in initBanner, but startTimer clears any
-                    // pending tick first, so at most one tick is ever waiting.
+                case Constant.Message.MESSAGE_REFRESH_AD:
+                    // MESSAGE_REFRESH_AD is the refresh tick: reload with the last request and re-arm
+                    // the timer. A successful load re-arms it again in initBanner, but startTimer
+                    // clears any pending tick first, so at most one tick is ever waiting.
                     loadAD(adRequest);
                     startTimer();
                     break;
@@ -215,7 +216,7 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
     }
 
     private void stopTimer() {
-        myHandler.removeMessages(275);
+        myHandler.removeMessages(Constant.Message.MESSAGE_REFRESH_AD);
     }
 
     /**
@@ -224,7 +225,7 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
     private void startTimer() {
         stopTimer();
         Message mess = Message.obtain();
-        mess.what = 275;
+        mess.what = Constant.Message.MESSAGE_REFRESH_AD;
         myHandler.sendMessageDelayed(mess, mRefreshTime * 1000);
     }
 

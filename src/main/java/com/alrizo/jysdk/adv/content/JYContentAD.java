@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.adv.nativ.JYNativeMediaAdData;
 import com.alrizo.jysdk.bean.AdvBean;
@@ -47,7 +48,7 @@ public class JYContentAD {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 274:
+                case Constant.Message.MESSAGE_ERROR:
                     AdvError error = new AdvError("UNKNOW", 10002);
                     if (msg.obj != null) {
                         error = (AdvError) msg.obj;

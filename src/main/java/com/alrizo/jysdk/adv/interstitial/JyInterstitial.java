@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alrizo.jysdk.AdRequest;
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.R;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.bean.AdvBean;
@@ -88,7 +89,7 @@ public class JyInterstitial implements AdClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 274:
+                case Constant.Message.MESSAGE_ERROR:
                     AdvError error = new AdvError("UNKNOW", 10002);
                     if (msg.obj != null) {
                         error = (AdvError) msg.obj;

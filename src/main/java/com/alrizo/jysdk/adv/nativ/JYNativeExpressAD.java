@@ -10,6 +10,7 @@ import com.alrizo.adsdk.adv.nativ.ADNativeExpressADView;
 import com.alrizo.adsdk.adv.nativ.ADvSize;
 import com.alrizo.adsdk.utils.ConvertUtils;
 import com.alrizo.jysdk.AdRequest;
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.bean.AdvBean;
 import com.alrizo.jysdk.factory.BeanFactory;
@@ -46,7 +47,7 @@ public class JYNativeExpressAD implements JyAdViewListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 // ad error message
-                case 274:
+                case Constant.Message.MESSAGE_ERROR:
                     // Used only when the message carries no AdvError; a sent error replaces it.
                     AdvError error = new AdvError("UNKNOW", 10002);
                     if (msg.obj != null) {

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alrizo.jysdk.AdRequest;
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.bean.AdvBean;
 import com.alrizo.jysdk.factory.BeanFactory;
@@ -59,7 +60,7 @@ public class JYRewardVideo implements AdClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 // ad error message
-                case 274:
+                case Constant.Message.MESSAGE_ERROR:
                     AdvError error = new AdvError("UNKNOW", 10002);
                     if (msg.obj != null) {
                         error = (AdvError) msg.obj;

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.R;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.bean.AdvBean;
@@ -116,7 +117,7 @@ public class JySplash implements AdClickListener {
                     }
                     break;
                 // 错误消息
-                case 274: {
+                case Constant.Message.MESSAGE_ERROR: {
                     // Falls back to a generic error when the message carries no AdvError.
                     AdvError advError = new AdvError("UNKNOW",10002);
                     if(msg.obj != null){
