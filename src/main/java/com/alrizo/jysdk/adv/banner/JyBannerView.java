@@ -66,7 +66,7 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
                 // MESSAGE_ERROR carries an AdvError in obj. If obj is null, a generic 10002 error
                 // is reported instead.
                 case Constant.Message.MESSAGE_ERROR:
-                    AdvError error = new AdvError("UNKNOW", 10002);
+                    AdvError error = new AdvError("UNKNOW", Constant.ERROR_UN_KNOW);
                     if (msg.obj != null) {
                         error = (AdvError) msg.obj;
                     }
@@ -152,7 +152,7 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
 
                     if (!BeanUtils.checkSplashBean(mAdvData)) {
                         JyLog.e("JYSDK Banner==> 请求广告失败");
-                        AdvError error = new AdvError("ad response is empty", 10000);
+                        AdvError error = new AdvError(Constant.ERROR_GET_AD_FAIL_ERROR, Constant.ERROR_GET_AD_FAIL);
                         Message message = MessageFactory.createAdErrorMessage(error);
                         myHandler.sendMessage(message);
                         return;
@@ -172,7 +172,7 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
 
                     // Any exception during the request or parsing, not only network errors, is
                     // reported as code 10001.
-                    AdvError error = new AdvError("网络错误", 10001);
+                    AdvError error = new AdvError("网络错误", Constant.ERROR_NETWORK_ERROR);
                     Message message = MessageFactory.createAdErrorMessage(error);
                     myHandler.sendMessage(message);
                 }

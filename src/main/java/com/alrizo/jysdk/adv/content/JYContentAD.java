@@ -49,7 +49,7 @@ public class JYContentAD {
             super.handleMessage(msg);
             switch (msg.what) {
                 case Constant.Message.MESSAGE_ERROR:
-                    AdvError error = new AdvError("UNKNOW", 10002);
+                    AdvError error = new AdvError("UNKNOW", Constant.ERROR_UN_KNOW);
                     if (msg.obj != null) {
                         error = (AdvError) msg.obj;
                     }
@@ -79,7 +79,7 @@ public class JYContentAD {
 
                     if (!BeanUtils.checkSplashBean(mAdvData)) {
                         JyLog.e("JYSDK--INTERSTITIAL==> 请求广告失败");
-                        AdvError error = new AdvError("ad response is empty", 10000);
+                        AdvError error = new AdvError(Constant.ERROR_GET_AD_FAIL_ERROR, Constant.ERROR_GET_AD_FAIL);
                         Message message = MessageFactory.createAdErrorMessage(error);
                         myHandler.sendMessage(message);
                         return;
@@ -94,7 +94,7 @@ public class JYContentAD {
                     JyLog.e("JYSDK--INTERSTITIAL==> loadAD:" + e.getMessage());
 
                     // Only an IOException becomes a 10001 error here.
-                    AdvError error = new AdvError("网络错误", 10001);
+                    AdvError error = new AdvError("网络错误", Constant.ERROR_NETWORK_ERROR);
                     Message message = MessageFactory.createAdErrorMessage(error);
                     myHandler.sendMessage(message);
                 }

@@ -90,7 +90,7 @@ public class JyInterstitial implements AdClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case Constant.Message.MESSAGE_ERROR:
-                    AdvError error = new AdvError("UNKNOW", 10002);
+                    AdvError error = new AdvError("UNKNOW", Constant.ERROR_UN_KNOW);
                     if (msg.obj != null) {
                         error = (AdvError) msg.obj;
                     }
@@ -122,7 +122,7 @@ public class JyInterstitial implements AdClickListener {
 
                     if (!BeanUtils.checkSplashBean(mAdvData)) {
                         JyLog.e("JYSDK--INTERSTITIAL==> 请求广告失败");
-                        AdvError error = new AdvError("ad response is empty", 10000);
+                        AdvError error = new AdvError(Constant.ERROR_GET_AD_FAIL_ERROR, Constant.ERROR_GET_AD_FAIL);
                         Message message = MessageFactory.createAdErrorMessage(error);
                         myHandler.sendMessage(message);
                         return;
@@ -140,7 +140,7 @@ public class JyInterstitial implements AdClickListener {
                     e.printStackTrace();
                     JyLog.e("JYSDK--INTERSTITIAL==> loadAD:" + e.getMessage());
 
-                    AdvError error = new AdvError("网络错误", 10001);
+                    AdvError error = new AdvError("网络错误", Constant.ERROR_NETWORK_ERROR);
                     Message message = MessageFactory.createAdErrorMessage(error);
                     myHandler.sendMessage(message);
                 }
@@ -276,7 +276,7 @@ public class JyInterstitial implements AdClickListener {
                             e.printStackTrace();
                             if (!isShow) {
                                 StatusBarUtils.setWindowStatusBarColor(mActivity, statusBarColor);
-                                mAdListener.onError(new AdvError("UNKNOW", 10002));
+                                mAdListener.onError(new AdvError("UNKNOW", Constant.ERROR_UN_KNOW));
                             }
                         }
                     }
@@ -314,12 +314,12 @@ public class JyInterstitial implements AdClickListener {
         if (isShow) {
             // This is checked before isAdShowed, so an ad on screen reports the more specific
             // message.
-            AdvError advError = new AdvError("广告正在显示，不要重复调用 show", 10002);
+            AdvError advError = new AdvError("广告正在显示，不要重复调用 show", Constant.ERROR_UN_KNOW);
             mAdListener.onError(advError);
             return;
         }
         if (isAdShowed) {
-            AdvError advError = new AdvError("已经显示过了，请调用 loadAD 加载新广告", 10002);
+            AdvError advError = new AdvError("已经显示过了，请调用 loadAD 加载新广告", Constant.ERROR_UN_KNOW);
             mAdListener.onError(advError);
             return;
         }

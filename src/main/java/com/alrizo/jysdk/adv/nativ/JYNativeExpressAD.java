@@ -49,7 +49,7 @@ public class JYNativeExpressAD implements JyAdViewListener {
                 // ad error message
                 case Constant.Message.MESSAGE_ERROR:
                     // Used only when the message carries no AdvError; a sent error replaces it.
-                    AdvError error = new AdvError("UNKNOW", 10002);
+                    AdvError error = new AdvError("UNKNOW", Constant.ERROR_UN_KNOW);
                     if (msg.obj != null) {
                         error = (AdvError) msg.obj;
                     }
@@ -85,7 +85,7 @@ public class JYNativeExpressAD implements JyAdViewListener {
 
                     if (!BeanUtils.checkSplashBean(mAdvData)) {
                         JyLog.e("JYSDK--nativeExpress==> 请求广告失败");
-                        AdvError error = new AdvError("ad response is empty", 10000);
+                        AdvError error = new AdvError(Constant.ERROR_GET_AD_FAIL_ERROR, Constant.ERROR_GET_AD_FAIL);
                         Message message = MessageFactory.createAdErrorMessage(error);
                         myHandler.sendMessage(message);
                     } else {
@@ -103,7 +103,7 @@ public class JYNativeExpressAD implements JyAdViewListener {
                     // Any exception, not just network failures, is reported with code 10001.
                     e.printStackTrace();
                     JyLog.e("JYSDK Banner==> loadAD:" + e.getMessage());
-                    AdvError error = new AdvError("网络错误", 10001);
+                    AdvError error = new AdvError("网络错误", Constant.ERROR_NETWORK_ERROR);
                     Message message = MessageFactory.createAdErrorMessage(error);
                     myHandler.sendMessage(message);
                 }

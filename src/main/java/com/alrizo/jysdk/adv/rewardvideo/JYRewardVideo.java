@@ -61,7 +61,7 @@ public class JYRewardVideo implements AdClickListener {
             switch (msg.what) {
                 // ad error message
                 case Constant.Message.MESSAGE_ERROR:
-                    AdvError error = new AdvError("UNKNOW", 10002);
+                    AdvError error = new AdvError("UNKNOW", Constant.ERROR_UN_KNOW);
                     if (msg.obj != null) {
                         error = (AdvError) msg.obj;
                     }
@@ -97,14 +97,14 @@ public class JYRewardVideo implements AdClickListener {
                     // bid is used.
                     if (!BeanUtils.checkVideoBean(mAdvData)) {
                         JyLog.e("JYSDK--RewardVideo==> 请求广告失败");
-                        AdvError error = new AdvError("ad response is empty", 10000);
+                        AdvError error = new AdvError(Constant.ERROR_GET_AD_FAIL_ERROR, Constant.ERROR_GET_AD_FAIL);
                         Message message = MessageFactory.createAdErrorMessage(error);
                         myHandler.sendMessage(message);
                     } else {
                         String videoUrl = mAdvData.getSeatbid().get(0).getBid().get(0).getVideo().getUrl();
                         if (TextUtils.isEmpty(videoUrl)) {
                             JyLog.e("JYSDK--RewardVideo==> 请求广告失败");
-                            AdvError error = new AdvError("video url  is empty", 10000);
+                            AdvError error = new AdvError("video url  is empty", Constant.ERROR_GET_AD_FAIL);
                             Message message = MessageFactory.createAdErrorMessage(error);
                             myHandler.sendMessage(message);
                         } else {
@@ -138,7 +138,7 @@ public class JYRewardVideo implements AdClickListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                     JyLog.e("JYSDK--RewardVideo==> loadAD:" + e.getMessage());
-                    AdvError error = new AdvError("网络错误", 10001);
+                    AdvError error = new AdvError("网络错误", Constant.ERROR_NETWORK_ERROR);
                     Message message = MessageFactory.createAdErrorMessage(error);
                     myHandler.sendMessage(message);
                 }
@@ -222,7 +222,7 @@ public class JYRewardVideo implements AdClickListener {
     public void show() {
         //如果没有数据
         if (!BeanUtils.checkVideoBean(mAdvData)) {
-            AdvError error = new AdvError("请先加载广告！", 10005);
+            AdvError error = new AdvError("请先加载广告！", Constant.ERROR_NO_LOADAD_KNOW);
             if (null != mListener) {
                 mListener.onError(error);
             }
@@ -230,7 +230,7 @@ public class JYRewardVideo implements AdClickListener {
         }
         // One show per load; loadAD clears the flag.
         if (isADExpose) {
-            AdvError error = new AdvError("请重新请求广告！", 10005);
+            AdvError error = new AdvError("请重新请求广告！", Constant.ERROR_NO_LOADAD_KNOW);
             if (null != mListener) {
                 mListener.onError(error);
             }
@@ -238,7 +238,7 @@ public class JYRewardVideo implements AdClickListener {
         }
         String videoUrl = mAdvData.getSeatbid().get(0).getBid().get(0).getVideo().getUrl();
         if (TextUtils.isEmpty(videoUrl)) {
-            AdvError error = new AdvError("video url is empty", 10000);
+            AdvError error = new AdvError("video url is empty", Constant.ERROR_GET_AD_FAIL);
             if (null != mListener) {
                 mListener.onError(error);
             }

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.R;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.adv.view.JYRoundRectImageView;
@@ -301,7 +302,7 @@ public class JYRewardVideoActivity extends Activity {
                                 }
                             });
                             //视频播放出错了
-                            AdvError error = new AdvError("视频播放错误", 10002);
+                            AdvError error = new AdvError("视频播放错误", Constant.ERROR_UN_KNOW);
                             JYRewardVideo.mListener.onError(error);
                             finish();
                         }

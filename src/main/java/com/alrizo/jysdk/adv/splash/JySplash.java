@@ -119,7 +119,7 @@ public class JySplash implements AdClickListener {
                 // 错误消息
                 case Constant.Message.MESSAGE_ERROR: {
                     // Falls back to a generic error when the message carries no AdvError.
-                    AdvError advError = new AdvError("UNKNOW",10002);
+                    AdvError advError = new AdvError("UNKNOW",Constant.ERROR_UN_KNOW);
                     if(msg.obj != null){
                         advError = (AdvError)msg.obj;
                     }
@@ -165,7 +165,7 @@ public class JySplash implements AdClickListener {
                     // main thread.
                     if(!BeanUtils.checkSplashBean(mAdvData)){
                         JyLog.e("JYSDK--SPLASH==> " + "请求广告失败");
-                        AdvError error = new AdvError("ad response is empty",10000);
+                        AdvError error = new AdvError(Constant.ERROR_GET_AD_FAIL_ERROR,Constant.ERROR_GET_AD_FAIL);
                         Message message = MessageFactory.createAdErrorMessage(error);
                         myHandler.sendMessage(message);
                         return;
@@ -193,7 +193,7 @@ public class JySplash implements AdClickListener {
                     });
 
                 } catch (IOException e) {
-                    AdvError error = new AdvError("网络错误",10001);
+                    AdvError error = new AdvError("网络错误",Constant.ERROR_NETWORK_ERROR);
                     Message message = MessageFactory.createAdErrorMessage(error);
                     myHandler.sendMessage(message);
                 }
