@@ -8,6 +8,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.alrizo.adsdk.adv.nativ.ADNativeExpressADView;
 import com.alrizo.adsdk.adv.nativ.ADvSize;
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.adv.nativ.JYAdData;
 import com.alrizo.jysdk.bean.AdvBean;
@@ -19,21 +20,21 @@ import java.util.List;
 public class ConvertUtils {
     public static AdvError convertGDTTOAdError(AdError error){
         AdvError advError = error==null?
-                new AdvError("UNKNOW", 10002):
+                new AdvError("UNKNOW", Constant.ERROR_UN_KNOW):
                 new AdvError("acme_gdt error: "+error.getErrorMsg(), error.getErrorCode());
         return advError;
     }
 
     public static AdvError convertJDTOAdError(AdError error){
         AdvError advError = error==null?
-                new AdvError("UNKNOW", 10002):
+                new AdvError("UNKNOW", Constant.ERROR_UN_KNOW):
                 new AdvError("jd error: "+error.getErrorMsg(), error.getErrorCode());
         return advError;
     }
 
     public static AdvError convertVivoTOAdError(com.vivo.ad.model.AdError error){
         AdvError advError = error==null?
-                new AdvError("UNKNOW", 10002):
+                new AdvError("UNKNOW", Constant.ERROR_UN_KNOW):
                 new AdvError("acme_vivo error: "+error.getErrorMsg(), error.getErrorCode());
         return advError;
     }

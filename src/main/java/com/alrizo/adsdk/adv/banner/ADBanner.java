@@ -339,7 +339,7 @@ public class ADBanner extends ADAbsolute {
             });
         } catch (Exception e) {
             if (mAdListener != null) {
-                mAdListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(), 10004));
+                mAdListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(), Constant.ERROR_OPPO_ERROR));
             }
         }
     }
@@ -410,7 +410,7 @@ public class ADBanner extends ADAbsolute {
             });
         } catch (Exception e) {
             if (mAdListener != null) {
-                mAdListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(), 10004));
+                mAdListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(), Constant.ERROR_OPPO_ERROR));
             }
         }
     }
@@ -796,7 +796,7 @@ public class ADBanner extends ADAbsolute {
         if (mAdListener != null) {
             // Code 10003 covers a missing position id, a failed config fetch, and a position with
             // no slots.
-            mAdListener.onError(new AdvError("no config", 10003));
+            mAdListener.onError(new AdvError("no config", Constant.ERROR_CONFIG_ERROR));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.alrizo.adsdk.adv.ADAbsolute;
 import com.alrizo.adsdk.adv.nativ.ADNativeMediaAdData;
 import com.alrizo.adsdk.adv.nativ.INativeMediaAdData;
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.adv.content.JYContentAD;
 import com.alrizo.jysdk.adv.content.JyContentAdListener;
@@ -84,7 +85,7 @@ public class ADContent extends ADAbsolute {
         // Config failures reach the listener as code 10003, or are dropped when no listener was
         // given.
         if (mListener != null) {
-            mListener.onError(new AdvError("no config", 10003));
+            mListener.onError(new AdvError("no config", Constant.ERROR_CONFIG_ERROR));
         }
     }
 

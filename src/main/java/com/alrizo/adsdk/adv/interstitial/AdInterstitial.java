@@ -112,7 +112,7 @@ public class AdInterstitial extends ADAbsolute {
             public void onError(AdvError advError) {
                 // Only code 10000 triggers a fallback to the next slot; any other code goes
                 // straight to the listener.
-                if(advError.getCode()==10000){
+                if(advError.getCode()==Constant.ERROR_GET_AD_FAIL){
                     // doConfig returning true means another slot was dispatched, so this error
                     // is withheld from the listener.
                     if(!doConfig() && mAdListener != null)  mAdListener.onError(advError);
@@ -328,7 +328,7 @@ public class AdInterstitial extends ADAbsolute {
             }
         } catch (Exception e) {
             if (mAdListener != null){
-                mAdListener.onError(new AdvError("OPPO SDK ERROR"+e.getLocalizedMessage(),10004));
+                mAdListener.onError(new AdvError("OPPO SDK ERROR"+e.getLocalizedMessage(),Constant.ERROR_OPPO_ERROR));
             }
         }
     }
@@ -393,7 +393,7 @@ public class AdInterstitial extends ADAbsolute {
             }
         } catch (Exception e) {
             if (mAdListener != null){
-                mAdListener.onError(new AdvError("OPPO SDK ERROR"+e.getLocalizedMessage(),10004));
+                mAdListener.onError(new AdvError("OPPO SDK ERROR"+e.getLocalizedMessage(),Constant.ERROR_OPPO_ERROR));
             }
         }
 
@@ -703,7 +703,7 @@ public class AdInterstitial extends ADAbsolute {
     @Override
     protected void configError() {
         if (mAdListener != null) {
-            mAdListener.onError(new AdvError("no config", 10003));
+            mAdListener.onError(new AdvError("no config", Constant.ERROR_CONFIG_ERROR));
         }
     }
 

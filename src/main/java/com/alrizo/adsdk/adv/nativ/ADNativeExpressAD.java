@@ -127,7 +127,7 @@ public class ADNativeExpressAD extends ADAbsolute {
                 if (mListener != null) {
                     // Only code 10000 on the JY path tries the next slot. Any other code, or a
                     // false from doConfig, goes straight to mListener.
-                    if (advError.getCode() == 10000) {
+                    if (advError.getCode() == Constant.ERROR_GET_AD_FAIL) {
                         if (!doConfig()) {
                             mListener.onError(advError);
                         }
@@ -402,7 +402,7 @@ public class ADNativeExpressAD extends ADAbsolute {
         } catch (Exception e) {
             if (mListener != null) {
                 mListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(),
-                        10004));
+                        Constant.ERROR_OPPO_ERROR));
             }
         }
     }
@@ -475,7 +475,7 @@ public class ADNativeExpressAD extends ADAbsolute {
         } catch (Exception e) {
             if (mListener != null) {
                 mListener.onError(new AdvError("vivo SDK ERROR" + e.getLocalizedMessage(),
-                        10004));
+                        Constant.ERROR_OPPO_ERROR));
             }
         }
     }
@@ -680,7 +680,7 @@ public class ADNativeExpressAD extends ADAbsolute {
         if (mListener != null) {
             // Code 10003 covers an empty mPosID, a missing or empty config, no slot for mPosID,
             // and a failed fetch.
-            mListener.onError(new AdvError("no config", 10003));
+            mListener.onError(new AdvError("no config", Constant.ERROR_CONFIG_ERROR));
         }
     }
 

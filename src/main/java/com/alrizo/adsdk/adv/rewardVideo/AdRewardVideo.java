@@ -141,7 +141,7 @@ public class AdRewardVideo extends ADAbsolute {
                 if (mListener != null) {
                     // Only JY error code 10000 triggers fallback; every other JY error goes
                     // straight to the listener.
-                    if (advError.getCode() == 10000) {
+                    if (advError.getCode() == Constant.ERROR_GET_AD_FAIL) {
                         if (!doConfig()) {
                             mListener.onError(advError);
                         }
@@ -248,7 +248,7 @@ public class AdRewardVideo extends ADAbsolute {
     @Override
     protected void initJD(ConfigBean.SlotListBean slotBean) {
         if (mListener != null) {
-            mListener.onError(new AdvError("jd not supported rewardView", 10003));
+            mListener.onError(new AdvError("jd not supported rewardView", Constant.ERROR_CONFIG_ERROR));
         }
     }
 
@@ -349,7 +349,7 @@ public class AdRewardVideo extends ADAbsolute {
             // This covers exceptions thrown by the version check, init or the ad object's
             // constructor.
             if (mListener != null) {
-                mListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(), 10004));
+                mListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(), Constant.ERROR_OPPO_ERROR));
             }
         }
     }
@@ -410,7 +410,7 @@ public class AdRewardVideo extends ADAbsolute {
             });
         } catch (Exception e) {
             if (mListener != null) {
-                mListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(), 10004));
+                mListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(), Constant.ERROR_OPPO_ERROR));
             }
         }
         // creation failed and the error has already been reported
@@ -455,7 +455,7 @@ public class AdRewardVideo extends ADAbsolute {
     @Override
     protected void configError() {
         if (mListener != null) {
-            mListener.onError(new AdvError("no config", 10003));
+            mListener.onError(new AdvError("no config", Constant.ERROR_CONFIG_ERROR));
         }
     }
 
@@ -554,7 +554,7 @@ public class AdRewardVideo extends ADAbsolute {
         // loaded.
         if (!JYSDK.isInit) {
             if (mListener != null) {
-                mListener.onError(new AdvError("please init AdSDK", 10003));
+                mListener.onError(new AdvError("please init AdSDK", Constant.ERROR_CONFIG_ERROR));
             }
             return;
         }
@@ -704,7 +704,7 @@ public class AdRewardVideo extends ADAbsolute {
                         break;
                     case "7":
                         if (mListener != null) {
-                            mListener.onError(new AdvError("jd not supported rewardView", 10003));
+                            mListener.onError(new AdvError("jd not supported rewardView", Constant.ERROR_CONFIG_ERROR));
                         }
                         break;
                     case "5":
@@ -715,7 +715,7 @@ public class AdRewardVideo extends ADAbsolute {
                                 oppoRewardVideoAd.loadAd();
                             } catch (Exception e) {
                                 if (mListener != null) {
-                                    mListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(), 10004));
+                                    mListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(), Constant.ERROR_OPPO_ERROR));
                                 }
                             }
                         }
@@ -770,7 +770,7 @@ public class AdRewardVideo extends ADAbsolute {
                     break;
                 case "7":
                     if (mListener != null) {
-                        mListener.onError(new AdvError("jd not supported rewardView", 10003));
+                        mListener.onError(new AdvError("jd not supported rewardView", Constant.ERROR_CONFIG_ERROR));
                     }
                     break;
                 case "5":

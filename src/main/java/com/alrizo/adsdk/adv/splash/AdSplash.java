@@ -79,19 +79,19 @@ public class AdSplash extends ADAbsolute {
         // reported, with code 10002, and initAD is then never called, so slotList stays null.
         if (activity == null) {
             if (adListener != null) {
-                adListener.onError(new AdvError("activity is null", 10002));
+                adListener.onError(new AdvError("activity is null", Constant.ERROR_UN_KNOW));
             }
             return;
         }
         if (container == null) {
             if (adListener != null) {
-                adListener.onError(new AdvError("container is null", 10002));
+                adListener.onError(new AdvError("container is null", Constant.ERROR_UN_KNOW));
             }
             return;
         }
         if (TextUtils.isEmpty(mPosId)) {
             if (adListener != null) {
-                adListener.onError(new AdvError("placementId is null", 10002));
+                adListener.onError(new AdvError("placementId is null", Constant.ERROR_UN_KNOW));
             }
             return;
         }
@@ -122,7 +122,7 @@ public class AdSplash extends ADAbsolute {
                     public void onError(AdvError error) {
                         if (mAdListener != null) {
                             //判断是官方源无广告则走config
-                            if (error.getCode() == 10000){
+                            if (error.getCode() == Constant.ERROR_GET_AD_FAIL){
                                 if (!doConfig()) {
                                     mAdListener.onError(error);
                                 }
@@ -467,7 +467,7 @@ public class AdSplash extends ADAbsolute {
             if (mAdListener != null) {
                 // Any exception during Oppo setup or creation reaches the listener with code 10004
                 // and the exception message.
-                mAdListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(), 10004));
+                mAdListener.onError(new AdvError("OPPO SDK ERROR" + e.getLocalizedMessage(), Constant.ERROR_OPPO_ERROR));
             }
         }
     }
@@ -584,7 +584,7 @@ public class AdSplash extends ADAbsolute {
     @Override
     protected void configError() {
         if (mAdListener != null) {
-            mAdListener.onError(new AdvError("no config", 10003));
+            mAdListener.onError(new AdvError("no config", Constant.ERROR_CONFIG_ERROR));
         }
     }
 
