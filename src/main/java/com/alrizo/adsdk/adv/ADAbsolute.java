@@ -98,24 +98,24 @@ public abstract class ADAbsolute {
         this.is_sdk = slotBean.is_sdk;
         switch (slotBean.is_sdk) {
             // "0" and any value not listed below go to initJY.
-            case "0":
+            case ConfigManager.OFFICIAL_DPS_ID:
             default:
                 initJY(slotBean);
                 break;
 
-            case "1":
+            case ConfigManager.GDT_DPS_ID:
                 initGDT(slotBean);
                 break;
 
-            case "5":
+            case ConfigManager.OPPO_DPS_ID:
                 initOppo(slotBean);
                 break;
 
-            case "7":
+            case ConfigManager.JD_DPS_ID:
                 initJD(slotBean);
                 break;
 
-            case "9":
+            case ConfigManager.VIVO_DPS_ID:
                 initVivo(slotBean);
                 break;
         }

@@ -432,16 +432,16 @@ public class ADBanner extends ADAbsolute {
         // Codes are 0 JY, 1 GDT, 5 OPPO, 7 JD and 9 vivo. Unknown codes use the JY view. Before a
         // platform has loaded, the returned view can be null for GDT, OPPO and vivo.
         switch (is_sdk) {
-            case "0": {
+            case ConfigManager.OFFICIAL_DPS_ID: {
                 return mJyBannerView;
             }
-            case "1": {
+            case ConfigManager.GDT_DPS_ID: {
                 return mGDTBannerView;
             }
-            case "5": {
+            case ConfigManager.OPPO_DPS_ID: {
                 return OPPOADView;
             }
-            case "7": {
+            case ConfigManager.JD_DPS_ID: {
                 // JD hands over its view only after rendering. Until then the JY view is returned,
                 // which may be null.
                 if (mJadView != null) {
@@ -450,7 +450,7 @@ public class ADBanner extends ADAbsolute {
                     return mJyBannerView;
                 }
             }
-            case "9": {
+            case ConfigManager.VIVO_DPS_ID: {
                 return vivoADView;
             }
 
@@ -539,7 +539,7 @@ public class ADBanner extends ADAbsolute {
                                 // config fetch and go straight to the platform chosen here.
                                 is_sdk = slot.is_sdk;
                                 switch (is_sdk) {
-                                    case "0": {
+                                    case ConfigManager.OFFICIAL_DPS_ID: {
                                         // If an init returns early because the platform SDK is
                                         // absent, the view stays null and the load below is
                                         // skipped. The error has already gone to the listener.
@@ -551,7 +551,7 @@ public class ADBanner extends ADAbsolute {
                                         }
                                     }
                                     break;
-                                    case "1": {
+                                    case ConfigManager.GDT_DPS_ID: {
                                         if (mGDTBannerView == null) {
                                             initGDT(slot);
                                         }
@@ -560,7 +560,7 @@ public class ADBanner extends ADAbsolute {
                                         }
                                     }
                                     break;
-                                    case "7": {//京东
+                                    case ConfigManager.JD_DPS_ID: {//京东
                                         if (mJadBanner == null) {
                                             initJD(slot);
                                         }
@@ -569,7 +569,7 @@ public class ADBanner extends ADAbsolute {
                                         }
                                     }
                                     break;
-                                    case "5": {//OPPO
+                                    case ConfigManager.OPPO_DPS_ID: {//OPPO
                                         if (oppoBannerAd == null) {
                                             initOppo(slot);
                                         }
@@ -579,7 +579,7 @@ public class ADBanner extends ADAbsolute {
 
                                     }
                                     break;
-                                    case "9": {//vivo
+                                    case ConfigManager.VIVO_DPS_ID: {//vivo
                                         if (vivoBannerAd == null) {
                                             initVivo(slot);
                                         }
@@ -622,7 +622,7 @@ public class ADBanner extends ADAbsolute {
             switch (is_sdk) {
                 // Second and later loads. If the platform object was never created, the call only
                 // logs and the listener gets no error.
-                case "0": {
+                case ConfigManager.OFFICIAL_DPS_ID: {
                     if (mJyBannerView == null) {
                         Log.w("acme:", "jyBannerView is null");
                         return;
@@ -630,7 +630,7 @@ public class ADBanner extends ADAbsolute {
                     mJyBannerView.loadAD(adRequest);
                 }
                 break;
-                case "1": {
+                case ConfigManager.GDT_DPS_ID: {
                     if (mGDTBannerView == null) {
                         Log.w("acme:", "GDTBannerView is null");
                         return;
@@ -638,7 +638,7 @@ public class ADBanner extends ADAbsolute {
                     mGDTBannerView.loadAD();
                 }
                 break;
-                case "5": {
+                case ConfigManager.OPPO_DPS_ID: {
                     if (oppoBannerAd == null) {
                         Log.w("acme:", "oppoBannerAd is null");
                         return;
@@ -646,7 +646,7 @@ public class ADBanner extends ADAbsolute {
                     oppoBannerAd.loadAd();
                 }
                 break;
-                case "7": {
+                case ConfigManager.JD_DPS_ID: {
                     if (mJadBanner == null) {
                         Log.w("acme:", "JadBanner is null");
                         return;
@@ -655,7 +655,7 @@ public class ADBanner extends ADAbsolute {
                 }
                 break;
 
-                case "9": {
+                case ConfigManager.VIVO_DPS_ID: {
                     if (vivoBannerAd == null) {
                         Log.w("acme:", "vivoBannerAd is null");
                         return;
@@ -689,7 +689,7 @@ public class ADBanner extends ADAbsolute {
         // Only the chosen platform's object is released. Objects for other codes are never created
         // by loadAD.
         switch (is_sdk) {
-            case "0": {
+            case ConfigManager.OFFICIAL_DPS_ID: {
                 if (mJyBannerView == null) {
                     Log.w("acme", "jyBannerView is null");
                     return;
@@ -698,7 +698,7 @@ public class ADBanner extends ADAbsolute {
             }
 
             break;
-            case "1": {
+            case ConfigManager.GDT_DPS_ID: {
                 if (mGDTBannerView == null) {
                     Log.w("acme:", "GDTBannerView is null");
                     return;
@@ -707,7 +707,7 @@ public class ADBanner extends ADAbsolute {
             }
 
             break;
-            case "5": {
+            case ConfigManager.OPPO_DPS_ID: {
                 if (oppoBannerAd == null) {
                     Log.w("acme:", "oppoBannerAd is null");
                     return;
@@ -715,7 +715,7 @@ public class ADBanner extends ADAbsolute {
                 oppoBannerAd.destroyAd();
             }
             break;
-            case "7": {
+            case ConfigManager.JD_DPS_ID: {
                 if (mJadBanner == null) {
                     Log.w("acme:", "JadBanner is null");
                     return;
@@ -724,7 +724,7 @@ public class ADBanner extends ADAbsolute {
             }
             break;
 
-            case "9": {
+            case ConfigManager.VIVO_DPS_ID: {
                 if (vivoBannerAd == null) {
                     Log.w("acme:", "vivoBannerAd is null");
                     return;
@@ -756,7 +756,7 @@ public class ADBanner extends ADAbsolute {
         // Stored for vivo, whose interval is applied in initVivo. OPPO and JD get no refresh call.
         this.refresh = i;
         switch (is_sdk) {
-            case "0": {
+            case ConfigManager.OFFICIAL_DPS_ID: {
                 if (mJyBannerView == null) {
                     JyLog.w("mJyBannerView is null");
                     return;
@@ -765,7 +765,7 @@ public class ADBanner extends ADAbsolute {
             }
 
             break;
-            case "1": {
+            case ConfigManager.GDT_DPS_ID: {
                 if (mGDTBannerView == null) {
                     JyLog.w("mGDTBannerView is null");
                     return;
@@ -775,14 +775,14 @@ public class ADBanner extends ADAbsolute {
 
             break;
 
-            case "5":{
+            case ConfigManager.OPPO_DPS_ID:{
             }
             break;
 
-            case "7":{
+            case ConfigManager.JD_DPS_ID:{
             }
             break;
-            case "9":{
+            case ConfigManager.VIVO_DPS_ID:{
                 //vivo的刷新时间在initVivo中设置
             }
             break;

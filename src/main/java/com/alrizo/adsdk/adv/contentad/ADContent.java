@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.alrizo.adsdk.adv.ADAbsolute;
 import com.alrizo.adsdk.adv.nativ.ADNativeMediaAdData;
 import com.alrizo.adsdk.adv.nativ.INativeMediaAdData;
+import com.alrizo.adsdk.manager.ConfigManager;
 import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.adv.content.JYContentAD;
@@ -99,12 +100,12 @@ public class ADContent extends ADAbsolute {
         // Only "0" starts a load, and only once initJY has built mJYContentAD; "1" and any other
         // value do nothing.
         switch (is_sdk) {
-            case "0":
+            case ConfigManager.OFFICIAL_DPS_ID:
                 if (mJYContentAD != null) {
                     mJYContentAD.loadAD(loadCount);
                 }
                 break;
-            case "1":
+            case ConfigManager.GDT_DPS_ID:
                 break;
             default:
         }

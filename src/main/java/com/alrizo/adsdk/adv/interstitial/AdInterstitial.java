@@ -458,7 +458,7 @@ public class AdInterstitial extends ADAbsolute {
                                         // dispatch on the type that loaded.
                                         is_sdk=slotBeans.is_sdk;
                                         switch (slotBeans.is_sdk){
-                                            case "0":
+                                            case ConfigManager.OFFICIAL_DPS_ID:
                                                 if (mJyInterstitial == null) {
                                                     initJY(slotBeans);
                                                 }
@@ -466,7 +466,7 @@ public class AdInterstitial extends ADAbsolute {
                                                     mJyInterstitial.loadAD(adRequest);
                                                 }
                                                 break;
-                                            case "1":
+                                            case ConfigManager.GDT_DPS_ID:
                                                 if (mGDTInterstitial == null) {
                                                     initGDT(slotBeans);
                                                 }
@@ -474,7 +474,7 @@ public class AdInterstitial extends ADAbsolute {
                                                     mGDTInterstitial.loadAD();
                                                 }
                                                 break;
-                                            case "7":
+                                            case ConfigManager.JD_DPS_ID:
                                                 // The JD ad is rebuilt on every load, unlike the
                                                 // other platforms, which reuse an existing instance.
                                                 initJD(slotBeans);
@@ -482,7 +482,7 @@ public class AdInterstitial extends ADAbsolute {
                                                     mJadInterstitial.loadAd();
                                                 }
                                                 break;
-                                            case "5":
+                                            case ConfigManager.OPPO_DPS_ID:
                                                 if (mOppoInterstitialAd == null) {
                                                     initOppo(slotBeans);
                                                 }
@@ -490,7 +490,7 @@ public class AdInterstitial extends ADAbsolute {
                                                     mOppoInterstitialAd.loadAd();
                                                 }
                                                 break;
-                                            case "9":
+                                            case ConfigManager.VIVO_DPS_ID:
                                                 if (mVivoInterstitialAd == null) {
                                                     initVivo(slotBeans);
                                                 }
@@ -530,31 +530,31 @@ public class AdInterstitial extends ADAbsolute {
             // This is the cached path. Apart from JD, only instances already created are reloaded,
             // and a null instance is only logged, so the listener is not notified.
             switch (is_sdk){
-                case "0":
+                case ConfigManager.OFFICIAL_DPS_ID:
                     if (mJyInterstitial == null) {
                         Log.e("Kestrel","Kestrel interstitial is null");
                     }else {
                         mJyInterstitial.loadAD(adRequest);
                     }
                     break;
-                case "1":
+                case ConfigManager.GDT_DPS_ID:
                     if (mGDTInterstitial != null) {
                         mGDTInterstitial.loadAD();
                     }
                     break;
-                case "5":
+                case ConfigManager.OPPO_DPS_ID:
                     if (mOppoInterstitialAd == null) {
                         Log.e("Kestrel","Oppo interstitial is null");
                     }else {
                         mOppoInterstitialAd.loadAd();
                     }
                     break;
-                case "9":
+                case ConfigManager.VIVO_DPS_ID:
                     if (mVivoInterstitialAd != null){
                         mVivoInterstitialAd.loadAd();
                     }
                     break;
-                case "7":
+                case ConfigManager.JD_DPS_ID:
                     // JD is rebuilt from the first slot still left in slotList; if that list is
                     // empty, nothing is loaded and nothing is reported.
                     if(slotList.size()>0){
@@ -591,31 +591,31 @@ public class AdInterstitial extends ADAbsolute {
             return;
         }
         switch (is_sdk){
-            case "0":
+            case ConfigManager.OFFICIAL_DPS_ID:
                 if(mJyInterstitial==null){
                     Log.e("Kestrel","Kestrel interstitial is null");
                 }else {
                     mJyInterstitial.show();
                 }
                 break;
-            case "1":
+            case ConfigManager.GDT_DPS_ID:
                 if (mGDTInterstitial != null) {
                     mGDTInterstitial.show();
                 }
                 break;
-            case "5":
+            case ConfigManager.OPPO_DPS_ID:
                 if(mOppoInterstitialAd==null){
                     Log.e("Kestrel","Oppo interstitial is null");
                 }else {
                     mOppoInterstitialAd.showAd();
                 }
                 break;
-            case "9":
+            case ConfigManager.VIVO_DPS_ID:
                 if (mVivoInterstitialAd != null){
                     mVivoInterstitialAd.showAd();
                 }
                 break;
-            case "7":
+            case ConfigManager.JD_DPS_ID:
                 if (mJadInterstitial != null) {
                     mJadInterstitial.showInterstitialAd(mActivity);
                 }
@@ -637,23 +637,23 @@ public class AdInterstitial extends ADAbsolute {
             return;
         }
         switch (is_sdk){
-            case "0":
+            case ConfigManager.OFFICIAL_DPS_ID:
                 mJyInterstitial.close();
                 break;
-            case "1":
+            case ConfigManager.GDT_DPS_ID:
                 if (mGDTInterstitial != null) {
                     mGDTInterstitial.close();
                 }
                 break;
             // JD and vivo have no close call here.
-            case "7":
+            case ConfigManager.JD_DPS_ID:
                 break;
-            case "5":
+            case ConfigManager.OPPO_DPS_ID:
                 if (mOppoInterstitialAd != null){
                     mOppoInterstitialAd.closePopupWindow();
                 }
                 break;
-            case "9":
+            case ConfigManager.VIVO_DPS_ID:
                 break;
             default:
                 mJyInterstitial.close();
@@ -670,22 +670,22 @@ public class AdInterstitial extends ADAbsolute {
             return;
         }
         switch (is_sdk){
-            case "0":
+            case ConfigManager.OFFICIAL_DPS_ID:
                 if(mJyInterstitial!=null){
                     mJyInterstitial.destroy();
                 }
                 break;
-            case "1":
+            case ConfigManager.GDT_DPS_ID:
                 if (mGDTInterstitial != null) {
                     mGDTInterstitial.destroy();
                 }
                 break;
-            case "7":
+            case ConfigManager.JD_DPS_ID:
                 if (mJadInterstitial != null) {
                     mJadInterstitial.destroy();
                 }
                 break;
-            case "5":
+            case ConfigManager.OPPO_DPS_ID:
                 if (mOppoInterstitialAd != null){
                     mOppoInterstitialAd.destroyAd();
                 }
@@ -732,19 +732,19 @@ public class AdInterstitial extends ADAbsolute {
             // that number. The mapping is "0"→1, "1"→3, "7"→2, "9"→4, "5"→0, and anything else
             // →-1, which loads through JY.
             switch (type) {
-                case "0":
+                case ConfigManager.OFFICIAL_DPS_ID:
                     mode = 1;
                     break;
-                case "1":
+                case ConfigManager.GDT_DPS_ID:
                     mode = 3;
                     break;
-                case "7":
+                case ConfigManager.JD_DPS_ID:
                     mode = 2;
                     break;
-                case "9":
+                case ConfigManager.VIVO_DPS_ID:
                     mode = 4;
                     break;
-                case "5":
+                case ConfigManager.OPPO_DPS_ID:
                     mode = 0;
                     break;
                 default:

@@ -554,7 +554,7 @@ public class ADNativeExpressAD extends ADAbsolute {
                                             // loadAD calls skip the fetch and dispatch on it.
                                             is_sdk = bean.is_sdk;
                                             switch (is_sdk) {
-                                                case "0":
+                                                case ConfigManager.OFFICIAL_DPS_ID:
                                                     if (mJYNativeExpressAD == null) {
                                                         initJY(bean);
                                                     }
@@ -562,7 +562,7 @@ public class ADNativeExpressAD extends ADAbsolute {
                                                         mJYNativeExpressAD.loadAD(finalCount, adRequest);
                                                     }
                                                     break;
-                                                case "1":
+                                                case ConfigManager.GDT_DPS_ID:
                                                     if (mGdtNativeExpressAd == null) {
                                                         initGDT(bean);
                                                     }
@@ -570,7 +570,7 @@ public class ADNativeExpressAD extends ADAbsolute {
                                                         mGdtNativeExpressAd.loadAD(adConut);
                                                     }
                                                     break;
-                                                case "5":
+                                                case ConfigManager.OPPO_DPS_ID:
                                                     if (mOppoNativeTempletAd == null) {
                                                         initOppo(bean);
                                                     }
@@ -578,7 +578,7 @@ public class ADNativeExpressAD extends ADAbsolute {
                                                         mOppoNativeTempletAd.loadAd();
                                                     }
                                                     break;
-                                                case "7":
+                                                case ConfigManager.JD_DPS_ID:
                                                     if (mJadFeed == null) {
                                                         initJD(bean);
                                                     }
@@ -586,7 +586,7 @@ public class ADNativeExpressAD extends ADAbsolute {
                                                         mJadFeed.loadAd();
                                                     }
                                                     break;
-                                                case "9":
+                                                case ConfigManager.VIVO_DPS_ID:
                                                     if (mVivoNativeExpressAd == null) {
                                                         initVivo(bean);
                                                     }
@@ -627,35 +627,35 @@ public class ADNativeExpressAD extends ADAbsolute {
             } else {
                 // When the instance is null this only logs, and no callback reaches mListener.
                 switch (is_sdk) {
-                    case "0":
+                    case ConfigManager.OFFICIAL_DPS_ID:
                         if (mJYNativeExpressAD == null) {
                             Log.e("Brightad", "Brightad interstitial is null");
                         } else {
                             mJYNativeExpressAD.loadAD(count, adRequest);
                         }
                         break;
-                    case "1":
+                    case ConfigManager.GDT_DPS_ID:
                         if (mGdtNativeExpressAd == null) {
                             Log.e("Brightad", "GdtNativeExpressAd interstitial is null");
                         } else {
                             mGdtNativeExpressAd.loadAD(adConut);
                         }
                         break;
-                    case "5":
+                    case ConfigManager.OPPO_DPS_ID:
                         if (mOppoNativeTempletAd == null) {
                             Log.e("Brightad", "Oppo interstitial is null");
                         } else {
                             mOppoNativeTempletAd.loadAd();
                         }
                         break;
-                    case "7":
+                    case ConfigManager.JD_DPS_ID:
                         if (mJadFeed == null) {
                             Log.e("Brightad", "JadFeed interstitial is null");
                         } else {
                             mJadFeed.loadAd();
                         }
                         break;
-                    case "9":
+                    case ConfigManager.VIVO_DPS_ID:
                         if (mVivoNativeExpressAd == null) {
                             Log.e("Brightad", "VivoNativeExpressAd interstitial is null");
                         } else {
@@ -707,7 +707,7 @@ public class ADNativeExpressAD extends ADAbsolute {
             is_sdk = bean.is_sdk;
 
             switch (bean.is_sdk) {
-                case "0":
+                case ConfigManager.OFFICIAL_DPS_ID:
                     // An existing platform instance is reused as it is. A second slot for the same
                     // platform loads with the first slot's ids, and its callbacks still report
                     // stats against the first slot's bean.
@@ -719,7 +719,7 @@ public class ADNativeExpressAD extends ADAbsolute {
                         mJYNativeExpressAD.loadAD(adConut, null);
                     }
                     break;
-                case "1":
+                case ConfigManager.GDT_DPS_ID:
                     if (mGdtNativeExpressAd == null) {
                         initGDT(bean);
                     }
@@ -727,7 +727,7 @@ public class ADNativeExpressAD extends ADAbsolute {
                         mGdtNativeExpressAd.loadAD(adConut);
                     }
                     break;
-                case "5":
+                case ConfigManager.OPPO_DPS_ID:
                     if (mOppoNativeTempletAd == null) {
                         initOppo(bean);
                     }
@@ -735,7 +735,7 @@ public class ADNativeExpressAD extends ADAbsolute {
                         mOppoNativeTempletAd.loadAd();
                     }
                     break;
-                case "7":
+                case ConfigManager.JD_DPS_ID:
                     if (mJadFeed == null) {
                         initJD(bean);
                     }
@@ -743,7 +743,7 @@ public class ADNativeExpressAD extends ADAbsolute {
                         mJadFeed.loadAd();
                     }
                     break;
-                case "9":
+                case ConfigManager.VIVO_DPS_ID:
                     if (mVivoNativeExpressAd == null) {
                         initVivo(bean);
                     }

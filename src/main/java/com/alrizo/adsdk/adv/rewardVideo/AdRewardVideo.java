@@ -480,7 +480,7 @@ public class AdRewardVideo extends ADAbsolute {
                 if (slotBean != null && !TextUtils.isEmpty(slotBean.id)) {
                     is_sdk = slotBean.is_sdk;
                     switch (slotBean.is_sdk) {
-                        case "0":
+                        case ConfigManager.OFFICIAL_DPS_ID:
                             // An instance created for an earlier slot of the same platform is
                             // reused as is, so this slot's dsp ids are not applied to it.
                             if (jyRewardVideo == null) {
@@ -493,7 +493,7 @@ public class AdRewardVideo extends ADAbsolute {
                                 jyRewardVideo.loadAD(null);
                             }
                             break;
-                        case "1":
+                        case ConfigManager.GDT_DPS_ID:
                             gdtRewardVideoAD = null;
                             if (gdtRewardVideoAD == null) {
                                 initGDT(slotBean);
@@ -504,10 +504,10 @@ public class AdRewardVideo extends ADAbsolute {
                             break;
                         // JD reports error 10003 directly rather than through doConfig, so a JD
                         // slot ends the fallback chain with that error.
-                        case "7":
+                        case ConfigManager.JD_DPS_ID:
                             initJD(slotBean);
                             break;
-                        case "5":
+                        case ConfigManager.OPPO_DPS_ID:
                             if (oppoRewardVideoAd == null) {
                                 initOppo(slotBean);
                             }
@@ -515,7 +515,7 @@ public class AdRewardVideo extends ADAbsolute {
                                 oppoRewardVideoAd.loadAd();
                             }
                             break;
-                        case "9":
+                        case ConfigManager.VIVO_DPS_ID:
                             if (vivoRewardVideoAd == null) {
                                 initVivo(slotBean);
                             }
@@ -618,7 +618,7 @@ public class AdRewardVideo extends ADAbsolute {
                                         is_sdk = slotBean.is_sdk;
                                         //加载广告
                                         switch (slotBean.is_sdk) {
-                                            case "0":
+                                            case ConfigManager.OFFICIAL_DPS_ID:
                                                 if (jyRewardVideo == null) {
 
                                                     initJY(slotBean);
@@ -628,7 +628,7 @@ public class AdRewardVideo extends ADAbsolute {
                                                     jyRewardVideo.loadAD(adRequest);
                                                 }
                                                 break;
-                                            case "1":
+                                            case ConfigManager.GDT_DPS_ID:
                                                 if (gdtRewardVideoAD == null) {
                                                     initGDT(slotBean);
                                                 }
@@ -636,10 +636,10 @@ public class AdRewardVideo extends ADAbsolute {
                                                     gdtRewardVideoAD.loadAD();
                                                 }
                                                 break;
-                                            case "7":
+                                            case ConfigManager.JD_DPS_ID:
                                                 initJD(slotBean);
                                                 break;
-                                            case "5":
+                                            case ConfigManager.OPPO_DPS_ID:
                                                 if (oppoRewardVideoAd == null) {
                                                     initOppo(slotBean);
                                                 }
@@ -647,7 +647,7 @@ public class AdRewardVideo extends ADAbsolute {
                                                     oppoRewardVideoAd.loadAd();
                                                 }
                                                 break;
-                                            case "9":
+                                            case ConfigManager.VIVO_DPS_ID:
                                                 if (vivoRewardVideoAd == null) {
                                                     initVivo(slotBean);
                                                 }
@@ -686,7 +686,7 @@ public class AdRewardVideo extends ADAbsolute {
                 // For "5" and "9", a null instance here means nothing is loaded and no
                 // callback fires.
                 switch (is_sdk) {
-                    case "0":
+                    case ConfigManager.OFFICIAL_DPS_ID:
                         if (jyRewardVideo == null) {
                             Log.e("rewardVideo", "jyRewardVideo is null");
                             configError();
@@ -694,7 +694,7 @@ public class AdRewardVideo extends ADAbsolute {
                             jyRewardVideo.loadAD(adRequest);
                         }
                         break;
-                    case "1":
+                    case ConfigManager.GDT_DPS_ID:
                         if (gdtRewardVideoAD != null) {
                             gdtRewardVideoAD.loadAD();
                         } else {
@@ -702,12 +702,12 @@ public class AdRewardVideo extends ADAbsolute {
                             configError();
                         }
                         break;
-                    case "7":
+                    case ConfigManager.JD_DPS_ID:
                         if (mListener != null) {
                             mListener.onError(new AdvError("jd not supported rewardView", Constant.ERROR_CONFIG_ERROR));
                         }
                         break;
-                    case "5":
+                    case ConfigManager.OPPO_DPS_ID:
                         if (oppoRewardVideoAd != null) {
                             // Only the OPPO load is guarded here; its exceptions become error
                             // 10004.
@@ -720,7 +720,7 @@ public class AdRewardVideo extends ADAbsolute {
                             }
                         }
                         break;
-                    case "9":
+                    case ConfigManager.VIVO_DPS_ID:
                         if (vivoRewardVideoAd != null) {
                             vivoRewardVideoAd.loadAd();
                         }
@@ -755,7 +755,7 @@ public class AdRewardVideo extends ADAbsolute {
             // Requires a completed loadAD that set is_sdk. If is_sdk is still null, switching on
             // it throws NullPointerException.
             switch (is_sdk) {
-                case "0":
+                case ConfigManager.OFFICIAL_DPS_ID:
                     if (jyRewardVideo == null) {
                         configError();
                         Log.e("rewardVideo", "jyRewardVideo is null");
@@ -763,17 +763,17 @@ public class AdRewardVideo extends ADAbsolute {
                         jyRewardVideo.show();
                     }
                     break;
-                case "1":
+                case ConfigManager.GDT_DPS_ID:
                     if (gdtRewardVideoAD != null) {
                         gdtRewardVideoAD.showAD();
                     }
                     break;
-                case "7":
+                case ConfigManager.JD_DPS_ID:
                     if (mListener != null) {
                         mListener.onError(new AdvError("jd not supported rewardView", Constant.ERROR_CONFIG_ERROR));
                     }
                     break;
-                case "5":
+                case ConfigManager.OPPO_DPS_ID:
                     if (oppoRewardVideoAd != null) {
                         oppoRewardVideoAd.showAd();
                     } else {
@@ -781,7 +781,7 @@ public class AdRewardVideo extends ADAbsolute {
                         Log.e("rewardVideo", " OPPO RewardVideoAd is null");
                     }
                     break;
-                case "9":
+                case ConfigManager.VIVO_DPS_ID:
                     if (vivoRewardVideoAd != null) {
                         vivoRewardVideoAd.showAd(mActivity);
                     }
@@ -807,27 +807,27 @@ public class AdRewardVideo extends ADAbsolute {
             JyLog.w("广告位不存在");
         } else {
             switch (is_sdk) {
-                case "0":
+                case ConfigManager.OFFICIAL_DPS_ID:
                     if (jyRewardVideo == null) {
                         JyLog.w("mJyBannerView is null");
                     } else {
                         jyRewardVideo.destory();
                     }
                     break;
-                case "1":
+                case ConfigManager.GDT_DPS_ID:
                     if (gdtRewardVideoAD != null) {
                     }
                     break;
-                case "7":
+                case ConfigManager.JD_DPS_ID:
                     break;
-                case "5":
+                case ConfigManager.OPPO_DPS_ID:
                     if (oppoRewardVideoAd == null) {
                         JyLog.w("mGDTBannerView is null");
                     } else {
                         oppoRewardVideoAd.destroyAd();
                     }
                     break;
-                case "9":
+                case ConfigManager.VIVO_DPS_ID:
 
                     break;
                 default:

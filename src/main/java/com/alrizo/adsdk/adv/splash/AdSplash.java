@@ -609,20 +609,20 @@ public class AdSplash extends ADAbsolute {
                     // other value falls back to initJY.
                     is_sdk = slotBean.is_sdk;
                     switch (slotBean.is_sdk) {
-                        case "0":
+                        case ConfigManager.OFFICIAL_DPS_ID:
                             initJY(slotBean);
                             break;
-                        case "1":
+                        case ConfigManager.GDT_DPS_ID:
                             initGDT(slotBean);
                             break;
-                        case "7":
+                        case ConfigManager.JD_DPS_ID:
                             initJD(slotBean);
                             break;
-                        case "5":
+                        case ConfigManager.OPPO_DPS_ID:
                             JyLog.d("JYSDK--SPLASH==> slotBean.dsp_pos_id:" + slotBean.dsp_pos_id + ", slotBean.dsp_app_id" + slotBean.dsp_app_id);
                             initOppo(slotBean);
                             break;
-                        case "9":
+                        case ConfigManager.VIVO_DPS_ID:
                             initVivo(slotBean);
                             break;
                         default:
@@ -647,15 +647,15 @@ public class AdSplash extends ADAbsolute {
         // kept from initJD. The other branches hold nothing to release here.
         if (mPosId != null && !TextUtils.isEmpty(is_sdk)) {
             switch (is_sdk) {
-                case "0":
+                case ConfigManager.OFFICIAL_DPS_ID:
                     break;
-                case "1":  //广点通
+                case ConfigManager.GDT_DPS_ID:  //广点通
                     break;
-                case "7":  //京准通
+                case ConfigManager.JD_DPS_ID:  //京准通
                     if (jadSplash != null)
                         jadSplash.destroy();
                     break;
-                case "9":  //Vivo
+                case ConfigManager.VIVO_DPS_ID:  //Vivo
                     break;
             }
         }
