@@ -1,5 +1,6 @@
 package com.alrizo.jysdk.singleton;
 
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.JYSDK;
 import com.alrizo.jysdk.util.AESUtils;
 import com.alrizo.jysdk.util.JyLog;
@@ -80,7 +81,7 @@ public class HttpSingleton {
                 result.append(line);
             }
             inputStream.close();
-            JyLog.i("JYSDK--NET==> " + result.toString());
+            JyLog.i(Constant.TAG.JY_NET + result.toString());
             return result.toString();
         } finally {
             httpConn.disconnect();

@@ -154,7 +154,7 @@ public class JySplash implements AdClickListener {
         // The body is built on the calling thread. Only the network call and the image download
         // run on the pool thread.
         final String params = RequestParamsFactory.assemblyBody(activity, mPosId, null);
-        JyLog.e("JYSDK--SPLASH==> " + params);
+        JyLog.e(Constant.TAG.JY_SPLASH + params);
         ThreadPoolSingleton.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
@@ -164,7 +164,7 @@ public class JySplash implements AdClickListener {
                     // An invalid response goes back through myHandler so that onError runs on the
                     // main thread.
                     if(!BeanUtils.checkSplashBean(mAdvData)){
-                        JyLog.e("JYSDK--SPLASH==> " + "请求广告失败");
+                        JyLog.e(Constant.TAG.JY_SPLASH + "请求广告失败");
                         AdvError error = new AdvError(Constant.ERROR_GET_AD_FAIL_ERROR,Constant.ERROR_GET_AD_FAIL);
                         Message message = MessageFactory.createAdErrorMessage(error);
                         myHandler.sendMessage(message);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.JYSDK;
 import com.alrizo.jysdk.R;
 import com.alrizo.jysdk.adv.view.JYRoundRectImageView;
@@ -43,14 +44,14 @@ import java.net.URISyntaxException;
 public class AdvEventManager {
 
 	public static void handleAdvEvent(final Activity activity, final AdvBean.SeatbidBean.BidBean bidBean, final URLReplaceParams urlReplaceParams, final AdClickListener adClickListener, boolean isShowDownloadAlert) {
-		JyLog.i("JYSDK--CLICK==> " + bidBean.toStringCustom());
+		JyLog.i(Constant.TAG.JY_CLICK + bidBean.toStringCustom());
 
 		int clicktype = bidBean.getClicktype();
 		if (!TextUtils.isEmpty(bidBean.getDeeplink_url())) {
 
 			try {
 				String deeplink_url = bidBean.getDeeplink_url();
-				JyLog.d("JYSDK--CLICK==> " + deeplink_url);
+				JyLog.d(Constant.TAG.JY_CLICK + deeplink_url);
 
 				Intent intent = Intent.parseUri(deeplink_url, 0);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -68,7 +69,7 @@ public class AdvEventManager {
 						if (urlReplaceParams != null) {
 							click_url = urlReplaceParams.replaceURL(click_url);
 						}
-						JyLog.d("JYSDK--CLICK==> " + click_url);
+						JyLog.d(Constant.TAG.JY_CLICK + click_url);
 						WebUtils.openWebView(activity, click_url);
 					}
 				} else {
@@ -89,7 +90,7 @@ public class AdvEventManager {
 					if (urlReplaceParams != null) {
 						click_url = urlReplaceParams.replaceURL(click_url);
 					}
-					JyLog.d("JYSDK--CLICK==> " + click_url);
+					JyLog.d(Constant.TAG.JY_CLICK + click_url);
 					WebUtils.openWebView(activity, click_url);
 				}
 			}
@@ -105,7 +106,7 @@ public class AdvEventManager {
 				if (urlReplaceParams != null) {
 					click_url = urlReplaceParams.replaceURL(click_url);
 				}
-				JyLog.d("JYSDK--CLICK==> " + click_url);
+				JyLog.d(Constant.TAG.JY_CLICK + click_url);
 				WebUtils.openWebView(activity, click_url);
 			}
 		}
