@@ -44,7 +44,7 @@ public class ApiManager {
     public static String buildRequestBody(Context context, String appkey, String place_id) {
 
         HashMap hmParams = new HashMap<String, Object>();
-        hmParams.put("ver", "3.4");
+        hmParams.put("ver", KMADConfig.sdkVersion);
         hmParams.put("app", RequestParam.buildAppData(context.getApplicationContext()));
         hmParams.put("device", RequestParam.buildDeviceData(context));
         hmParams.put("appkey", appkey);

@@ -60,7 +60,7 @@ public class KmAdImpl implements KmAdNative {
                 } else {
                     // Uses the same code and message as the float icon, interaction and button
                     // no-ad paths.
-                    listener.onError(64536, "没有广告");
+                    listener.onError(64536, ErrorMsg.LOAD_FAILE_NOAD);
                 }
             }
 
@@ -83,7 +83,7 @@ public class KmAdImpl implements KmAdNative {
                     KmButtonAdImpl ad = new KmButtonAdImpl(context, param, meta);
                     listener.onButtonAdLoad(ad);
                 } else {
-                    listener.onError(64536, "没有广告");
+                    listener.onError(64536, ErrorMsg.LOAD_FAILE_NOAD);
                 }
             }
 
@@ -105,7 +105,7 @@ public class KmAdImpl implements KmAdNative {
                     KmFloatIconAdImpl ad = new KmFloatIconAdImpl(context, param, meta);
                     listener.onFloatIconAdLoad(ad);
                 } else {
-                    listener.onError(64536, "没有广告");
+                    listener.onError(64536, ErrorMsg.LOAD_FAILE_NOAD);
                 }
             }
 
@@ -151,7 +151,7 @@ public class KmAdImpl implements KmAdNative {
                     KmInteractionAdImpl ad = new KmInteractionAdImpl(context, meta);
                     listener.onInteractionAdLoad(ad);
                 } else {
-                    listener.onError(64536, "没有广告");
+                    listener.onError(64536, ErrorMsg.LOAD_FAILE_NOAD);
                 }
             }
 
