@@ -60,9 +60,9 @@ public class PickWalk {
         receiver=new PickWalk.Ex0315ServiceReceiver();
         IntentFilter mIntentFilter =new IntentFilter();
         // This action string must match the one StepService broadcasts with.
-        mIntentFilter.addAction("com.evleno.daywalk.step.service.StepService");
+        mIntentFilter.addAction(StepService.ACTION);
         // Android 14 (targetSdk 34) requires the export flag for a receiver of app broadcasts.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver,mIntentFilter,Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver,mIntentFilter);
