@@ -243,7 +243,7 @@ public class ADRewardVideoAd extends AdvanceBase implements ADLoopListener {
     @Override
     public void onLoadADSuccess() {
         // Below API 21 no channel is tried and the failure goes straight to the listener.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             onLoadADFails(ErrorMsg.ADCONFIG_NULL, ErrorMsg.LOAD_FAILE_NOAD);
         } else {
             if (adList != null && !adList.isEmpty()) {

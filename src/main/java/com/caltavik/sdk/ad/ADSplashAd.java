@@ -232,7 +232,7 @@ public class ADSplashAd extends AdvanceBase implements ADLoopListener {
      */
     @Override
     public void onLoadADSuccess() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             onLoadADFails(ErrorMsg.ADCONFIG_NULL, ErrorMsg.LOAD_FAILE_NOAD);
         } else {
             DeveloperLog.LogE("ADSplashAd    onLoadADSuccess=:   ", JSON.toJSONString(adData));

@@ -465,7 +465,7 @@ public class QAdUtils {
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
             // Below API 18, or on any error, the result stays "0". Otherwise it has formatSize's
             // leading space.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 long blockSizeLong = statFs.getTotalBytes();
                 storage = formatSize(blockSizeLong);
             }

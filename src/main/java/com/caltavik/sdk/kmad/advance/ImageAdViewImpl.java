@@ -31,7 +31,7 @@ public class ImageAdViewImpl implements IImageAdView {
             // Fails without loading when there is no context, or the activity is destroyed or
             // finishing. The isDestroyed check needs API 17, so older devices rely on isFinishing
             // alone.
-            if (context == null || ((Build.VERSION.SDK_INT >= 17 && context instanceof Activity && ((Activity) context).isDestroyed()) || ((Activity) context).isFinishing())) {
+            if (context == null || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context instanceof Activity && ((Activity) context).isDestroyed()) || ((Activity) context).isFinishing())) {
                 if (renderListener != null) {
                     renderListener.onRenderFail();
                     // Cleared after reporting, so this listener hears failure at most once. Set a

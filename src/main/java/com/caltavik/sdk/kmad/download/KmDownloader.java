@@ -38,7 +38,7 @@ public class KmDownloader {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel("app_update_channel", notificationManager, builder);
         }
-        Notification notification = Build.VERSION.SDK_INT < 16 ? builder.getNotification()
+        Notification notification = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? builder.getNotification()
                 : builder.build();
         notificationManager.notify(notifyId, notification);
     }
