@@ -331,7 +331,7 @@ public class QAdUtils {
 
     public static String getMemory(Context context) {
         //最大分配内存
-        int memory = ((ActivityManager) context.getSystemService("activity")).getMemoryClass();
+        int memory = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
         System.out.println("memory: " + memory);
         //最大分配内存获取方法2
         float maxMemory = (float) (Runtime.getRuntime().maxMemory() / (1024 * 1024));

@@ -2,6 +2,7 @@ package com.jd.ad.sdk;
 
 import android.app.Application;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.annotation.NonNull;
 
 import com.jd.ad.sdk.base.AdSpec;
@@ -85,7 +86,7 @@ public class JadYunSdk {
     public static void register(Application app) {
         AdLogger.debug("[net] register");
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         app.registerReceiver(mNetworkChangeReceiver, filter);
     }
 }

@@ -1,5 +1,6 @@
 package com.caltavik.sdk.kmad.download;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -48,7 +49,7 @@ public class KmDownloader {
         if (adMeta == null || !adMeta.isApkUrl()) {
             return;
         }
-        boolean hasStoragePermission = PermissionUtil.checkPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE");
+        boolean hasStoragePermission = PermissionUtil.checkPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.caltavik.sdk.kmad.download;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public class PermissionUtil {
     public static final int REQUEST_CODE = 1024;
-    public static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public static boolean checkPermission(Context context, String permission) {
         return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
