@@ -426,7 +426,7 @@ public class JYRewardVideoActivity2 extends Activity implements SurfaceHolder.Ca
         boolean isConsumed;
         // This key code is always consumed. exit() closes only after the video has finished, so
         // before that the key does nothing.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
             isConsumed = true;
         } else {

@@ -1,6 +1,7 @@
 package com.jd.ad.sdk.feed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,8 +63,8 @@ public class FeedAdView extends AdViewBase implements FeedAdCallback {
     
     private FrameLayout createContainer(Context context) {
         FrameLayout frameLayout = new FrameLayout(context);
-        // A color of 0 is fully transparent, so only the ad layout shows.
-        frameLayout.setBackgroundColor(0);
+        // Fully transparent, so only the ad layout shows.
+        frameLayout.setBackgroundColor(Color.TRANSPARENT);
         return frameLayout;
     }
 
