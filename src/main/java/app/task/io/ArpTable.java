@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.task.io.StreamUtils;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -72,7 +71,7 @@ public class ArpTable {
         } finally {
             StreamUtils.closeQuietly( br );
             StreamUtils.closeQuietly( isr );
-            StreamUtils.closeQuietly( ( Closeable ) fis );
+            StreamUtils.closeQuietly( fis );
         }
     }
 

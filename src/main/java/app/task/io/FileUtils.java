@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import app.task.io.StreamUtils;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,7 +76,7 @@ public final class FileUtils {
             is = new FileInputStream(file);
             return StreamUtils.readBytes(is);
         } finally {
-            StreamUtils.closeQuietly((Closeable) is);
+            StreamUtils.closeQuietly(is);
         }
     }
 
@@ -160,7 +159,7 @@ public final class FileUtils {
             buffer = new ByteArrayInputStream(data);
             writeToFile(buffer, targetPath);
         } finally {
-            StreamUtils.closeQuietly((Closeable) buffer);
+            StreamUtils.closeQuietly(buffer);
         }
     }
 
