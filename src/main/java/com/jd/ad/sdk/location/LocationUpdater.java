@@ -164,8 +164,7 @@ public class LocationUpdater {
     public long lastUpdateTime;
 
     private void scheduleTimeout() {
-        long timeout = (long) LOCATION_TIMEOUT;
-        MainThreadExecutor.postDelayed(this.stopTask, timeout);
+        MainThreadExecutor.postDelayed(this.stopTask, LOCATION_TIMEOUT);
     }
 
     /**
