@@ -19,38 +19,33 @@ import java.util.List;
 
 public class ConvertUtils {
     public static AdvError convertGDTTOAdError(AdError error){
-        AdvError advError = error==null?
+        return error==null?
                 new AdvError("UNKNOW", Constant.ERROR_UN_KNOW):
                 new AdvError("acme_gdt error: "+error.getErrorMsg(), error.getErrorCode());
-        return advError;
     }
 
     public static AdvError convertJDTOAdError(AdError error){
-        AdvError advError = error==null?
+        return error==null?
                 new AdvError("UNKNOW", Constant.ERROR_UN_KNOW):
                 new AdvError("jd error: "+error.getErrorMsg(), error.getErrorCode());
-        return advError;
     }
 
     public static AdvError convertVivoTOAdError(com.vivo.ad.model.AdError error){
-        AdvError advError = error==null?
+        return error==null?
                 new AdvError("UNKNOW", Constant.ERROR_UN_KNOW):
                 new AdvError("acme_vivo error: "+error.getErrorMsg(), error.getErrorCode());
-        return advError;
     }
 
     public static ADSize convertToADSize(ADvSize adVSize){
-        ADSize adSize = adVSize == null ?
+        return adVSize == null ?
                 new ADSize(0,0) :
                 new ADSize(adVSize.getWidth(),adVSize.getHeight());
-        return adSize;
     }
 
     public static ADvSize convertToADVSize(ADvSize adVSize){
-        ADvSize adSize = adVSize == null ?
+        return adVSize == null ?
                 new ADvSize(0,0) :
                 new ADvSize(adVSize.getWidth(),adVSize.getHeight());
-        return adSize;
     }
 
     //广告公司实例转化为adv实例

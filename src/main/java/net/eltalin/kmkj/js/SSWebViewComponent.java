@@ -113,9 +113,7 @@ public class SSWebViewComponent extends WXComponent {
             }
         });
         // The host view is the view supplied by the X5 wrapper, not mWebView itself.
-        View view = mWebView.getView();
-
-        return view;
+        return mWebView.getView();
     }
 
     @WXComponentProp(name = "src")

@@ -58,7 +58,6 @@ public class X5TBJsBridge {
             if (defaultValue.startsWith("pink://private/setresult/")) {
                 String[] parts = defaultValue.replace("pink://private/setresult/", "").split("&");
                 if (parts.length == 2) {
-                    String s = parts[0];
                     byte[] result = Base64.decode(parts[1], Base64.DEFAULT);
                     String messageQueueString = new String(result);
                     try {
@@ -168,7 +167,6 @@ public class X5TBJsBridge {
      * The method name is used as the handler key.
      */
     private String genJavaMethodSign(Method method) {
-        String sign = method.getName();
-        return sign;
+        return method.getName();
     }
 }
