@@ -120,10 +120,9 @@ public class QARuler {
      */
     public static String getDateNoLineToString(long timelong) {
         // 按yyyyMMdd格式，转换时间
-        long lt = new Long(timelong * 1000);
-        // timelong is in seconds and was multiplied back to milliseconds above. Formatting uses
+        // timelong is in seconds and is multiplied back to milliseconds here. Formatting uses
         // the device's default time zone.
-        Date date = new Date(lt);
+        Date date = new Date(timelong * 1000);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         return format.format(date);
     }
