@@ -76,10 +76,10 @@ public abstract class BaseAd {
                 .append("TYPE=").append(getSourceType()).toString();
 
         Looper mainLoop = Looper.getMainLooper();
-        Looper cut = Looper.myLooper();
+        Looper current = Looper.myLooper();
 
         // A wrong thread is only logged; the callback still goes to the listener.
-        if (mainLoop != cut) {
+        if (mainLoop != current) {
             AdLogger.error("seven_back===thread error!!");
         }
 
