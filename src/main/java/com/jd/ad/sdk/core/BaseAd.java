@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.UiThread;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -322,7 +321,6 @@ public abstract class BaseAd {
             renderAdView(context, adContainer);
         } catch (Throwable e) {
             AdLogger.error( AdLog.builder("error for show ad: ").append(e.getMessage()).toString());
-            String errorStack = "ERROR===" + Log.getStackTraceString(e);
             reportClose();
             EventReporter.report(EventReporter.CATEGORY_SDK, EventReporter.TYPE_ERROR, 20030, e.getMessage());
             return;
