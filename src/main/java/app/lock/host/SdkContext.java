@@ -38,7 +38,7 @@ public class SdkContext {
 
     @NonNull
     public Payload.Component getComponent() {
-        AppIdentity identity = getEnv().prefs;
+        AppIdentity identity = getEnv().identity;
         return new Payload.Component(identity.name, identity.version);
     }
 

@@ -35,7 +35,7 @@ public class WorkingEnv {
     public final String taskRootDir;
     public final String preferenceName;
     public final boolean loggable;
-    public final AppIdentity prefs;
+    public final AppIdentity identity;
     public final DeviceInfo config;
     public final AvoidLogger logger;
 
@@ -189,7 +189,7 @@ public class WorkingEnv {
     @NonNull
     public String toString() {
         return String.format("engine[%s], config[%s], preferenceName[%s], task_root_dir[%s]",
-                prefs.toString(), config.toString(), preferenceName, taskRootDir);
+                identity.toString(), config.toString(), preferenceName, taskRootDir);
     }
 
     /**
@@ -197,7 +197,7 @@ public class WorkingEnv {
      * preference name first.
      */
     public WorkingEnv(Builder builder) {
-        prefs = Builder.getOwner(builder);
+        identity = Builder.getOwner(builder);
         contextRef = new WeakReference<>(Builder.getContext(builder));
         config = Builder.getConfig(builder);
         logger = new AvoidLoggerImpl();
@@ -272,8 +272,8 @@ public class WorkingEnv {
         public String taskRootDir = null;
         public String logTag;
 
-        public Builder(AppIdentity payload) {
-            this.owner = payload;
+        public Builder(AppIdentity owner) {
+            this.owner = owner;
         }
 
         public Builder setPreferenceName(final String name) {
