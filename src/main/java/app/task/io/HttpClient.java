@@ -23,14 +23,14 @@ public final class HttpClient {
         None, GZIP
     }
 
-    public HttpDelegate manager;
+    public HttpDelegate delegate;
     public static HttpClient instance;
 
     /**
-     * 设置HostMapManager
+     * 设置HttpDelegate
      */
-    public void setManager(HttpDelegate manager) {
-        this.manager = manager;
+    public void setDelegate(HttpDelegate delegate) {
+        this.delegate = delegate;
     }
 
     /**
@@ -49,8 +49,8 @@ public final class HttpClient {
      * @param options 加载选项
      */
     public void load(@Nullable SdkContext context, LoadOptions options) {
-        if (manager != null) {
-            manager.load(context, options);
+        if (delegate != null) {
+            delegate.load(context, options);
         }
     }
 
@@ -63,7 +63,7 @@ public final class HttpClient {
         synchronized (HttpClient.class) {
             if (instance == null) {
                 instance = new HttpClient();
-                instance.setManager(new HttpUrlDelegate());
+                instance.setDelegate(new HttpUrlDelegate());
             }
             return instance;
         }
@@ -114,6 +114,6 @@ public final class HttpClient {
      * @throws IOException 网络链接失败或者未知网络错误
      */
     public final HttpResponse request(HttpMethod method, @NonNull String urlString, @Nullable Map<String, String> headers, @Nullable FormBody body) throws IOException {
-        return manager.request(method, urlString, headers, body);
+        return delegate.request(method, urlString, headers, body);
     }
 }
