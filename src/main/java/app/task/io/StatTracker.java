@@ -14,16 +14,16 @@ public class StatTracker {
 
     // 非空时加密并加上 jm_ 前缀, 再进行编码
     public static String prepareValue(String src) {
-        String f = src;
-        if (!TextUtils.isEmpty(f)) {
+        String value = src;
+        if (!TextUtils.isEmpty(value)) {
             try {
-                f = Encryptor.encrypt(f, "<ENCRYPTION_KEY>");
-                f = "jm_" + f;
+                value = Encryptor.encrypt(value, "<ENCRYPTION_KEY>");
+                value = "jm_" + value;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return encode(f);
+        return encode(value);
     }
 
     public static void track(@NonNull Context context, @NonNull String log, @NonNull String et, @NonNull String ver) {
@@ -86,13 +86,13 @@ public class StatTracker {
         return baseUrl;
     }
 
-    public static String encode(String params) {
-        String result = params;
+    public static String encode(String value) {
+        String result = value;
         try {
-            if (TextUtils.isEmpty(params)) {
+            if (TextUtils.isEmpty(value)) {
                 result = Uri.encode("-");
             } else {
-                result = Uri.encode(params, "UTF-8");
+                result = Uri.encode(value, "UTF-8");
             }
         } catch (Exception e) {
             e.printStackTrace();
