@@ -50,14 +50,14 @@ public final class Payload {
     }
 
     @NonNull
-    public static JSONObject buildPayloadJson(@NonNull final DeviceInfo param,
-                                              @Nullable final Component MAIN_TKS_COMPONENT,
-                                              @NonNull final Component CALLER_COMPONENT,
-                                              @Nullable final Map<String, JSONObject> PayloadExtension) throws JSONException {
+    public static JSONObject buildPayloadJson(@NonNull final DeviceInfo config,
+                                              @Nullable final Component mainComponent,
+                                              @NonNull final Component callerComponent,
+                                              @Nullable final Map<String, JSONObject> extensions) throws JSONException {
         JSONObject jb = new JSONObject();
         jb.put("command_version", "1.1");
-        jb.put("origin_channel_id", param.getOriginChannelId());
-        String channelId = param.getChannelIdString();
+        jb.put("origin_channel_id", config.getOriginChannelId());
+        String channelId = config.getChannelIdString();
         jb.put("string_channel_id", channelId);
         int ncid;
         try {
@@ -68,27 +68,27 @@ public final class Payload {
             ncid = 0;
         }
         jb.put("channel_id", ncid);
-        jb.put("source", param.getChannelIdString());
-        jb.put("fudid", param.getFudid());
-        jb.put("origin_fudid", param.getOriginFudid());
-        jb.put("client", param.getClient());
-        jb.put("loggable", param.getLoggable());
-        if (MAIN_TKS_COMPONENT != null)
-            jb.put("tksdk-main", Component.toJson(MAIN_TKS_COMPONENT));
-        jb.put("sdk-caller", Component.toJson(CALLER_COMPONENT));
+        jb.put("source", config.getChannelIdString());
+        jb.put("fudid", config.getFudid());
+        jb.put("origin_fudid", config.getOriginFudid());
+        jb.put("client", config.getClient());
+        jb.put("loggable", config.getLoggable());
+        if (mainComponent != null)
+            jb.put("tksdk-main", Component.toJson(mainComponent));
+        jb.put("sdk-caller", Component.toJson(callerComponent));
         // All extensions go under a single ext-object key. Nothing is added when the map is null
         // or empty.
-        putExtensions(jb, PayloadExtension);
+        putExtensions(jb, extensions);
         return jb;
     }
 
-    public static void putExtensions(JSONObject dest, Map<String, JSONObject> obj) throws JSONException {
-        if (obj != null && !obj.isEmpty()) {
+    public static void putExtensions(JSONObject dest, Map<String, JSONObject> extensions) throws JSONException {
+        if (extensions != null && !extensions.isEmpty()) {
             JSONObject ext_obj = new JSONObject();
-            Iterator<String> it = obj.keySet().iterator();
+            Iterator<String> it = extensions.keySet().iterator();
             while (it.hasNext()) {
                 String key = it.next();
-                ext_obj.put(key, obj.get(key));
+                ext_obj.put(key, extensions.get(key));
             }
             dest.put("ext-object", ext_obj);
         }
