@@ -12,7 +12,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 import java.util.List;
 
 public class SSImagePreviewComponent extends WXComponent<ImagePage> {
-    private ImagePage mv;
+    private ImagePage imagePage;
 
     public SSImagePreviewComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent) {
         super(instance, dom, parent);
@@ -21,8 +21,8 @@ public class SSImagePreviewComponent extends WXComponent<ImagePage> {
     @Override
     protected ImagePage initComponentHostView(@NonNull Context context) {
         // Kept so setUrl can hand the list to the host view.
-        mv = new ImagePage(context);
-        return mv;
+        imagePage = new ImagePage(context);
+        return imagePage;
     }
 
     /**
@@ -31,7 +31,7 @@ public class SSImagePreviewComponent extends WXComponent<ImagePage> {
     @WXComponentProp(name = "src")
     public void setUrl(List<String> source) {
             if (source.size() != 0) {
-                mv.setModel(source);
+                imagePage.setModel(source);
             }
 
     }
