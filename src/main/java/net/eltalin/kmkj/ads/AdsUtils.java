@@ -409,11 +409,11 @@ public   class AdsUtils {
      */
     public void  loadSpleashGdtAds(Activity activity, ViewGroup container , TextView skipview, String appid, String gdtAdsId ,final XGdtHomeSpleash callback) {
         try {
-            GdtAdListener lias = new GdtAdListener(callback);
+            GdtAdListener gdtAdListener = new GdtAdListener(callback);
 
             // null is passed in place of skipview. Any exception is only logged, so callback gets
             // no onNoAd for it.
-            fetchSplashAD(activity, container,null, appid, gdtAdsId, lias, 0);
+            fetchSplashAD(activity, container,null, appid, gdtAdsId, gdtAdListener, 0);
         } catch (Exception e) {
 
             Log.d("", "loadSpleashGdtAds: ");
