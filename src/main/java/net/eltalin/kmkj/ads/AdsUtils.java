@@ -86,7 +86,7 @@ public   class AdsUtils {
 
             }
             @Override
-            public void onSplashAdLoad(TTRewardVideoAd ad) {
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 if (dialog !=null &&dialog.isShowing()) {
                     dialog.dismiss();
                     dialog=null;

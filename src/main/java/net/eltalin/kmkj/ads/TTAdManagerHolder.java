@@ -49,7 +49,7 @@ public class TTAdManagerHolder {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                listener.onSplashAdLoad(ad);
+                listener.onRewardVideoAdLoad(ad);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class TTAdManagerHolder {
 
         void onVideoCached();
 
-        void onSplashAdLoad(TTRewardVideoAd ad);
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
     }
 
     public interface HomeSpleash {
