@@ -387,21 +387,21 @@ public class MultiplePushBindingUitl {
         // Subscribes "user" first, then each value of the otherTags object; keys are ignored. For
         // example, {"a":"vip","b":"signin"} gives the topics user, vip and signin. If otherTags is
         // not valid JSON, only "user" is set.
-        OPSub("user");
+        vivoSub("user");
         try {
             org.json.JSONObject tags = new org.json.JSONObject(otherTags);
             Iterator keys = tags.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
                 String value = tags.getString(key);
-                OPSub(value);
+                vivoSub(value);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void OPSub(String value) {
+    private static void vivoSub(String value) {
         PushClient.getInstance(mContext).setTopic(value, new IPushActionListener() {
             @Override
             public void onStateChanged(int i) {
