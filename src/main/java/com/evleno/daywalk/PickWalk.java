@@ -22,7 +22,7 @@ public class PickWalk {
     private Intent intent;
 
     public WalkCallBack callBack;
-    private Ex0315ServiceReceiver receiver;
+    private StepServiceReceiver receiver;
 
     public PickWalk(Context context) {
         this.context=context;
@@ -57,7 +57,7 @@ public class PickWalk {
         intent=new Intent(context, StepService.class);
         context.startService(intent);
 
-        receiver=new PickWalk.Ex0315ServiceReceiver();
+        receiver=new PickWalk.StepServiceReceiver();
         IntentFilter mIntentFilter =new IntentFilter();
         // This action string must match the one StepService broadcasts with.
         mIntentFilter.addAction(StepService.ACTION);
@@ -80,8 +80,8 @@ public class PickWalk {
         void invok(int num);
     }
 
-    public class Ex0315ServiceReceiver extends BroadcastReceiver {
-        public Ex0315ServiceReceiver() {
+    public class StepServiceReceiver extends BroadcastReceiver {
+        public StepServiceReceiver() {
         }
 
         @Override
