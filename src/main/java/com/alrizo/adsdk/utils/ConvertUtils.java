@@ -49,10 +49,10 @@ public class ConvertUtils {
     }
 
     //广告公司实例转化为adv实例
-    public static List<ADNativeExpressADView> oppoADConvertTOADNEADV(List<INativeTempletAdView> ttNativeExpressAd){
+    public static List<ADNativeExpressADView> oppoADConvertTOADNEADV(List<INativeTempletAdView> oppoNativeExpressAds){
         List<ADNativeExpressADView> adNativeExpressADViews = new ArrayList<>();
-        if (ttNativeExpressAd != null){
-            for (INativeTempletAdView nativeExpressADView : ttNativeExpressAd){
+        if (oppoNativeExpressAds != null){
+            for (INativeTempletAdView nativeExpressADView : oppoNativeExpressAds){
                 ADNativeExpressADView ad = new ADNativeExpressADView();
                 ad.setOppoNativeExpressADView(nativeExpressADView);
                 adNativeExpressADViews.add(ad);
@@ -61,9 +61,9 @@ public class ConvertUtils {
         return adNativeExpressADViews;
     }
 
-    public static ADNativeExpressADView oppoADConvertTOADNEADV(INativeTempletAdView ttNativeExpressAd){
+    public static ADNativeExpressADView oppoADConvertTOADNEADV(INativeTempletAdView oppoNativeExpressAd){
         ADNativeExpressADView ad = new ADNativeExpressADView();
-        ad.setOppoNativeExpressADView(ttNativeExpressAd);
+        ad.setOppoNativeExpressADView(oppoNativeExpressAd);
         return ad;
     }
 
