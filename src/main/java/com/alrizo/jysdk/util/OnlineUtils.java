@@ -115,7 +115,6 @@ public class OnlineUtils {
      */
     public static boolean downloadSingleFile(String url, String fileName) {
         Log.i(TAG, "downloadSingleFile fileName=" + fileName);
-        String tmp = fileName;
         boolean res = false;
         try {
             if (TextUtils.isEmpty(url)) {
@@ -123,7 +122,7 @@ public class OnlineUtils {
                 return false;
             }
             // If mkdirs fails it is only logged. Opening the file later then fails.
-            File tmpDir = new File(FileUtils.getDirectory(tmp));
+            File tmpDir = new File(FileUtils.getDirectory(fileName));
             if (!tmpDir.exists()) {
                 boolean result = tmpDir.mkdirs();
                 if (!result) {
@@ -137,7 +136,7 @@ public class OnlineUtils {
             InputStream inputStream = connection.getInputStream();
             if (inputStream != null) {
                 // res records whether readStreamToFile wrote the file.
-                res = readStreamToFile(inputStream, tmp) != null;
+                res = readStreamToFile(inputStream, fileName) != null;
             }
             if (inputStream != null) {
                 inputStream.close();
