@@ -409,7 +409,7 @@ public class JySplash implements AdClickListener {
      * Any exception, such as a missing bid, yields false.
      */
     private boolean checkShowThirdPolicy() {
-        boolean b = false;
+        boolean showTip = false;
         try {
             AdvBean.SeatbidBean.BidBean bidBean = mAdvData.getSeatbid().get(0).getBid().get(0);
             boolean needShow = false;
@@ -419,10 +419,10 @@ public class JySplash implements AdClickListener {
                 // Without a deeplink, the tip shows only when there is no android_url.
                 needShow = TextUtils.isEmpty(bidBean.getAndroid_url());
             }
-            b = isThirdPolicy == 1 && needShow;
+            showTip = isThirdPolicy == 1 && needShow;
         } catch (Exception e) {
 
         }
-        return b;
+        return showTip;
     }
 }
