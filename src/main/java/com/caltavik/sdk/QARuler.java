@@ -318,11 +318,11 @@ public class QARuler {
      * r规则标志
      *
      * @param position  地方标识符
-     * @param str       str
+     * @param channel   渠道
      * @param rulerConf 规则上下文
      * @return
      */
-    public boolean check(String position, String str, String rulerConf) {
+    public boolean check(String position, String channel, String rulerConf) {
         DeveloperLog.LogE("ADS     isLoadAdData=:   check  ",rulerConf);
 
         // Any exception, such as malformed rulerConf, lets the ad through with true.
@@ -336,15 +336,15 @@ public class QARuler {
             }
 //判断次数
 
-            int[] log = getLog(position, str);
+            int[] log = getLog(position, channel);
             JSONObject jsonObject = new JSONObject(rulerConf);
             Ruler r;
-            // Limits are looked up by str alone in rulerConf, while usage counters are keyed by
-            // position + "_" + str.
-            if(jsonObject.has(str)){
-                String k=jsonObject.getJSONObject(str).toString();
+            // Limits are looked up by channel alone in rulerConf, while usage counters are keyed by
+            // position + "_" + channel.
+            if(jsonObject.has(channel)){
+                String limit=jsonObject.getJSONObject(channel).toString();
 
-                r=parseObject(k,Ruler.class);
+                r=parseObject(limit,Ruler.class);
 
             }else {
                 r=null;
@@ -354,7 +354,7 @@ public class QARuler {
 
             //规则为null 随便点
             if (r == null) {
-                // A str with no limit entry is not restricted.
+                // A channel with no limit entry is not restricted.
                 return true;
             }
 
@@ -397,16 +397,16 @@ public class QARuler {
      * 更新规则
      *
      * @param position 地方
-     * @param str      str
+     * @param channel  渠道
      * @param typeStr  类型str
      */
-    public void update(String position, String str, String  typeStr) {
+    public void update(String position, String channel, String  typeStr) {
         try {
             // The first event for a key creates a Ruler with 1 in the matching field and 0
             // elsewhere; later events add 1. An unknown typeStr stores an all-zero entry or leaves
             // counts unchanged.
-            Ruler ruler = getRuler(position, str);
-            String hashKey = getHashKey(position, str);
+            Ruler ruler = getRuler(position, channel);
+            String hashKey = getHashKey(position, channel);
             if (ruler == null) {
                 //如果清除 规则配置为空，存一下当前操作日志
                 try {
@@ -455,7 +455,7 @@ public class QARuler {
             }
 
             // Saved after every update, so counters survive a process restart on the same day.
-            saveLog(position, str, typeStr);
+            saveLog(position, channel, typeStr);
         } catch (Exception ignore) {
 
         }
