@@ -386,24 +386,24 @@ public class QAdUtils {
             // Keys are the values returned by NetworkInfo.getSubtype(). Subtypes not listed here
             // produce "".
             SparseArray<String> arr = new SparseArray<String>();
-            arr.put(0, "unknown");
-            arr.put(1, "gprs");
-            arr.put(2, "edge");
-            arr.put(3, "umts");
-            arr.put(4, "cdma");
-            arr.put(5, "evdo");
-            arr.put(6, "evdo");
-            arr.put(7, "1xrtt");
-            arr.put(8, "hsdpa");
-            arr.put(9, "hsupa");
-            arr.put(10, "hspa");
-            arr.put(11, "iden");
-            arr.put(12, "evdo");
-            arr.put(13, "lte");
-            arr.put(14, "ehrpd");
-            arr.put(15, "hspa+");
-            arr.put(16, "gsm");//联通2g
-            arr.put(20, "5g");
+            arr.put(TelephonyManager.NETWORK_TYPE_UNKNOWN, "unknown");
+            arr.put(TelephonyManager.NETWORK_TYPE_GPRS, "gprs");
+            arr.put(TelephonyManager.NETWORK_TYPE_EDGE, "edge");
+            arr.put(TelephonyManager.NETWORK_TYPE_UMTS, "umts");
+            arr.put(TelephonyManager.NETWORK_TYPE_CDMA, "cdma");
+            arr.put(TelephonyManager.NETWORK_TYPE_EVDO_0, "evdo");
+            arr.put(TelephonyManager.NETWORK_TYPE_EVDO_A, "evdo");
+            arr.put(TelephonyManager.NETWORK_TYPE_1xRTT, "1xrtt");
+            arr.put(TelephonyManager.NETWORK_TYPE_HSDPA, "hsdpa");
+            arr.put(TelephonyManager.NETWORK_TYPE_HSUPA, "hsupa");
+            arr.put(TelephonyManager.NETWORK_TYPE_HSPA, "hspa");
+            arr.put(TelephonyManager.NETWORK_TYPE_IDEN, "iden");
+            arr.put(TelephonyManager.NETWORK_TYPE_EVDO_B, "evdo");
+            arr.put(TelephonyManager.NETWORK_TYPE_LTE, "lte");
+            arr.put(TelephonyManager.NETWORK_TYPE_EHRPD, "ehrpd");
+            arr.put(TelephonyManager.NETWORK_TYPE_HSPAP, "hspa+");
+            arr.put(TelephonyManager.NETWORK_TYPE_GSM, "gsm");//联通2g
+            arr.put(TelephonyManager.NETWORK_TYPE_NR, "5g");
 
 
             networkType = arr.get(subType) == null ? "" : arr.get(subType).toString();
