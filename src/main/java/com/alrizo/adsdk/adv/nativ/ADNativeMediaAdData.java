@@ -23,49 +23,49 @@ public class ADNativeMediaAdData implements INativeMediaAdData {
     public String getTitle() {
         // The empty default applies only when no JY ad is set. A JY value is returned as it comes,
         // even if null.
-        String ttt = "";
+        String title = "";
         if (mJYAd != null) {
-            ttt = mJYAd.getTitle();
+            title = mJYAd.getTitle();
         }
-        return ttt;
+        return title;
     }
 
     @Override
     public String getDesc() {
-        String ttt = "";
+        String desc = "";
         if (mJYAd != null) {
-            ttt = mJYAd.getDesc();
+            desc = mJYAd.getDesc();
         }
-        return ttt;
+        return desc;
     }
 
     @Override
     public String getIconUrl() {
-        String ttt = "";
+        String iconUrl = "";
         if (mJYAd != null) {
-            ttt = mJYAd.getIconUrl();
+            iconUrl = mJYAd.getIconUrl();
         }
-        return ttt;
+        return iconUrl;
     }
 
     @Override
     public String getImgUrl() {
-        String ttt = "";
+        String imgUrl = "";
         if (mJYAd != null) {
-            ttt = mJYAd.getImgUrl();
+            imgUrl = mJYAd.getImgUrl();
         }
-        return ttt;
+        return imgUrl;
     }
 
     @Override
     public List<String> getImgList() {
         // Without a JY ad this is a new empty list on every call. Otherwise the JY ad's own list
         // is returned.
-        List<String> ttt = new ArrayList<>();
+        List<String> imgList = new ArrayList<>();
         if (mJYAd != null) {
-            ttt = mJYAd.getImgList();
+            imgList = mJYAd.getImgList();
         }
-        return ttt;
+        return imgList;
     }
 
     @Override
@@ -86,20 +86,20 @@ public class ADNativeMediaAdData implements INativeMediaAdData {
     @Override
     public int getProgress() {
         // A 0 here can mean either no JY ad or a real JY value of 0; callers cannot tell which.
-        int ttt = 0;
+        int progress = 0;
         if (mJYAd != null) {
-            ttt = mJYAd.getProgress();
+            progress = mJYAd.getProgress();
         }
-        return ttt;
+        return progress;
     }
 
     @Override
     public boolean isVideoAD() {
-        boolean ttt = false;
+        boolean videoAD = false;
         if (mJYAd != null) {
-            ttt = mJYAd.isVideoAD();
+            videoAD = mJYAd.isVideoAD();
         }
-        return ttt;
+        return videoAD;
     }
 
     @Override
@@ -119,11 +119,11 @@ public class ADNativeMediaAdData implements INativeMediaAdData {
 
     @Override
     public boolean isVideoLoaded() {
-        boolean ttt = false;
+        boolean videoLoaded = false;
         if (mJYAd != null) {
-            ttt = mJYAd.isVideoLoaded();
+            videoLoaded = mJYAd.isVideoLoaded();
         }
-        return ttt;
+        return videoLoaded;
     }
 
     @Override
@@ -149,30 +149,30 @@ public class ADNativeMediaAdData implements INativeMediaAdData {
 
     @Override
     public boolean isPlaying() {
-        boolean ttt = false;
+        boolean playing = false;
         if (mJYAd != null) {
-            ttt = mJYAd.isPlaying();
+            playing = mJYAd.isPlaying();
         }
-        return ttt;
+        return playing;
     }
 
     @Override
     public int getDuration() {
         // Same units as the JY ad reports; 0 when no JY ad is set.
-        int ttt = 0;
+        int duration = 0;
         if (mJYAd != null) {
-            ttt = mJYAd.getDuration();
+            duration = mJYAd.getDuration();
         }
-        return ttt;
+        return duration;
     }
 
     @Override
     public int getCurrentPosition() {
-        int ttt = 0;
+        int currentPosition = 0;
         if (mJYAd != null) {
-            ttt = mJYAd.getCurrentPosition();
+            currentPosition = mJYAd.getCurrentPosition();
         }
-        return ttt;
+        return currentPosition;
     }
 
     @Override
