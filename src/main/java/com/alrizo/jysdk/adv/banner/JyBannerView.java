@@ -144,11 +144,11 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
             @Override
             public void run() {
                 try {
-                    String str = HttpSingleton.getSingleton().sendBytePostCrypt(API.getSDKURL(), params);
+                    String result = HttpSingleton.getSingleton().sendBytePostCrypt(API.getSDKURL(), params);
 
-                    JyLog.i(str);
+                    JyLog.i(result);
 
-                    mAdvData = BeanFactory.convertAdvBean(str);
+                    mAdvData = BeanFactory.convertAdvBean(result);
 
                     if (!BeanUtils.checkSplashBean(mAdvData)) {
                         JyLog.e("JYSDK Banner==> 请求广告失败");

@@ -117,8 +117,8 @@ public class JyInterstitial implements AdClickListener {
             @Override
             public void run() {
                 try {
-                    String str = HttpSingleton.getSingleton().sendBytePostCrypt(API.getSDKURL(), params);
-                    mAdvData = BeanFactory.convertAdvBean(str);
+                    String result = HttpSingleton.getSingleton().sendBytePostCrypt(API.getSDKURL(), params);
+                    mAdvData = BeanFactory.convertAdvBean(result);
 
                     if (!BeanUtils.checkSplashBean(mAdvData)) {
                         JyLog.e("JYSDK--INTERSTITIAL==> 请求广告失败");
