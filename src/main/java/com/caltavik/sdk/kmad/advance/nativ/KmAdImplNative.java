@@ -89,7 +89,7 @@ public class KmAdImplNative implements KmNativeAd {
      * dark.
      */
     public static boolean checkViewVisible(View targetView, int needShowPercent, boolean noSizeZero) {
-        if (targetView == null || !isScreenOn2(targetView.getContext())) {
+        if (targetView == null || !isScreenOn(targetView.getContext())) {
             return false;
         }
         return isViewVisiblePercent(targetView, needShowPercent, noSizeZero);
@@ -124,7 +124,7 @@ public class KmAdImplNative implements KmNativeAd {
         return false;
     }
 
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         boolean isScreenOn = false;
         // Any failure reading the power state is treated as screen off.
         try {
