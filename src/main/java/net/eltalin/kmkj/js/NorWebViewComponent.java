@@ -115,9 +115,9 @@ public class NorWebViewComponent extends WXComponent {
 
         FrameLayout frameLayout=new FrameLayout(context);
         frameLayout.setBackgroundColor(Color.TRANSPARENT);
-        FrameLayout.LayoutParams params2=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
-        params2.gravity=Gravity.TOP;
-        webview.setLayoutParams(params2);
+        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity=Gravity.TOP;
+        webview.setLayoutParams(layoutParams);
         frameLayout.addView(webview);
         return frameLayout;
 
