@@ -8,6 +8,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.alrizo.adsdk.adv.nativ.ADNativeExpressADView;
 import com.alrizo.adsdk.adv.nativ.ADvSize;
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.adv.nativ.JYAdData;
 import com.alrizo.jysdk.bean.AdvBean;
@@ -18,45 +19,40 @@ import java.util.List;
 
 public class ConvertUtils {
     public static AdvError convertGDTTOAdError(AdError error){
-        AdvError advError = error==null?
-                new AdvError("UNKNOW", 10002):
+        return error==null?
+                new AdvError("UNKNOW", Constant.ERROR_UN_KNOW):
                 new AdvError("acme_gdt error: "+error.getErrorMsg(), error.getErrorCode());
-        return advError;
     }
 
     public static AdvError convertJDTOAdError(AdError error){
-        AdvError advError = error==null?
-                new AdvError("UNKNOW", 10002):
+        return error==null?
+                new AdvError("UNKNOW", Constant.ERROR_UN_KNOW):
                 new AdvError("jd error: "+error.getErrorMsg(), error.getErrorCode());
-        return advError;
     }
 
     public static AdvError convertVivoTOAdError(com.vivo.ad.model.AdError error){
-        AdvError advError = error==null?
-                new AdvError("UNKNOW", 10002):
+        return error==null?
+                new AdvError("UNKNOW", Constant.ERROR_UN_KNOW):
                 new AdvError("acme_vivo error: "+error.getErrorMsg(), error.getErrorCode());
-        return advError;
     }
 
     public static ADSize convertToADSize(ADvSize adVSize){
-        ADSize adSize = adVSize == null ?
+        return adVSize == null ?
                 new ADSize(0,0) :
                 new ADSize(adVSize.getWidth(),adVSize.getHeight());
-        return adSize;
     }
 
     public static ADvSize convertToADVSize(ADvSize adVSize){
-        ADvSize adSize = adVSize == null ?
+        return adVSize == null ?
                 new ADvSize(0,0) :
                 new ADvSize(adVSize.getWidth(),adVSize.getHeight());
-        return adSize;
     }
 
     //广告公司实例转化为adv实例
-    public static List<ADNativeExpressADView> oppoADConvertTOADNEADV(List<INativeTempletAdView> ttNativeExpressAd){
+    public static List<ADNativeExpressADView> oppoADConvertTOADNEADV(List<INativeTempletAdView> oppoNativeExpressAds){
         List<ADNativeExpressADView> adNativeExpressADViews = new ArrayList<>();
-        if (ttNativeExpressAd != null){
-            for (INativeTempletAdView nativeExpressADView : ttNativeExpressAd){
+        if (oppoNativeExpressAds != null){
+            for (INativeTempletAdView nativeExpressADView : oppoNativeExpressAds){
                 ADNativeExpressADView ad = new ADNativeExpressADView();
                 ad.setOppoNativeExpressADView(nativeExpressADView);
                 adNativeExpressADViews.add(ad);
@@ -65,9 +61,9 @@ public class ConvertUtils {
         return adNativeExpressADViews;
     }
 
-    public static ADNativeExpressADView oppoADConvertTOADNEADV(INativeTempletAdView ttNativeExpressAd){
+    public static ADNativeExpressADView oppoADConvertTOADNEADV(INativeTempletAdView oppoNativeExpressAd){
         ADNativeExpressADView ad = new ADNativeExpressADView();
-        ad.setOppoNativeExpressADView(ttNativeExpressAd);
+        ad.setOppoNativeExpressADView(oppoNativeExpressAd);
         return ad;
     }
 

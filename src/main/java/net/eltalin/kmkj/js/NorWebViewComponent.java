@@ -78,7 +78,7 @@ public class NorWebViewComponent extends WXComponent {
 
         });
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebSettings.setAllowContentAccess(true);//内容地址
@@ -115,9 +115,9 @@ public class NorWebViewComponent extends WXComponent {
 
         FrameLayout frameLayout=new FrameLayout(context);
         frameLayout.setBackgroundColor(Color.TRANSPARENT);
-        FrameLayout.LayoutParams params2=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
-        params2.gravity=Gravity.TOP;
-        webview.setLayoutParams(params2);
+        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity=Gravity.TOP;
+        webview.setLayoutParams(layoutParams);
         frameLayout.addView(webview);
         return frameLayout;
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alrizo.jysdk.AdRequest;
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.adv.nativ.JYAdData;
 import com.alrizo.jysdk.bean.AdvBean;
@@ -62,19 +63,19 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
             // This handler is bound to the main looper, so error callbacks and reloads run on the
             // UI thread even when the worker task sends the message.
             switch (msg.what) {
-                // 274 carries an AdvError in obj. If obj is null, a generic 10002 error is
-                // reported instead.
-                case 274:
-                    AdvError error = new AdvError("UNKNOW", 10002);
+                // MESSAGE_ERROR carries an AdvError in obj. If obj is null, a generic 10002 error
+                // is reported instead.
+                case Constant.Message.MESSAGE_ERROR:
+                    AdvError error = new AdvError("UNKNOW", Constant.ERROR_UN_KNOW);
                     if (msg.obj != null) {
                         error = (AdvError) msg.obj;
                     }
                     mAdListener.onError(error);
                     break;
-                case 275:
-                    // 275 is the refresh tick: reload with the last request and re-arm the timer.
-                    // A successful load re-arms it again in initBanner, but startTimer clears any
-                    // pending tick first, so at most one tick is ever waiting.
+                case Constant.Message.MESSAGE_REFRESH_AD:
+                    // MESSAGE_REFRESH_AD is the refresh tick: reload with the last request and re-arm
+                    // the timer. A successful load re-arms it again in initBanner, but startTimer
+                    // clears any pending tick first, so at most one tick is ever waiting.
                     loadAD(adRequest);
                     startTimer();
                     break;
@@ -143,15 +144,15 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
             @Override
             public void run() {
                 try {
-                    String str = HttpSingleton.getSingleton().sendBytePostCrypt(API.getSDKURL(), params);
+                    String result = HttpSingleton.getSingleton().sendBytePostCrypt(API.getSDKURL(), params);
 
-                    JyLog.i(str);
+                    JyLog.i(result);
 
-                    mAdvData = BeanFactory.convertAdvBean(str);
+                    mAdvData = BeanFactory.convertAdvBean(result);
 
                     if (!BeanUtils.checkSplashBean(mAdvData)) {
                         JyLog.e("JYSDK Banner==> 请求广告失败");
-                        AdvError error = new AdvError("ad response is empty", 10000);
+                        AdvError error = new AdvError(Constant.ERROR_GET_AD_FAIL_ERROR, Constant.ERROR_GET_AD_FAIL);
                         Message message = MessageFactory.createAdErrorMessage(error);
                         myHandler.sendMessage(message);
                         return;
@@ -171,7 +172,7 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
 
                     // Any exception during the request or parsing, not only network errors, is
                     // reported as code 10001.
-                    AdvError error = new AdvError("网络错误", 10001);
+                    AdvError error = new AdvError("网络错误", Constant.ERROR_NETWORK_ERROR);
                     Message message = MessageFactory.createAdErrorMessage(error);
                     myHandler.sendMessage(message);
                 }
@@ -215,7 +216,7 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
     }
 
     private void stopTimer() {
-        myHandler.removeMessages(275);
+        myHandler.removeMessages(Constant.Message.MESSAGE_REFRESH_AD);
     }
 
     /**
@@ -224,7 +225,7 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
     private void startTimer() {
         stopTimer();
         Message mess = Message.obtain();
-        mess.what = 275;
+        mess.what = Constant.Message.MESSAGE_REFRESH_AD;
         myHandler.sendMessageDelayed(mess, mRefreshTime * 1000);
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.adv.nativ.JYNativeMediaAdData;
 import com.alrizo.jysdk.bean.AdvBean;
@@ -47,8 +48,8 @@ public class JYContentAD {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 274:
-                    AdvError error = new AdvError("UNKNOW", 10002);
+                case Constant.Message.MESSAGE_ERROR:
+                    AdvError error = new AdvError("UNKNOW", Constant.ERROR_UN_KNOW);
                     if (msg.obj != null) {
                         error = (AdvError) msg.obj;
                     }
@@ -73,12 +74,12 @@ public class JYContentAD {
             @Override
             public void run() {
                 try {
-                    String str = HttpSingleton.getSingleton().sendBytePostCrypt(API.getSDKURL(), params);
-                    mAdvData = BeanFactory.convertAdvBean(str);
+                    String result = HttpSingleton.getSingleton().sendBytePostCrypt(API.getSDKURL(), params);
+                    mAdvData = BeanFactory.convertAdvBean(result);
 
                     if (!BeanUtils.checkSplashBean(mAdvData)) {
                         JyLog.e("JYSDK--INTERSTITIAL==> 请求广告失败");
-                        AdvError error = new AdvError("ad response is empty", 10000);
+                        AdvError error = new AdvError(Constant.ERROR_GET_AD_FAIL_ERROR, Constant.ERROR_GET_AD_FAIL);
                         Message message = MessageFactory.createAdErrorMessage(error);
                         myHandler.sendMessage(message);
                         return;
@@ -93,7 +94,7 @@ public class JYContentAD {
                     JyLog.e("JYSDK--INTERSTITIAL==> loadAD:" + e.getMessage());
 
                     // Only an IOException becomes a 10001 error here.
-                    AdvError error = new AdvError("网络错误", 10001);
+                    AdvError error = new AdvError("网络错误", Constant.ERROR_NETWORK_ERROR);
                     Message message = MessageFactory.createAdErrorMessage(error);
                     myHandler.sendMessage(message);
                 }

@@ -10,6 +10,7 @@ import com.alrizo.adsdk.adv.nativ.ADNativeExpressADView;
 import com.alrizo.adsdk.adv.nativ.ADvSize;
 import com.alrizo.adsdk.utils.ConvertUtils;
 import com.alrizo.jysdk.AdRequest;
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.bean.AdvBean;
 import com.alrizo.jysdk.factory.BeanFactory;
@@ -46,9 +47,9 @@ public class JYNativeExpressAD implements JyAdViewListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 // ad error message
-                case 274:
+                case Constant.Message.MESSAGE_ERROR:
                     // Used only when the message carries no AdvError; a sent error replaces it.
-                    AdvError error = new AdvError("UNKNOW", 10002);
+                    AdvError error = new AdvError("UNKNOW", Constant.ERROR_UN_KNOW);
                     if (msg.obj != null) {
                         error = (AdvError) msg.obj;
                     }
@@ -84,7 +85,7 @@ public class JYNativeExpressAD implements JyAdViewListener {
 
                     if (!BeanUtils.checkSplashBean(mAdvData)) {
                         JyLog.e("JYSDK--nativeExpress==> 请求广告失败");
-                        AdvError error = new AdvError("ad response is empty", 10000);
+                        AdvError error = new AdvError(Constant.ERROR_GET_AD_FAIL_ERROR, Constant.ERROR_GET_AD_FAIL);
                         Message message = MessageFactory.createAdErrorMessage(error);
                         myHandler.sendMessage(message);
                     } else {
@@ -102,7 +103,7 @@ public class JYNativeExpressAD implements JyAdViewListener {
                     // Any exception, not just network failures, is reported with code 10001.
                     e.printStackTrace();
                     JyLog.e("JYSDK Banner==> loadAD:" + e.getMessage());
-                    AdvError error = new AdvError("网络错误", 10001);
+                    AdvError error = new AdvError("网络错误", Constant.ERROR_NETWORK_ERROR);
                     Message message = MessageFactory.createAdErrorMessage(error);
                     myHandler.sendMessage(message);
                 }

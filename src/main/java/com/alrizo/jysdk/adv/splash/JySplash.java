@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alrizo.jysdk.Constant;
 import com.alrizo.jysdk.R;
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.bean.AdvBean;
@@ -116,9 +117,9 @@ public class JySplash implements AdClickListener {
                     }
                     break;
                 // 错误消息
-                case 274: {
+                case Constant.Message.MESSAGE_ERROR: {
                     // Falls back to a generic error when the message carries no AdvError.
-                    AdvError advError = new AdvError("UNKNOW",10002);
+                    AdvError advError = new AdvError("UNKNOW",Constant.ERROR_UN_KNOW);
                     if(msg.obj != null){
                         advError = (AdvError)msg.obj;
                     }
@@ -153,7 +154,7 @@ public class JySplash implements AdClickListener {
         // The body is built on the calling thread. Only the network call and the image download
         // run on the pool thread.
         final String params = RequestParamsFactory.assemblyBody(activity, mPosId, null);
-        JyLog.e("JYSDK--SPLASH==> " + params);
+        JyLog.e(Constant.TAG.JY_SPLASH + params);
         ThreadPoolSingleton.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
@@ -163,8 +164,8 @@ public class JySplash implements AdClickListener {
                     // An invalid response goes back through myHandler so that onError runs on the
                     // main thread.
                     if(!BeanUtils.checkSplashBean(mAdvData)){
-                        JyLog.e("JYSDK--SPLASH==> " + "请求广告失败");
-                        AdvError error = new AdvError("ad response is empty",10000);
+                        JyLog.e(Constant.TAG.JY_SPLASH + "请求广告失败");
+                        AdvError error = new AdvError(Constant.ERROR_GET_AD_FAIL_ERROR,Constant.ERROR_GET_AD_FAIL);
                         Message message = MessageFactory.createAdErrorMessage(error);
                         myHandler.sendMessage(message);
                         return;
@@ -192,7 +193,7 @@ public class JySplash implements AdClickListener {
                     });
 
                 } catch (IOException e) {
-                    AdvError error = new AdvError("网络错误",10001);
+                    AdvError error = new AdvError("网络错误",Constant.ERROR_NETWORK_ERROR);
                     Message message = MessageFactory.createAdErrorMessage(error);
                     myHandler.sendMessage(message);
                 }
@@ -203,7 +204,7 @@ public class JySplash implements AdClickListener {
 
     private void screenAdaptation(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(lp);
@@ -408,7 +409,7 @@ public class JySplash implements AdClickListener {
      * Any exception, such as a missing bid, yields false.
      */
     private boolean checkShowThirdPolicy() {
-        boolean b = false;
+        boolean showTip = false;
         try {
             AdvBean.SeatbidBean.BidBean bidBean = mAdvData.getSeatbid().get(0).getBid().get(0);
             boolean needShow = false;
@@ -418,10 +419,10 @@ public class JySplash implements AdClickListener {
                 // Without a deeplink, the tip shows only when there is no android_url.
                 needShow = TextUtils.isEmpty(bidBean.getAndroid_url());
             }
-            b = isThirdPolicy == 1 && needShow;
+            showTip = isThirdPolicy == 1 && needShow;
         } catch (Exception e) {
 
         }
-        return b;
+        return showTip;
     }
 }

@@ -1,5 +1,6 @@
 package com.caltavik.sdk.kmad.download;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -38,7 +39,7 @@ public class KmDownloader {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel("app_update_channel", notificationManager, builder);
         }
-        Notification notification = Build.VERSION.SDK_INT < 16 ? builder.getNotification()
+        Notification notification = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? builder.getNotification()
                 : builder.build();
         notificationManager.notify(notifyId, notification);
     }
@@ -48,7 +49,7 @@ public class KmDownloader {
         if (adMeta == null || !adMeta.isApkUrl()) {
             return;
         }
-        boolean hasStoragePermission = PermissionUtil.checkPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE");
+        boolean hasStoragePermission = PermissionUtil.checkPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission) {
             return;
         }

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.UiThread;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -76,10 +75,10 @@ public abstract class BaseAd {
                 .append("TYPE=").append(getSourceType()).toString();
 
         Looper mainLoop = Looper.getMainLooper();
-        Looper cut = Looper.myLooper();
+        Looper current = Looper.myLooper();
 
         // A wrong thread is only logged; the callback still goes to the listener.
-        if (mainLoop != cut) {
+        if (mainLoop != current) {
             AdLogger.error("seven_back===thread error!!");
         }
 
@@ -322,7 +321,6 @@ public abstract class BaseAd {
             renderAdView(context, adContainer);
         } catch (Throwable e) {
             AdLogger.error( AdLog.builder("error for show ad: ").append(e.getMessage()).toString());
-            String errorStack = "ERROR===" + Log.getStackTraceString(e);
             reportClose();
             EventReporter.report(EventReporter.CATEGORY_SDK, EventReporter.TYPE_ERROR, 20030, e.getMessage());
             return;
