@@ -59,19 +59,7 @@ public class AdvEventManager {
 				intent.setSelector(null);
 				if (intent.resolveActivity(activity.getPackageManager()) == null) {
 
-					// 异步发送deeplink失败上报
-					asyncDeeplinkFailAdvEvent(bidBean, urlReplaceParams);
-
-					if (clicktype == 4) { // 广点通需要通过跳转链接获得dstlink地址
-						dealGdt(activity, bidBean, urlReplaceParams, adClickListener, isShowDownloadAlert);
-					} else {
-						String click_url = bidBean.getClick_url();
-						if (urlReplaceParams != null) {
-							click_url = urlReplaceParams.replaceURL(click_url);
-						}
-						JyLog.d(Constant.TAG.JY_CLICK + click_url);
-						WebUtils.openWebView(activity, click_url);
-					}
+					deeplinkFailed(activity, bidBean, urlReplaceParams, adClickListener, isShowDownloadAlert);
 				} else {
 					// 异步发送deeplink成功上报
 					asyncDeeplinkSuccessAdvEvent(bidBean, urlReplaceParams);
@@ -80,19 +68,7 @@ public class AdvEventManager {
 				}
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
-				// 异步发送deeplink失败上报
-				asyncDeeplinkFailAdvEvent(bidBean, urlReplaceParams);
-
-				if (clicktype == 4) { // 广点通需要通过跳转链接获得dstlink地址
-					dealGdt(activity, bidBean, urlReplaceParams, adClickListener, isShowDownloadAlert);
-				} else {
-					String click_url = bidBean.getClick_url();
-					if (urlReplaceParams != null) {
-						click_url = urlReplaceParams.replaceURL(click_url);
-					}
-					JyLog.d(Constant.TAG.JY_CLICK + click_url);
-					WebUtils.openWebView(activity, click_url);
-				}
+				deeplinkFailed(activity, bidBean, urlReplaceParams, adClickListener, isShowDownloadAlert);
 			}
 
 		} else if (!TextUtils.isEmpty(bidBean.getAndroid_url())) {
@@ -109,6 +85,25 @@ public class AdvEventManager {
 				JyLog.d(Constant.TAG.JY_CLICK + click_url);
 				WebUtils.openWebView(activity, click_url);
 			}
+		}
+	}
+
+	/**
+	 * A deeplink that can't be opened: reports the failure, then opens the click URL (through dealGdt for GDT).
+	 */
+	private static void deeplinkFailed(Activity activity, AdvBean.SeatbidBean.BidBean bidBean, URLReplaceParams urlReplaceParams, AdClickListener adClickListener, boolean isShowDownloadAlert) {
+		// 异步发送deeplink失败上报
+		asyncDeeplinkFailAdvEvent(bidBean, urlReplaceParams);
+
+		if (bidBean.getClicktype() == 4) { // 广点通需要通过跳转链接获得dstlink地址
+			dealGdt(activity, bidBean, urlReplaceParams, adClickListener, isShowDownloadAlert);
+		} else {
+			String click_url = bidBean.getClick_url();
+			if (urlReplaceParams != null) {
+				click_url = urlReplaceParams.replaceURL(click_url);
+			}
+			JyLog.d(Constant.TAG.JY_CLICK + click_url);
+			WebUtils.openWebView(activity, click_url);
 		}
 	}
 
