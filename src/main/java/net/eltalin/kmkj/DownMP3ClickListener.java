@@ -19,12 +19,11 @@ import okhttp3.Response;
 
 /**
  * Downloads a URL into DCIM/Camera on external storage and asks the media scanner to index it. The
- * directory path lives in static fields, so each call overwrites them; the file is kept per call.
+ * directory path lives in static fields, so each call overwrites them; the file is a local of each call.
  */
 public class DownMP3ClickListener {
     private static  String savePath;
     private static File videoFile; //要保存的文件夹的地址
-    private static File file;//要保存的文件的地址
 
     //下载视频
     public static void down(final Activity context, final String url, final DownCallBack callBack) {
