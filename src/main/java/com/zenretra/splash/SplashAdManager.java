@@ -67,12 +67,13 @@ public final class SplashAdManager extends SdkConfig2 {
     public SplashAD gdtSplashAd;
     public SplashAD gdtFirstSplashAd;
 
-    public KsSplashScreenAd ksSplashAd;
+    // A backup of the same platform keeps its own object, so loading it leaves the primary's in place.
+    public KsSplashScreenAd ksSplashAd, ksBackupSplashAd;
 
-    public HadsAd hadsAd;
+    public HadsAd hadsAd, hadsBackupAd;
 
-    public SplashAd baiduSplashAd;
-    public com.baidu.mobads.sdk.api.SplashAd baiduSplashAdV2;
+    public SplashAd baiduSplashAd, baiduBackupSplashAd;
+    public com.baidu.mobads.sdk.api.SplashAd baiduSplashAdV2, baiduBackupSplashAdV2;
 
     public com.oppo.mobad.api.ad.SplashAd oppoSplashAd;
 
@@ -367,7 +368,8 @@ public final class SplashAdManager extends SdkConfig2 {
                     @Override
                     public void onSplashScreenAdLoad(@NonNull KsSplashScreenAd ad) {
                         sendTrackingUrls(adInfo.loadedUrls);
-                        ksSplashAd = ad;
+                        if (adInfo.isPrimary()) ksSplashAd = ad;
+                        else ksBackupSplashAd = ad;
                         ksLoaded = true;
                         // Ads of NOFILL type skip the primary/backup race: they report ready at
                         // once and are shown unless preloading. Every other type records its
@@ -507,8 +509,10 @@ public final class SplashAdManager extends SdkConfig2 {
                         .addExtra("timeout", "" + timeout)
                         .addExtra("fetchAd", "false")
                         .build();
-                baiduSplashAdV2 = new com.baidu.mobads.sdk.api.SplashAd(contextRef.get(), adInfo.posId, requestParameters, splashListener);
-                baiduSplashAdV2.load();
+                com.baidu.mobads.sdk.api.SplashAd baiduAd = new com.baidu.mobads.sdk.api.SplashAd(contextRef.get(), adInfo.posId, requestParameters, splashListener);
+                if (adInfo.isPrimary()) baiduSplashAdV2 = baiduAd;
+                else baiduBackupSplashAdV2 = baiduAd;
+                baiduAd.load();
                 sendTrackingUrls(adInfo.requestUrls);
 
             } catch (Throwable e) {
@@ -594,15 +598,18 @@ public final class SplashAdManager extends SdkConfig2 {
                 if (timeout < 3000L || timeout > 5000L) {
                     timeout = 4200L;
                 }
+                SplashAd baiduAd;
                 // The version cutoff picks between the 9-argument and 8-argument constructor.
                 // Reflection lets one build work against either signature.
                 if (AdSettings.getSDKVersion() > 8.8361) {
-                    baiduSplashAd = (SplashAd) Class.forName("com.baidu.mobads.SplashAd").getConstructor(new Class[]{Context.class, ViewGroup.class, SplashAdListener.class, String.class, Boolean.TYPE, com.baidu.mobad.feeds.RequestParameters.class, Integer.TYPE, Boolean.TYPE, Boolean.TYPE}).newInstance(new Object[]{contextRef.get(), splashLayout, splashListener, adInfo.posId, true, requestParameters, (int) timeout, false, false});
+                    baiduAd = (SplashAd) Class.forName("com.baidu.mobads.SplashAd").getConstructor(new Class[]{Context.class, ViewGroup.class, SplashAdListener.class, String.class, Boolean.TYPE, com.baidu.mobad.feeds.RequestParameters.class, Integer.TYPE, Boolean.TYPE, Boolean.TYPE}).newInstance(new Object[]{contextRef.get(), splashLayout, splashListener, adInfo.posId, true, requestParameters, (int) timeout, false, false});
 
                 } else {
-                    baiduSplashAd = (SplashAd) Class.forName("com.baidu.mobads.SplashAd").getConstructor(new Class[]{Context.class, ViewGroup.class, SplashAdListener.class, String.class, Boolean.TYPE, com.baidu.mobad.feeds.RequestParameters.class, Integer.TYPE, Boolean.TYPE}).newInstance(new Object[]{contextRef.get(), splashLayout, splashListener, adInfo.posId, true, requestParameters, (int) timeout, false});
+                    baiduAd = (SplashAd) Class.forName("com.baidu.mobads.SplashAd").getConstructor(new Class[]{Context.class, ViewGroup.class, SplashAdListener.class, String.class, Boolean.TYPE, com.baidu.mobad.feeds.RequestParameters.class, Integer.TYPE, Boolean.TYPE}).newInstance(new Object[]{contextRef.get(), splashLayout, splashListener, adInfo.posId, true, requestParameters, (int) timeout, false});
                 }
-                baiduSplashAd.load();
+                if (adInfo.isPrimary()) baiduSplashAd = baiduAd;
+                else baiduBackupSplashAd = baiduAd;
+                baiduAd.load();
                 sendTrackingUrls(adInfo.requestUrls);
             } catch (Throwable e) {
                 reportAdError(adInfo, "1201 catch", e.toString());
@@ -1000,8 +1007,10 @@ public final class SplashAdManager extends SdkConfig2 {
                 }
             };
             // The layout and the clamped or original timeout are handed over at construction;
-            // hadsAd stays null if this throws.
-            hadsAd = new HadsAd(contextRef.get(), splashLayout, adInfo, listener, timeout);
+            // its field stays null if this throws.
+            HadsAd ad = new HadsAd(contextRef.get(), splashLayout, adInfo, listener, timeout);
+            if (adInfo.isPrimary()) hadsAd = ad;
+            else hadsBackupAd = ad;
 
             sendTrackingUrls(adInfo.requestUrls);
 
@@ -1022,9 +1031,10 @@ public final class SplashAdManager extends SdkConfig2 {
      */
     public void showKsFragment(final AdInfo adInfo, Activity activity) {
         if (activity instanceof FragmentActivity) {
-            if (ksSplashAd != null) {
+            KsSplashScreenAd ksAd = adInfo.isPrimary() ? ksSplashAd : ksBackupSplashAd;
+            if (ksAd != null) {
                 try {
-                    Fragment ksSplashFragment = ksSplashAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+                    Fragment ksSplashFragment = ksAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                         @Override
                         public void onAdClicked() {
                             if (SplashAdManager.this.listener != null)
@@ -1127,7 +1137,7 @@ public final class SplashAdManager extends SdkConfig2 {
             }
         } else if (adInfo.dspType.equals("qa_hads")) {
             try {
-                hadsAd.show();
+                (adInfo.isPrimary() ? hadsAd : hadsBackupAd).show();
             } catch (Exception e) {
                 if (listener != null)
                     listener.onAdError("Display ad failure");
@@ -1146,14 +1156,14 @@ public final class SplashAdManager extends SdkConfig2 {
         } else if (adInfo.dspType.equals("qa_bd")) {
             if (isBaiduSdkPresent()) {
                 try {
-                    baiduSplashAdV2.show(splashLayout);
+                    (adInfo.isPrimary() ? baiduSplashAdV2 : baiduBackupSplashAdV2).show(splashLayout);
                 } catch (Exception e) {
                     if (listener != null)
                         listener.onAdError("Display ad failure");
                 }
             } else {
                 try {
-                    baiduSplashAd.show();
+                    (adInfo.isPrimary() ? baiduSplashAd : baiduBackupSplashAd).show();
                 } catch (Exception e) {
                     if (listener != null)
                         listener.onAdError("Display ad failure");

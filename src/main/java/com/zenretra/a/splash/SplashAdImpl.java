@@ -116,7 +116,7 @@ public final class SplashAdImpl implements QaSplashAd {
             } else if (adDelegate.shownAd.platform.equals("qa_hads")) {
                 if (adDelegate.adReady) {
                     try {
-                        adDelegate.hadsAd.show();
+                        (adDelegate.shownAd.isPrimary() ? adDelegate.hadsAd : adDelegate.hadsBackupAd).show();
                     } catch (Exception e) {
                         if (adDelegate.listener != null) adDelegate.listener.onAdError("Display ad failure");
                     }
@@ -132,13 +132,13 @@ public final class SplashAdImpl implements QaSplashAd {
                     // without a container.
                     if (SplashAdManager.isBaiduSdkPresent()) {
                         try {
-                            adDelegate.baiduSplashAdV2.show(adDelegate.splashLayout);
+                            (adDelegate.shownAd.isPrimary() ? adDelegate.baiduSplashAdV2 : adDelegate.baiduBackupSplashAdV2).show(adDelegate.splashLayout);
                         } catch (Exception e) {
                             if (adDelegate.listener != null) adDelegate.listener.onAdError("Display ad failure");
                         }
                     } else {
                         try {
-                            adDelegate.baiduSplashAd.show();
+                            (adDelegate.shownAd.isPrimary() ? adDelegate.baiduSplashAd : adDelegate.baiduBackupSplashAd).show();
                         } catch (Exception e) {
                             if (adDelegate.listener != null) adDelegate.listener.onAdError("Display ad failure");
                         }
@@ -165,17 +165,30 @@ public final class SplashAdImpl implements QaSplashAd {
             if (adDelegate.gdtSplashAd != null) adDelegate.gdtSplashAd = null;
             if (adDelegate.gdtFirstSplashAd != null) adDelegate.gdtFirstSplashAd = null;
             if (adDelegate.ksSplashAd != null) adDelegate.ksSplashAd = null;
+            if (adDelegate.ksBackupSplashAd != null) adDelegate.ksBackupSplashAd = null;
             if (adDelegate.baiduSplashAd != null) {
                 adDelegate.baiduSplashAd.destroy();
                 adDelegate.baiduSplashAd = null;
+            }
+            if (adDelegate.baiduBackupSplashAd != null) {
+                adDelegate.baiduBackupSplashAd.destroy();
+                adDelegate.baiduBackupSplashAd = null;
             }
             if (adDelegate.baiduSplashAdV2 != null) {
                 adDelegate.baiduSplashAdV2.destroy();
                 adDelegate.baiduSplashAdV2 = null;
             }
+            if (adDelegate.baiduBackupSplashAdV2 != null) {
+                adDelegate.baiduBackupSplashAdV2.destroy();
+                adDelegate.baiduBackupSplashAdV2 = null;
+            }
             if (adDelegate.hadsAd != null) {
                 adDelegate.hadsAd.destroy();
                 adDelegate.hadsAd = null;
+            }
+            if (adDelegate.hadsBackupAd != null) {
+                adDelegate.hadsBackupAd.destroy();
+                adDelegate.hadsBackupAd = null;
             }
             if (adDelegate.oppoSplashAd != null) adDelegate.oppoSplashAd.destroyAd();
             if (adDelegate.splashLayout != null) {

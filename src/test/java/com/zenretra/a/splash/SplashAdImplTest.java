@@ -45,7 +45,9 @@ public class SplashAdImplTest {
             + " \"serverUrl\": \"https://hads.report.example/ad\"},"
             + "\"9105_splash\": {\"platform\": \"qa_oppo\", \"appId\": \"o1\", \"posId\": \"o-1\", \"adType\": 0},"
             + "\"9106_splash\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"p-bad\", \"adType\": 1,"
-            + " \"backupAds\": [{\"platform\": \"qa_oppo\", \"appId\": \"o1\", \"posId\": \"o-2\", \"adType\": 2}]}}";
+            + " \"backupAds\": [{\"platform\": \"qa_oppo\", \"appId\": \"o1\", \"posId\": \"o-2\", \"adType\": 2}]},"
+            + "\"9107_splash\": {\"platform\": \"qa_hads\", \"posId\": \"h1\", \"adType\": 1, \"serverUrl\": \"https://hads.report.example/ad\","
+            + " \"backupAds\": [{\"platform\": \"qa_hads\", \"posId\": \"h2\", \"adType\": 2, \"serverUrl\": \"https://hads.report.example/ad\"}]}}";
 
     private final StringBuilder events = new StringBuilder();
 
@@ -55,7 +57,7 @@ public class SplashAdImplTest {
         HadsServer.start();
         ZenretraServer.config(7101, new JSONObject(CONFIG));
         QaAdSdk.instance().initWith(Robolectric.buildActivity(Activity.class).get(), 7101);
-        for (int i = 0; i < 250 && !(SdkConfig2.adCache != null && SdkConfig2.adCache.containsKey("9106_splash")); i++) {
+        for (int i = 0; i < 250 && !(SdkConfig2.adCache != null && SdkConfig2.adCache.containsKey("9107_splash")); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -126,6 +128,19 @@ public class SplashAdImplTest {
         assertEquals("https://landing.example/h1", landing.getDataString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("ready,show,click,dismiss,", events.toString());
+    }
+
+    @Test
+    public void hadsPrimaryShowsItsOwnAdBesideAHadsBackup() throws Exception {
+        HadsServer.ad("h1", new JSONObject("{\"imageUrl\": \"https://hads.report.example/h1.png\", \"landingUrl\": \"https://landing.example/h1\"}"));
+        HadsServer.ad("h2", new JSONObject("{\"imageUrl\": \"https://hads.report.example/h2.png\", \"landingUrl\": \"https://landing.example/h2\"}"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashAdImpl splashAd = load(activity, "9107");
+        assertEquals("qa_hads", splashAd.adDelegate.shownAd.dspType);
+        assertTrue(splashAd.adDelegate.shownAd.isPrimary());
+
+        show(activity, splashAd);
+        assertEquals("https://hads.report.example/h1.png", splashAd.adDelegate.splashLayout.getChildAt(0).getTag());
     }
 
     @Test
