@@ -64,12 +64,12 @@ public final class HttpConnection {
         URL url = new URL(this.url);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         if (url.getProtocol().equalsIgnoreCase("https")) {
-            // skip hostname verification
+            // hostname verification by the platform's default verifier
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) connection;
             httpsURLConnection.setHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                 }
             });
             if (ignoreCertificate) {
