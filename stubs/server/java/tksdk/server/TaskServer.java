@@ -1,6 +1,7 @@
 package tksdk.server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -55,8 +56,10 @@ public final class TaskServer {
         public final String rawQuery;
         public final Map<String, String> headers = new HashMap<>();
         public final String body;
+        public final boolean secure;
 
         Request(HttpExchange exchange) throws IOException {
+            secure = exchange instanceof HttpsExchange;
             host = exchange.getRequestHeaders().getFirst("Host");
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getRawPath();

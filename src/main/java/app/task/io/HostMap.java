@@ -119,7 +119,7 @@ public final class HostMap {
 
     public static URL buildConfigUrl(String domain) throws MalformedURLException {
         if (!domain.startsWith("http://") && !domain.startsWith("https://")) {
-            domain = "http://" + domain;
+            domain = "https://" + domain;
         }
         if (!domain.endsWith("/")) {
             domain += "/";

@@ -42,6 +42,7 @@ public class HostMapManagerTest {
         TaskServer.hostMap = "{\"ips\":{\"api.tksdk.example\":[\"10.1.2.3\",\"10.255.3.4\"],\"bad.tksdk.example\":[\"x\"]}}";
         HostMapManager.getInstance().init(app, TaskServer.CONFIG_HOST);
         assertEquals(1, TaskServer.requests.size());
+        assertTrue(TaskServer.requests.get(0).secure);
         assertTrue(HostMapManager.getInstance().isUrlMapped("http://api.tksdk.example/v1"));
         assertFalse(HostMapManager.getInstance().isUrlMapped("http://bad.tksdk.example/v1"));
         assertEquals("10.1.2.3 10.255.3.4", addresses(HostMapManager.getInstance().getHostAddresses("api.tksdk.example")));
