@@ -1,13 +1,17 @@
 package com.alrizo.jysdk;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.alrizo.jysdk.adv.AdvError;
 import com.alrizo.jysdk.adv.rewardvideo.JYRewardVideo;
+import com.alrizo.jysdk.adv.rewardvideo.JYRewardVideoActivity;
 import com.alrizo.jysdk.adv.rewardvideo.JYRewardVideoActivity2;
 import com.alrizo.jysdk.adv.rewardvideo.RewardVideoAdListener;
 import com.alrizo.jysdk.manager.FileManager;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -60,14 +65,14 @@ public class JYRewardVideoTest extends JyTestBase {
                 .put("check_close", urls(BASE + "/track/close"));
     }
 
-    /** Loads the bid into a new JYRewardVideo, shows it and builds the screen show() started. */
-    private JYRewardVideoActivity2 loadAndShow() {
+    /** Loads the bid into a new JYRewardVideo, shows it and builds the given screen from the intent show() started. */
+    private <T extends Activity> T loadAndShow(Class<T> screen) {
         JYRewardVideo rewardVideo = new JYRewardVideo(activity, "reward", listener, true);
         rewardVideo.loadAD(null);
         await(() -> events.contains("cached"));
         rewardVideo.show();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(JYRewardVideoActivity2.class, started).setup().get();
+        Intent started = shadowOf(activity).getNextStartedActivity().setClass(activity, screen);
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     private static void play(long ms) {
@@ -79,7 +84,7 @@ public class JYRewardVideoTest extends JyTestBase {
         server.bid("reward", videoBid());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
 
-        JYRewardVideoActivity2 screen = loadAndShow();
+        JYRewardVideoActivity2 screen = loadAndShow(JYRewardVideoActivity2.class);
         assertEquals(3000, new File(FileManager.getCacheFile(MD5.getMD5Str(VIDEO) + ".mp4")).length());
         await(() -> server.count("/track/load") == 1 && server.count("/track/cache") == 1);
 
@@ -111,7 +116,7 @@ public class JYRewardVideoTest extends JyTestBase {
     public void shortVideoOffersTheCloseButtonAtOnce() throws Exception {
         server.bid("reward", videoBid());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
-        JYRewardVideoActivity2 screen = loadAndShow();
+        JYRewardVideoActivity2 screen = loadAndShow(JYRewardVideoActivity2.class);
         await(() -> events.contains("expose"));
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_close).getVisibility());
@@ -121,7 +126,7 @@ public class JYRewardVideoTest extends JyTestBase {
     public void closingBeforeTheEndPausesAndAsksFirst() throws Exception {
         server.bid("reward", videoBid());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
-        JYRewardVideoActivity2 screen = loadAndShow();
+        JYRewardVideoActivity2 screen = loadAndShow(JYRewardVideoActivity2.class);
         await(() -> events.contains("expose"));
         play(1000);
         play(1000);
@@ -156,9 +161,23 @@ public class JYRewardVideoTest extends JyTestBase {
         ShadowMediaPlayer.addException(DataSource.toDataSource(FileManager.getCacheFile(MD5.getMD5Str(VIDEO) + ".mp4")),
                 new IOException("unsupported"));
 
-        JYRewardVideoActivity2 screen = loadAndShow();
+        JYRewardVideoActivity2 screen = loadAndShow(JYRewardVideoActivity2.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_close).getVisibility());
         assertEquals("网络状态差，请检查网络。。", ShadowToast.getTextOfLatestToast());
         assertFalse(events.contains("show"));
+    }
+
+    @Test
+    public void olderScreenReportsAPlayerErrorAndCloses() throws Exception {
+        server.bid("reward", videoBid().put("check_error_info", urls(BASE + "/track/error")));
+        JYRewardVideoActivity screen = loadAndShow(JYRewardVideoActivity.class);
+        ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.video_view));
+
+        // not consumed, so VideoView goes on to its completion callback
+        assertFalse(video.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals("error 10002", events.get(events.size() - 1));
+        assertTrue(screen.isFinishing());
+        await(() -> server.count("/track/error") == 1);
     }
 }

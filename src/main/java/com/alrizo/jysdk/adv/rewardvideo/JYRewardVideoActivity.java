@@ -81,6 +81,8 @@ public class JYRewardVideoActivity extends Activity {
 
     private void initView() {
 
+        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView.setVisibility(View.VISIBLE);
         jy_video_end = (RelativeLayout) findViewById(R.id.jy_video_end);
         jy_video_end_reward_ad_icon = (JYRoundRectImageView) findViewById(R.id.jy_video_end_reward_ad_icon);
         tv_video_end_title = (TextView) findViewById(R.id.tv_video_end_title);
@@ -275,10 +277,10 @@ public class JYRewardVideoActivity extends Activity {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     JyLog.e("videoView error");
-                    // Returning true marks the error as handled. The flag decides which branch
-                    // onCompletion takes.
+                    // Returning false lets VideoView go on to its error dialog, whose OK calls
+                    // onCompletion. The flag decides which branch onCompletion takes.
                     videoError = true;
-                    return true;
+                    return false;
                 }
             });
 
