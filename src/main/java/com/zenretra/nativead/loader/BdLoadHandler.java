@@ -43,7 +43,7 @@ final class BdLoadHandler implements InvocationHandler {
                     if (responseList != null && responseList.size() > 0) {
                         FeedAdView.trackUrls(this.adInfo.fillUrls);
                         // NOFILL shows the list at once through 291. Other modes store it in
-                        // bdAds, mark their candidate loaded and let 304 decide.
+                        // bdAds (firstBdAds for FIRSTAD), mark their candidate loaded and let 304 decide.
                         if (this.adInfo.fillMode == AdInfo.AdType.NOFILL.value) {
                             if (this.feedAdView.adListener != null) {
                                 this.feedAdView.adListener.onAdLoaded();
@@ -55,7 +55,8 @@ final class BdLoadHandler implements InvocationHandler {
                             msg.what = 291;
                             this.feedAdView.mainHandler.sendMessage(msg);
                         } else {
-                            this.feedAdView.bdAds = responseList;
+                            if (this.adInfo.fillMode == AdInfo.AdType.FIRSTAD.value) this.feedAdView.firstBdAds = responseList;
+                            else this.feedAdView.bdAds = responseList;
                             if (this.adInfo.fillMode == AdInfo.AdType.SUBAD.value) {
                                 this.feedAdView.subAdState = 1;
                             } else if (this.adInfo.fillMode == AdInfo.AdType.FIRSTAD.value) {

@@ -45,9 +45,9 @@ final class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
                     msg.obj = adList;
                     this.nativeAdContainer.handler.sendMessage(msg);
                 } else {
-                    // Stored in a single field shared by both slots, then 304 decides which ad is
-                    // used.
-                    this.nativeAdContainer.ksAds = adList;
+                    // Stored in its slot's field, then 304 decides which ad is used.
+                    if (this.adInfo.type == AdInfo.AdType.FIRSTAD.value) this.nativeAdContainer.firstKsAds = adList;
+                    else this.nativeAdContainer.ksAds = adList;
 
                     if (this.adInfo.type == AdInfo.AdType.SUBAD.value) {
 

@@ -61,12 +61,14 @@ public final class FeedAdView extends FrameLayout {
     protected int hadsAdType = -2;
     private int adWidth = -1;
     private int adHeight = -1;
-    private BannerAd2 hadsNativeAd;
+    // The fallback (FIRSTAD) candidate's own KS list, Baidu list and hads view, so a fallback of the
+    // primary's platform leaves the primary's in place.
+    private BannerAd2 hadsNativeAd, firstHadsNativeAd;
     private NativeExpressAD2 gdtExpressAd;
     NativeExpressADData2 gdtAdData;
     AdInfo shownAd;
-    List<KsFeedAd> ksAds;
-    List<NativeResponse> bdAds;
+    List<KsFeedAd> ksAds, firstKsAds;
+    List<NativeResponse> bdAds, firstBdAds;
     /**
      * Set once message 304 has made its choice. Later 304 messages are ignored, so only one
      * outcome is reported.
@@ -464,18 +466,20 @@ public final class FeedAdView extends FrameLayout {
                                     }
                                 } else if (FeedAdView.this.fallbackAd.dspType.equals("qa_hads") || FeedAdView.this.fallbackAd.dspType.equals("qa_oppo")) {
                                     if (FeedAdView.this.adListener != null) {
-                                        if (FeedAdView.this.hadsNativeAd != null) {
+                                        if (FeedAdView.this.firstHadsNativeAd != null) {
                                             if (FeedAdView.this.adListener != null) {
                                                 FeedAdView.this.adListener.onAdLoaded();
                                             }
 
+                                            // 297 attaches hadsNativeAd
+                                            FeedAdView.this.hadsNativeAd = FeedAdView.this.firstHadsNativeAd;
                                             FeedAdView.this.mainHandler.sendEmptyMessage(297);
                                         } else {
                                             FeedAdView.this.adListener.onAdFailed("feed fill mode 2 native_error: nativeAdData is empty");
                                         }
                                     }
                                 } else if (FeedAdView.this.fallbackAd.dspType.equals("qa_ks")) {
-                                    if (FeedAdView.this.ksAds != null) {
+                                    if (FeedAdView.this.firstKsAds != null) {
                                         if (FeedAdView.this.adListener != null) {
                                             FeedAdView.this.adListener.onAdLoaded();
                                         }
@@ -483,13 +487,13 @@ public final class FeedAdView extends FrameLayout {
                                         FeedAdView.this.shownAd = FeedAdView.this.fallbackAd;
                                         msg = Message.obtain();
                                         msg.what = 288;
-                                        msg.obj = FeedAdView.this.ksAds;
+                                        msg.obj = FeedAdView.this.firstKsAds;
                                         FeedAdView.this.mainHandler.sendMessage(msg);
                                     } else if (FeedAdView.this.adListener != null) {
                                         FeedAdView.this.adListener.onAdFailed("feed fill mode 2 ks_error: ad info is empty");
                                     }
                                 } else if (FeedAdView.this.fallbackAd.dspType.equals("qa_bd")) {
-                                    if (FeedAdView.this.bdAds != null) {
+                                    if (FeedAdView.this.firstBdAds != null) {
                                         if (FeedAdView.this.adListener != null) {
                                             FeedAdView.this.adListener.onAdLoaded();
                                         }
@@ -497,7 +501,7 @@ public final class FeedAdView extends FrameLayout {
                                         FeedAdView.this.shownAd = FeedAdView.this.fallbackAd;
                                         msg = Message.obtain();
                                         msg.what = 291;
-                                        msg.obj = FeedAdView.this.bdAds;
+                                        msg.obj = FeedAdView.this.firstBdAds;
                                         FeedAdView.this.mainHandler.sendMessage(msg);
                                     } else if (FeedAdView.this.adListener != null) {
                                         FeedAdView.this.adListener.onAdFailed("feed fill mode 2 bd_error: ad info is empty");
@@ -672,6 +676,9 @@ public final class FeedAdView extends FrameLayout {
             if (this.hadsNativeAd != null) {
                 this.hadsNativeAd.release();
             }
+            if (this.firstHadsNativeAd != null) {
+                this.firstHadsNativeAd.release();
+            }
 
             if (this.gdtExpressAd != null) {
                 this.gdtExpressAd = null;
@@ -787,7 +794,9 @@ public final class FeedAdView extends FrameLayout {
                         }
 
                         BannerAdListener listener = new HadsAdCallback(FeedAdView.this, this.adInfo);
-                        FeedAdView.this.hadsNativeAd = new BannerAd2(FeedAdView.this.contextRef.get(), FeedAdView.this.hadsAdType, this.adInfo, FeedAdView.this.adWidth, FeedAdView.this.adHeight, listener);
+                        BannerAd2 banner = new BannerAd2(FeedAdView.this.contextRef.get(), FeedAdView.this.hadsAdType, this.adInfo, FeedAdView.this.adWidth, FeedAdView.this.adHeight, listener);
+                        if (this.adInfo.fillMode == AdInfo.AdType.FIRSTAD.value) FeedAdView.this.firstHadsNativeAd = banner;
+                        else FeedAdView.this.hadsNativeAd = banner;
                         FeedAdView.trackUrls(this.adInfo.requestUrls);
                     } catch (Throwable loadError) {
                         loadError.printStackTrace();
@@ -802,7 +811,9 @@ public final class FeedAdView extends FrameLayout {
                         }
 
                         BannerAdListener listener = new HadsAdCallback(FeedAdView.this, this.adInfo);
-                        FeedAdView.this.hadsNativeAd = new BannerAd2(FeedAdView.this.contextRef.get(), FeedAdView.this.hadsAdType, this.adInfo, FeedAdView.this.adWidth, FeedAdView.this.adHeight, listener);
+                        BannerAd2 banner = new BannerAd2(FeedAdView.this.contextRef.get(), FeedAdView.this.hadsAdType, this.adInfo, FeedAdView.this.adWidth, FeedAdView.this.adHeight, listener);
+                        if (this.adInfo.fillMode == AdInfo.AdType.FIRSTAD.value) FeedAdView.this.firstHadsNativeAd = banner;
+                        else FeedAdView.this.hadsNativeAd = banner;
                         FeedAdView.trackUrls(this.adInfo.requestUrls);
                     } catch (Throwable loadError) {
                         loadError.printStackTrace();

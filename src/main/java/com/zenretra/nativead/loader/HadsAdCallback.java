@@ -4,8 +4,8 @@ import com.zenretra.ads.model.AdInfo;
 import com.zenretra.hads.ad.banner.BannerAdListener;
 
 /**
- * Listener for the BannerAd2 created in AdLoadTask. The view is already held in hadsNativeAd, so a
- * successful load only changes state or attaches it.
+ * Listener for the BannerAd2 created in AdLoadTask. The view is already held in hadsNativeAd (or
+ * firstHadsNativeAd for a FIRSTAD candidate), so a successful load only changes state or attaches it.
  */
 final class HadsAdCallback implements BannerAdListener {
         final FeedAdView feedAdView;

@@ -34,8 +34,8 @@ final class KsLoadListener implements KsLoadManager.FeedAdListener {
                 FeedAdView.trackUrls(this.adInfo.responseUrls);
                 FeedAdView.trackUrls(this.adInfo.fillUrls);
                 Message msg;
-                // NOFILL shows the list at once through 288. Other modes store it in ksAds, mark
-                // their candidate loaded and defer to 304.
+                // NOFILL shows the list at once through 288. Other modes store it in ksAds
+                // (firstKsAds for FIRSTAD), mark their candidate loaded and defer to 304.
                 if (this.adInfo.fillMode == AdInfo.AdType.NOFILL.value) {
                     if (this.feedAdView.adListener != null) {
                         this.feedAdView.adListener.onAdLoaded();
@@ -47,7 +47,8 @@ final class KsLoadListener implements KsLoadManager.FeedAdListener {
                     msg.what = 288;
                     this.feedAdView.mainHandler.sendMessage(msg);
                 } else {
-                    this.feedAdView.ksAds = adList;
+                    if (this.adInfo.fillMode == AdInfo.AdType.FIRSTAD.value) this.feedAdView.firstKsAds = adList;
+                    else this.feedAdView.ksAds = adList;
                     if (this.adInfo.fillMode == AdInfo.AdType.SUBAD.value) {
                         this.feedAdView.subAdState = 1;
                     } else if (this.adInfo.fillMode == AdInfo.AdType.FIRSTAD.value) {

@@ -51,7 +51,8 @@ public final class NativeAdContainer extends FrameLayout {
     private List adViews = new ArrayList();
     private NativeExpressAD2 gdtAd;
     List<NativeExpressADData2> firstAds, subAds;
-    List<KsFeedAd> ksAds;
+    // The FIRSTAD slot's KS list is kept apart, so a fallback of the primary's platform leaves the primary's in place.
+    List<KsFeedAd> ksAds, firstKsAds;
     private MediaEventCallback mediaListener;
     private HashMap<String, AdCacheEntry> adCache;
     private WeakReference<Context> contextRef;
@@ -143,11 +144,11 @@ public final class NativeAdContainer extends FrameLayout {
                                     }
 
                                 } else if (fallbackAd.dspType.equals("qa_ks")) {
-                                    if (ksAds != null) {
+                                    if (firstKsAds != null) {
                                         currentAd = fallbackAd;
                                         Message msg2 = Message.obtain();
                                         msg2.what = 288;
-                                        msg2.obj = ksAds;
+                                        msg2.obj = firstKsAds;
                                         handler.sendMessage(msg2);
                                     } else {
                                         if (listener != null) {

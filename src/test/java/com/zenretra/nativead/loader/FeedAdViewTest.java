@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenretra.AdTestSupport;
 import com.zenretra.api.comm.QaAdSdk;
@@ -34,7 +35,11 @@ public class FeedAdViewTest {
             + " \"backupAds\": [{\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"1303\", \"adType\": 2,"
             + " \"exposureUrls\": [\"" + TRACK + "backup-show\"]}]},"
             + "\"9304_native\": {\"platform\": \"qa_ks\", \"appId\": \"\", \"posId\": \"1304\", \"adType\": 0},"
-            + "\"9401_nativeModel\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"1401\", \"adType\": 0}}";
+            + "\"9305_native\": {\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"1305\", \"adType\": 1,"
+            + " \"backupAds\": [{\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"1306\", \"adType\": 2}]},"
+            + "\"9401_nativeModel\": {\"platform\": \"qa_gdt\", \"appId\": \"g1\", \"posId\": \"1401\", \"adType\": 0},"
+            + "\"9402_nativeModel\": {\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"1402\", \"adType\": 1,"
+            + " \"backupAds\": [{\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"1403\", \"adType\": 2}]}}";
 
     private final StringBuilder events = new StringBuilder();
     private Activity activity;
@@ -135,6 +140,24 @@ public class FeedAdViewTest {
         AdTestSupport.waitUntil(() -> ZenretraServer.tracks().contains("/t/backup-show"));
     }
 
+    @Test
+    public void ksPrimaryShowsItsOwnAdBesideAKsBackup() throws Exception {
+        final View[] shown = new View[1];
+        QaAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd("9305", new QaAdNative.NativeExpressAdListener() {
+            @Override
+            public void onAdLoad(QaNativeExpressAd nativeExpressAd) {
+                shown[0] = nativeExpressAd.getAdView();
+            }
+
+            @Override
+            public void onError(String message) {
+                events.append("failed:").append(message).append(',');
+            }
+        });
+        AdTestSupport.waitUntil(() -> shown[0] != null && ((FeedAdView) shown[0]).getChildCount() > 0);
+        assertEquals("KS feed ad 1305", ((TextView) ((FeedAdView) shown[0]).getChildAt(0)).getText().toString());
+    }
+
     private String loadFails(String id) throws Exception {
         QaAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(id, new QaAdNative.NativeExpressAdListener() {
             @Override
@@ -153,8 +176,21 @@ public class FeedAdViewTest {
 
     @Test
     public void containerDeliversFiveExpressViewsAndReportsTheClosedOne() throws Exception {
+        List<View> views = loadContainer("9401");
+        assertEquals(5, views.size());
+        views.get(2).performLongClick();
+        assertEquals("loaded,closed:true,", events.toString());
+    }
+
+    @Test
+    public void containerShowsTheKsPrimaryBesideAKsBackup() throws Exception {
+        assertEquals("KS feed ad 1402", ((TextView) loadContainer("9402").get(0)).getText().toString());
+    }
+
+    /** Loads a container of slot id and waits for its result; a close reports whether it was the third view. */
+    private List<View> loadContainer(String id) throws Exception {
         final List<View> views = new ArrayList<>();
-        new NativeAdContainer(activity, "9401", new AdCallback() {
+        new NativeAdContainer(activity, id, new AdCallback() {
             @Override
             public void onAdFailed() {
                 events.append("failed,");
@@ -172,8 +208,6 @@ public class FeedAdViewTest {
             }
         });
         AdTestSupport.waitUntil(() -> events.length() > 0);
-        assertEquals(5, views.size());
-        views.get(2).performLongClick();
-        assertEquals("loaded,closed:true,", events.toString());
+        return views;
     }
 }
