@@ -44,7 +44,8 @@ final class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener 
     public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
         owner.reportUrls(ad.loadUrls);
         if (list != null && !list.isEmpty()) {
-            owner.ksAd = list.get(0);
+            if (ad == owner.primaryAd) owner.ksAd = list.get(0);
+            else owner.ksBackupAd = list.get(0);
             if (ad.adType == AdInfo.AdType.NOFILL.value) {
                 RewardVideoLoader.loadState = 2;
                 if (owner.callback != null) {

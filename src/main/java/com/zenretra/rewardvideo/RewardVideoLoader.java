@@ -102,9 +102,11 @@ public final class RewardVideoLoader {
     private RewardVideoAd baiduBackupAd;
     private com.baidu.mobads.sdk.api.RewardVideoAd baiduBackupSubAd;
     /**
-     * Cleared before each ks load and set by KsRewardLoadListener to the first returned ad.
+     * Cleared before each ks load and set by KsRewardLoadListener to the first returned ad; the
+     * backup slot's ad is kept in ksBackupAd.
      */
     KsRewardVideoAd ksAd;
+    KsRewardVideoAd ksBackupAd;
 
     /**
      * Only reads the cache; nothing is requested until loadAd(). If the slot has no cached entry,
@@ -576,7 +578,8 @@ public final class RewardVideoLoader {
         if (ksInitialized) {//快手SDK初始化成功
             try {
                 // Cleared so a previous ad cannot be shown if this load fails.
-                ksAd = null;
+                if (adInfo == primaryAd) ksAd = null;
+                else ksBackupAd = null;
                 // positionId must parse as a long; otherwise the catch marks the slot failed, or
                 // reports "reward video error" for a NOFILL ad.
                 KsScene scene = new KsScene.Builder(Long.parseLong(adInfo.positionId)).build();
@@ -721,9 +724,10 @@ public final class RewardVideoLoader {
                     } else if (adInfo.platform.equals("qa_ks")) {//快手SDK
                         // The interaction listener is attached only at show time, so playback
                         // events arrive through KsRewardInteractionListener.
-                        if (ksAd != null && ksAd.isAdEnable()) {
-                            ksAd.setRewardAdInteractionListener(new KsRewardInteractionListener(this, adInfo));
-                            ksAd.showRewardVideoAd(activity, null);
+                        KsRewardVideoAd ks = adInfo == primaryAd ? ksAd : ksBackupAd;
+                        if (ks != null && ks.isAdEnable()) {
+                            ks.setRewardAdInteractionListener(new KsRewardInteractionListener(this, adInfo));
+                            ks.showRewardVideoAd(activity, null);
                         } else {
                             if (callback != null) {
                                 callback.onAdFailed("video is not ready");

@@ -52,8 +52,9 @@ final class KsLoadCallback implements KsLoadManager.FullScreenVideoAdListener {
                 outer.onLoadFailed(info);
             }
         } else {
-            // Only the first ad is kept, and this field is shared by both slots.
-            outer.ksVideoAd = adList.get(0);
+            // Only the first ad is kept, in its slot's field.
+            if (info == outer.primaryAd) outer.ksVideoAd = adList.get(0);
+            else outer.ksFallbackVideoAd = adList.get(0);
             if (info.type == AdInfo.AdType.NOFILL.value) {
                 RewardVideoLoader.state =2;
                 if (outer.listener != null) {

@@ -60,6 +60,8 @@ public final class RewardVideoLoader {
      */
     UnifiedInterstitialAD gdtInterstitial, gdtSubInterstitial;
     KsFullScreenVideoAd ksVideoAd;
+    // KS instance of the fallback slot
+    KsFullScreenVideoAd ksFallbackVideoAd;
     // decides once which of the primary and fallback ads is reported as ready
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -557,7 +559,8 @@ public final class RewardVideoLoader {
             try {
                 // Drops any earlier ad so showAd() cannot show a stale one while this request
                 // runs.
-                ksVideoAd = null;
+                if (info == primaryAd) ksVideoAd = null;
+                else ksFallbackVideoAd = null;
                 // placementId must be a decimal long. A parse error marks the slot failed, or is
                 // reported as "reward video error" for a NOFILL ad.
                 KsScene scene = new KsScene.Builder(Long.parseLong(info.placementId))
@@ -616,9 +619,10 @@ public final class RewardVideoLoader {
         if (loadedAd != null) {
             try {
                 if (loadedAd.platform.equals("qa_ks")) { // kuaishou
-                    if (ksVideoAd != null && ksVideoAd.isAdEnable()) {
-                        ksVideoAd.setFullScreenVideoAdInteractionListener(new KsInteractionCallback(this, loadedAd));
-                        ksVideoAd.showFullScreenVideoAd(activity, null);
+                    KsFullScreenVideoAd ksAd = loadedAd == primaryAd ? ksVideoAd : ksFallbackVideoAd;
+                    if (ksAd != null && ksAd.isAdEnable()) {
+                        ksAd.setFullScreenVideoAdInteractionListener(new KsInteractionCallback(this, loadedAd));
+                        ksAd.showFullScreenVideoAd(activity, null);
                     } else {
                         if (listener != null) {
                             listener.onError("video is not ready");
