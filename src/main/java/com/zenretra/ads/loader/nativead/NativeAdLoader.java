@@ -1012,10 +1012,10 @@ public final class NativeAdLoader {
                                         }
                                     }
                                 } else if (secondaryAdInfo.platform.equals("qa_ks")) {
-                                    if (ksAdCache != null) {
+                                    if (firstKsAdCache != null) {
                                         Message msg1 = Message.obtain();
                                         msg1.what = 281;
-                                        ksAdData = ksAdCache;
+                                        ksAdData = firstKsAdCache;
                                         msg1.obj = ksAdData;
                                         mainHandler.sendMessage(msg1);
                                     } else {
@@ -1024,10 +1024,10 @@ public final class NativeAdLoader {
                                         }
                                     }
                                 } else if (secondaryAdInfo.platform.equals("qa_bd") && !isBaiduSdkPresent()) {
-                                    if (baiduAdCache != null) {
+                                    if (firstBaiduAdCache != null) {
                                         Message msg1 = Message.obtain();
                                         msg1.what = 4386;
-                                        baiduAdData = baiduAdCache;
+                                        baiduAdData = firstBaiduAdCache;
                                         msg1.obj = baiduAdData;
                                         mainHandler.sendMessage(msg1);
                                     } else {
@@ -1036,10 +1036,10 @@ public final class NativeAdLoader {
                                         }
                                     }
                                 } else if (secondaryAdInfo.platform.equals("qa_bd") && isBaiduSdkPresent()) {
-                                    if (baiduSdkAdCache != null) {
+                                    if (firstBaiduSdkAdCache != null) {
                                         Message msg1 = Message.obtain();
                                         msg1.what = 4386;
-                                        baiduSdkAdData = baiduSdkAdCache;
+                                        baiduSdkAdData = firstBaiduSdkAdCache;
                                         msg1.obj = baiduSdkAdData;
                                         mainHandler.sendMessage(msg1);
                                     } else {
@@ -1191,9 +1191,9 @@ public final class NativeAdLoader {
         } else if (platform.equals("qa_hads") || platform.equals("qa_oppo")) {
             return nativeAdData != null;
         } else if (platform.equals("qa_ks")) {
-            return ksAdCache != null;
+            return ksAdData != null;
         } else if (platform.equals("qa_bd")) {
-            return isBaiduSdkPresent() ? baiduSdkAdCache != null : baiduAdCache != null;
+            return isBaiduSdkPresent() ? baiduSdkAdData != null : baiduAdData != null;
         }
         return false;
     }
@@ -1397,9 +1397,9 @@ public final class NativeAdLoader {
                                         msg1.obj = ksAdData;
                                         mainHandler.sendMessage(msg1);
                                     } else {
-                                        // Only the first KS ad is cached. Both layers share this
-                                        // one cache field.
-                                        ksAdCache = list.get(0);
+                                        // Only the first KS ad is cached, in its layer's field.
+                                        if (adInfo.adType == AdInfo.AdType.FIRSTAD.value) firstKsAdCache = list.get(0);
+                                        else ksAdCache = list.get(0);
                                         if (adInfo.adType == AdInfo.AdType.SUBAD.value) {// 二层广告
                                             subAdState = 1;
                                         } else if (adInfo.adType == AdInfo.AdType.FIRSTAD.value) {// 一层广告
@@ -1613,7 +1613,8 @@ public final class NativeAdLoader {
                                         msg1.obj = baiduSdkAdData;
                                         mainHandler.sendMessage(msg1);
                                     } else {
-                                        baiduSdkAdCache = ads.get(0);
+                                        if (adInfo.adType == AdInfo.AdType.FIRSTAD.value) firstBaiduSdkAdCache = ads.get(0);
+                                        else baiduSdkAdCache = ads.get(0);
                                         if (adInfo.adType == AdInfo.AdType.SUBAD.value) {// 二层广告
                                             subAdState = 1;
                                         } else if (adInfo.adType == AdInfo.AdType.FIRSTAD.value) {// 一层广告
@@ -1709,7 +1710,8 @@ public final class NativeAdLoader {
                                         msg1.obj = baiduAdData;
                                         mainHandler.sendMessage(msg1);
                                     } else {
-                                        baiduAdCache = ads.get(0);
+                                        if (adInfo.adType == AdInfo.AdType.FIRSTAD.value) firstBaiduAdCache = ads.get(0);
+                                        else baiduAdCache = ads.get(0);
                                         if (adInfo.adType == AdInfo.AdType.SUBAD.value) {// 二层广告
                                             subAdState = 1;
                                         } else if (adInfo.adType == AdInfo.AdType.FIRSTAD.value) {// 一层广告
@@ -2000,6 +2002,7 @@ public final class NativeAdLoader {
 
     // region Attributes specific to the KS platform.
     KsNativeAd ksAdCache;
+    KsNativeAd firstKsAdCache;
     KsNativeAd ksAdData;
     // endregion
 
@@ -2015,11 +2018,13 @@ public final class NativeAdLoader {
 
     // region Attributes specific to the Baidu platform.
     com.baidu.mobads.sdk.api.NativeResponse baiduSdkAdCache;
+    com.baidu.mobads.sdk.api.NativeResponse firstBaiduSdkAdCache;
     com.baidu.mobads.sdk.api.NativeResponse baiduSdkAdData;
     private com.baidu.mobads.sdk.api.BaiduNativeManager baiduSdkManager;
     NativeResponse baiduAdData;
     private BaiduNativeManager baiduFeedManager;
     NativeResponse baiduAdCache;
+    NativeResponse firstBaiduAdCache;
     // endregion
 
     private NativeAdData resultAd;

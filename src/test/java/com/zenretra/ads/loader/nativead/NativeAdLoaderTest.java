@@ -51,7 +51,9 @@ public class NativeAdLoaderTest {
             + " \"errorReportUrl\": \"http://ad.report.example/native-err\","
             + " \"backupAds\": [{\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"0\", \"adType\": 2}]},"
             + "\"9207_native\": {\"platform\": \"qa_hads\", \"posId\": \"h207\", \"adType\": 1, \"serverUrl\": \"https://hads.report.example/ad\","
-            + " \"backupAds\": [{\"platform\": \"qa_hads\", \"posId\": \"h208\", \"adType\": 2, \"serverUrl\": \"https://hads.report.example/ad\"}]}}";
+            + " \"backupAds\": [{\"platform\": \"qa_hads\", \"posId\": \"h208\", \"adType\": 2, \"serverUrl\": \"https://hads.report.example/ad\"}]},"
+            + "\"9208_native\": {\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"2208\", \"adType\": 1,"
+            + " \"backupAds\": [{\"platform\": \"qa_ks\", \"appId\": \"k1\", \"posId\": \"2209\", \"adType\": 2}]}}";
 
     private final StringBuilder events = new StringBuilder();
     private QaNativeUnifiedAd loaded;
@@ -160,6 +162,12 @@ public class NativeAdLoaderTest {
         bindShowAndClick(load("9207"));
         assertEquals("Second", loaded.getAdTitle());
         assertEquals("https://landing.example/s", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void ksSecondLayerWinsOverKsFirstLayer() throws Exception {
+        load("9208");
+        assertEquals("KS ad 2208", loaded.getAdTitle());
     }
 
     @Test
